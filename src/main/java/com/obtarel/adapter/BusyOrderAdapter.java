@@ -78,7 +78,7 @@ public class BusyOrderAdapter extends BaseAdapter {
 		order = (PagingData) getItem(position);
 		if (order != null) {
 			holder.tvName.setText(order.getRealName());
-			holder.tvNum.setText(order.getOrderNO());
+			holder.tvNum.setText(order.getOrderNo());
 			holder.tvState.setText(order.getStatusDesc());
 			holder.tvtel.setText(order.getPhone());
 			holder.tvAddr.setText(order.getAddress());
@@ -88,7 +88,7 @@ public class BusyOrderAdapter extends BaseAdapter {
 			holder.tvTime.setText(order.getCreationTimeFormat());
 			// Rows with status "30" hide both the change-state area and the nulllbox area; any
 			// other status shows them again, which recycled rows need.
-			if (order.getStatus().equals("30")) {
+			if (order.getStatus() == 30) {
 				holder.ll_ChangeState.setVisibility(View.GONE);
 				holder.ll_nulllbox.setVisibility(View.GONE);
 			}else{

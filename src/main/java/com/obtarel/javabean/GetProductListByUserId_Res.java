@@ -53,6 +53,7 @@ public class GetProductListByUserId_Res implements Serializable{
          * ShoppingCartProduct.size().
          */
         public int TotalNum;
+        public float TotalPrice;
         public List<ShoppingCartProduct> ShoppingCartProduct;
 
         public int getTotalNum() {
@@ -61,6 +62,10 @@ public class GetProductListByUserId_Res implements Serializable{
 
         public void setTotalNum(int TotalNum) {
             this.TotalNum = TotalNum;
+        }
+
+        public float getTotalPrice() {
+            return TotalPrice;
         }
 
         public List<ShoppingCartProduct> getShoppingCartProduct() {

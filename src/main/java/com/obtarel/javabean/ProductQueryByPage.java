@@ -17,6 +17,8 @@ public class ProductQueryByPage extends BasicBean implements Serializable {
 	private String	Factory;						// 原厂
 	private String	WarehouseAddress;				// 库存地址
 	private int			Breed;
+	private String	Shape, ThicknessStart, ThicknessEnd, WidthStart, WidthEnd, LengthStart, LengthEnd,
+			OutDiameterStart, OutDiameterEnd;					// 管材筛选：形状、厚度、宽度、长度、外径范围
 	/**
 	 * PageIndex and PageSize also start at 0. Nothing here checks their range or requires them to
 	 * be set.
@@ -136,6 +138,47 @@ public class ProductQueryByPage extends BasicBean implements Serializable {
 
 	public void setSortType(int sortType) {
 		SortType = sortType;
+	}
+
+	// 旧页面按品种名称查询：卷、带 1，板 2，管 3
+	public void setBreed(String breedName) {
+		Breed = "板".equals(breedName) ? 2 : "管".equals(breedName) ? 3 : 1;
+	}
+
+	public void setShape(String value) {
+		Shape = value;
+	}
+
+	public void setThicknessStart(String value) {
+		ThicknessStart = value;
+	}
+
+	public void setThicknessEnd(String value) {
+		ThicknessEnd = value;
+	}
+
+	public void setWidthStart(String value) {
+		WidthStart = value;
+	}
+
+	public void setWidthEnd(String value) {
+		WidthEnd = value;
+	}
+
+	public void setLengthStart(String value) {
+		LengthStart = value;
+	}
+
+	public void setLengthEnd(String value) {
+		LengthEnd = value;
+	}
+
+	public void setOutDiameterStart(String value) {
+		OutDiameterStart = value;
+	}
+
+	public void setOutDiameterEnd(String value) {
+		OutDiameterEnd = value;
 	}
 
 }

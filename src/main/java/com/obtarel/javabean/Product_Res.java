@@ -87,6 +87,40 @@ public class Product_Res implements Serializable {
 		private boolean	Enabled;
 		private boolean	DelFlag;
 		private String	ProductStateName;			// 产品状态（在售，下线）
+		private String	ShopId, ProductName, SpecCombin, ReferThickness, ProductNo, Shape, Thickness;
+
+		// 旧的产品详情页按 getData().getProduct() 读取同一个产品
+		public Data getProduct() {
+			return this;
+		}
+
+		public String getShopId() {
+			return ShopId;
+		}
+
+		public String getProductName() {
+			return ProductName;
+		}
+
+		public String getSpecCombin() {
+			return SpecCombin;
+		}
+
+		public String getReferThickness() {
+			return ReferThickness;
+		}
+
+		public String getProductNo() {
+			return ProductNo;
+		}
+
+		public String getShape() {
+			return Shape;
+		}
+
+		public String getThickness() {
+			return Thickness;
+		}
 
 		public String getProductStateName() {
 			return ProductStateName;

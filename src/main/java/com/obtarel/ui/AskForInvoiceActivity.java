@@ -119,7 +119,7 @@ public class AskForInvoiceActivity extends Activity implements
 		ColorDrawable dw = new ColorDrawable(-1);
 		pw.setBackgroundDrawable(dw);
 		pw.setAnimationStyle(R.style.mypopwindow_anim_style);
-		pw.showAtLocation(findViewById(R.id.llProvinceChoice), Gravity.BOTTOM,
+		pw.showAtLocation((View) findViewById(R.id.llProvinceChoice), Gravity.BOTTOM,
 				0, 0);
 		lvProvince = (ListView) layoutView.findViewById(R.id.lvProvince);
 		lvCity = (ListView) layoutView.findViewById(R.id.lvCity);

@@ -158,10 +158,10 @@ public class BanDeviceDetailActivity extends Activity {
 	private void setingData() {
 		tv_dengji.setText(mProduct_Res.getData().getProduct().getLevel());
 		tv_canhou.setText(mProduct_Res.getData().getProduct().getReferThickness());
-		tv_shuliang.setText(mProduct_Res.getData().getProduct().getProductCount());
+		tv_shuliang.setText(String.valueOf(mProduct_Res.getData().getProduct().getProductCount()));
 		tv_maxzhongliang.setText(String.valueOf(mProduct_Res.getData().getProduct().getWeight()));
 		tv_beizhu.setText(mProduct_Res.getData().getProduct().getIntro());
-		tv_Breed.setText(mProduct_Res.getData().getProduct().getBreed());  //品种
+		tv_Breed.setText(String.valueOf(mProduct_Res.getData().getProduct().getBreed()));  //品种
 		// Shows material and surface as "material/surface". String.valueOf turns a null material
 		// into "null".
 		tv_Material.setText(new StringBuilder(String.valueOf(mProduct_Res.getData().getProduct().getMaterial())).append("/")
@@ -171,7 +171,7 @@ public class BanDeviceDetailActivity extends Activity {
 		tv_ShopName.setText(mProduct_Res.getData().getProduct().getFactory());
 		// A price of exactly 0.0 means "to be negotiated" and is shown as "面议" instead of a
 		// number.
-		if(mProduct_Res.getData().getProduct().getPrice() == 0.0)
+		if(Float.valueOf(mProduct_Res.getData().getProduct().getPrice()) == 0)
 			tv_Price.setText("面议");
 		else
 			tv_Price.setText(String.valueOf(mProduct_Res.getData().getProduct().getPrice())) ;
@@ -440,7 +440,7 @@ public class BanDeviceDetailActivity extends Activity {
 				try {
 					mShoppingCartAddProduct.setProductID(productID);
 					// Always adds a quantity of one; quantities are set elsewhere.
-					mShoppingCartAddProduct.setCount(1);
+					mShoppingCartAddProduct.setCount((float) 1);
 					mShoppingCartAddProduct.setUserID(userID);
 					mShoppingCartAddProduct.setATObjectType(1);
 					mShoppingCartAddProduct.setATObjectID(productID);

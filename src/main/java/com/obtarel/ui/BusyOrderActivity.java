@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Seller-side order list with paging; it also receives status changes made in
- * ChangeOrderStatusActivity and patches the changed row in place.
+ * Seller-side order list with paging. ChangeOrderStatusActivity reports its changes to the
+ * off-line order list held by AppApplication, so a pull-down shows them here.
  */
 public class BusyOrderActivity extends Activity implements
 		IOnOrderStateChangeResultListenner {
@@ -63,7 +63,6 @@ public class BusyOrderActivity extends Activity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_my_order_list);
-		AppApplication.setBusyOrderActivity(this);
 		initial();
 		setGetResultListenner(AppApplication.getOrderFregmentActivity());
 		lv_MyOrder.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -146,8 +145,8 @@ public class BusyOrderActivity extends Activity implements
 					ChangeStatePosition = position;
 					Intent intent = new Intent(BusyOrderActivity.this,
 							ChangeOrderStatusActivity.class);
-					intent.putExtra("orderState", OrderList.get(position)
-							.getStatus());
+					intent.putExtra("orderState", String.valueOf(OrderList.get(position)
+							.getStatus()));
 					intent.putExtra("orderID", OrderList.get(position).getID());
 					startActivity(intent);
 				}
@@ -164,7 +163,7 @@ public class BusyOrderActivity extends Activity implements
 	 */
 	private void complete(OrdersByBuyerPage_Res mProductQueryByPage_Res) {
 		if (mProductQueryByPage_Res != null) {
-			if (mProductQueryByPage_Res.getIsSuccess().equals("true")) {
+			if (mProductQueryByPage_Res.getIsSuccess()) {
 				List<OrdersByBuyerPage_Res.Data.PagingData> temp = mProductQueryByPage_Res
 						.getData().getPagingData();
 				// Appends rather than replaces, so pull-up pages accumulate; pull-down clears the
@@ -183,7 +182,7 @@ public class BusyOrderActivity extends Activity implements
 				// Reports the server's total record count, not the loaded row count, to the
 				// listener taken from AppApplication.
 				mResultListenner.onGetResult(2,
-						mProductQueryByPage_Res.getData().getRecordCount(), "");
+						mProductQueryByPage_Res.getData().getRecordCount(), "", null);
 				adapter.setDataList(OrderList);
 				adapter.notifyDataSetChanged();
 				lv_MyOrder.onRefreshComplete();
@@ -278,7 +277,7 @@ public class BusyOrderActivity extends Activity implements
 	}
 
 	/**
-	 * Called by ChangeOrderStatusActivity after the server accepted the change. The row is updated
+	 * Not called any more (see the class comment). The row is updated
 	 * locally without reloading. Status is stored as the string of the code, e.g. STATUS_CLOSED
 	 * becomes "20". Codes outside the four known ones leave the row unchanged but still refresh
 	 * the adapter.
@@ -290,22 +289,22 @@ public class BusyOrderActivity extends Activity implements
 			case ChangeOrderStatusActivity.STATUS_UNCONFIRMED:
 				OrderList.get(ChangeStatePosition).setStatusDesc("等待卖家确认");
 				OrderList.get(ChangeStatePosition).setStatus(
-						String.valueOf(ChangeOrderStatusActivity.STATUS_UNCONFIRMED));
+						ChangeOrderStatusActivity.STATUS_UNCONFIRMED);
 				break;
 			case ChangeOrderStatusActivity.STATUS_UNPAY:
 				OrderList.get(ChangeStatePosition).setStatusDesc("已确认待付款");
 				OrderList.get(ChangeStatePosition).setStatus(
-						String.valueOf(ChangeOrderStatusActivity.STATUS_UNPAY));
+						ChangeOrderStatusActivity.STATUS_UNPAY);
 				break;
 			case ChangeOrderStatusActivity.STATUS_CLOSED:
 				OrderList.get(ChangeStatePosition).setStatusDesc("已关闭");
 				OrderList.get(ChangeStatePosition).setStatus(
-						String.valueOf(ChangeOrderStatusActivity.STATUS_CLOSED));
+						ChangeOrderStatusActivity.STATUS_CLOSED);
 				break;
 			case ChangeOrderStatusActivity.STATUS_FINISH:
 				OrderList.get(ChangeStatePosition).setStatusDesc("交易完成");
 				OrderList.get(ChangeStatePosition).setStatus(
-						String.valueOf(ChangeOrderStatusActivity.STATUS_FINISH));
+						ChangeOrderStatusActivity.STATUS_FINISH);
 				break;
 			default:
 				break;

@@ -92,7 +92,7 @@ public class DaiDeviceDetailActivity extends Activity{
 		tv_baozhuang.setText(mProduct_Res.getData().getProduct().getPackage());
 		tv_beizhu.setText(mProduct_Res.getData().getProduct().getIntro());
 
-		tv_Breed.setText(mProduct_Res.getData().getProduct().getBreed());
+		tv_Breed.setText(String.valueOf(mProduct_Res.getData().getProduct().getBreed()));
 		// Material and surface are shown together, joined by "/".
 		tv_Material.setText(mProduct_Res.getData().getProduct().getMaterial() + "/" + mProduct_Res.getData().getProduct().getSurface());
 		tv_SpecCombin.setText(mProduct_Res.getData().getProduct().getSpecCombin());
@@ -103,7 +103,7 @@ public class DaiDeviceDetailActivity extends Activity{
 		tv_Weight.setText(String.valueOf(mProduct_Res.getData().getProduct().getWeight()));
 		tv_ShopName.setText(mProduct_Res.getData().getProduct().getFactory());
 		// A price of exactly zero is shown as "面议" instead of a number.
-		if(mProduct_Res.getData().getProduct().getPrice() == 0.0){
+		if(Float.valueOf(mProduct_Res.getData().getProduct().getPrice()) == 0){
 			tv_Price.setText("面议");
 		}else{
 			tv_Price.setText(String.valueOf(mProduct_Res.getData().getProduct().getPrice()));
@@ -208,7 +208,7 @@ public class DaiDeviceDetailActivity extends Activity{
 					}else{
 						// The entered amount must lie in (0, weight]. With weight 20, "25" is over
 						// the limit and "0" is rejected by the next check.
-						if(Float.valueOf(dialog_discrip.getText().toString()) > mProduct_Res.getData().getProduct().getWeight()){
+						if(Float.valueOf(dialog_discrip.getText().toString()) > Float.valueOf(mProduct_Res.getData().getProduct().getWeight())){
 							toast = Toast.makeText(DaiDeviceDetailActivity.this, "输入的数目超过最大可供重量！", Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
@@ -367,7 +367,7 @@ public class DaiDeviceDetailActivity extends Activity{
 				try {
 					mShoppingCartAddProduct.setProductID(productID);
 					// The cart request always asks for the product's whole weight.
-					mShoppingCartAddProduct.setCount(mProduct_Res.getData().getProduct().getWeight());
+					mShoppingCartAddProduct.setCount(Float.valueOf(mProduct_Res.getData().getProduct().getWeight()));
 					mShoppingCartAddProduct.setUserID(userID);
 					mShoppingCartAddProduct.setATObjectType(1);
 					mShoppingCartAddProduct.setATObjectID(productID);

@@ -107,9 +107,9 @@ public class GuanDeviceDetailActivity extends Activity{
 			tv_dengji.setText(mProduct_Res.getData().getProduct().getLevel());
 			tv_pinlei.setText(mProduct_Res.getData().getProduct().getKind());
 			tv_baozhuang.setText(mProduct_Res.getData().getProduct().getPackage());
-			tv_maxzhongliang.setText(mProduct_Res.getData().getProduct().getProductCount());
+			tv_maxzhongliang.setText(String.valueOf(mProduct_Res.getData().getProduct().getProductCount()));
 			tv_beizhu.setText(mProduct_Res.getData().getProduct().getIntro());
-			tv_Breed.setText(mProduct_Res.getData().getProduct().getBreed());
+			tv_Breed.setText(String.valueOf(mProduct_Res.getData().getProduct().getBreed()));
 			tv_Material.setText(mProduct_Res.getData().getProduct().getMaterial()+"/"+mProduct_Res.getData().getProduct().getSurface());
 			tv_SpecCombin.setText(mProduct_Res.getData().getProduct().getSpecCombin());
 			tv_houdu.setText(String.valueOf(mProduct_Res.getData().getProduct().getThickness()));
@@ -120,7 +120,7 @@ public class GuanDeviceDetailActivity extends Activity{
 			tv_ShopName.setText(mProduct_Res.getData().getProduct().getFactory());
 			// A price of 0 means there is no fixed price, so 面议 is shown. Case 5 passes this
 			// displayed text on as "Price", so the negotiation page gets 面议 rather than 0.
-			if(mProduct_Res.getData().getProduct().getPrice()==0){
+			if(Float.valueOf(mProduct_Res.getData().getProduct().getPrice()) == 0){
 				tv_Price.setText("面议");
 			}
 			else{
@@ -400,7 +400,7 @@ public class GuanDeviceDetailActivity extends Activity{
 						mShoppingCartAddProduct.setProductID(productID);
 						// The count is always 1 here. Quantities are only chosen through
 						// negotiation.
-						mShoppingCartAddProduct.setCount(1);
+						mShoppingCartAddProduct.setCount((float) 1);
 						mShoppingCartAddProduct.setUserID(userID);
 						mShoppingCartAddProduct.setATObjectType(1);
 						mShoppingCartAddProduct.setATObjectID(productID);

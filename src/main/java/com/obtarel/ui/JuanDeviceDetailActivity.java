@@ -161,9 +161,9 @@ public class JuanDeviceDetailActivity extends Activity {
 		tv_bianbu.setText(mProduct_Res.getData().getProduct().getEdge());
 		tv_gangjuanhao.setText(mProduct_Res.getData().getProduct().getProductNo());
 		tv_baozhuang.setText(mProduct_Res.getData().getProduct().getPackage());
-		tv_shuliang.setText(mProduct_Res.getData().getProduct().getProductCount());
+		tv_shuliang.setText(String.valueOf(mProduct_Res.getData().getProduct().getProductCount()));
 		tv_beizhu.setText(mProduct_Res.getData().getProduct().getIntro());
-		tv_Breed.setText(mProduct_Res.getData().getProduct().getBreed());
+		tv_Breed.setText(String.valueOf(mProduct_Res.getData().getProduct().getBreed()));
 		tv_Material.setText(mProduct_Res.getData().getProduct().getMaterial()+"/"+mProduct_Res.getData().getProduct().getSurface());
 		tv_SpecCombin.setText(mProduct_Res.getData().getProduct().getSpecCombin());
 		tv_WarehouseAddress.setText(mProduct_Res.getData().getProduct().getWarehouseAddress());
@@ -171,7 +171,7 @@ public class JuanDeviceDetailActivity extends Activity {
 		tv_ShopName.setText(mProduct_Res.getData().getProduct().getFactory());
 		tv_ReferThickness.setText(mProduct_Res.getData().getProduct().getReferThickness());
 		// A price of 0 means the price is negotiable and is shown as "面议" instead of a number.
-		if(mProduct_Res.getData().getProduct().getPrice()==0)
+		if(Float.valueOf(mProduct_Res.getData().getProduct().getPrice()) == 0)
 		{
 			tv_Price.setText("面议");
 		}
@@ -274,7 +274,7 @@ public class JuanDeviceDetailActivity extends Activity {
 						{
 							// The quantity may not exceed the product weight, which is the upper
 							// bound here.
-							if(Float.valueOf(dialog_discrip.getText().toString())>mProduct_Res.getData().getProduct().getWeight())
+							if(Float.valueOf(dialog_discrip.getText().toString())>Float.valueOf(mProduct_Res.getData().getProduct().getWeight()))
 							{
 								toast = Toast.makeText(JuanDeviceDetailActivity.this, "输入的数目超过最大可供重量！", Toast.LENGTH_SHORT);	
 								toast.setGravity(Gravity.CENTER, 0, 0);
@@ -440,7 +440,7 @@ public class JuanDeviceDetailActivity extends Activity {
                   try   
                   {
                 	  mShoppingCartAddProduct.setProductID(productID);
-                	  mShoppingCartAddProduct.setCount(mProduct_Res.getData().getProduct().getWeight());
+                	  mShoppingCartAddProduct.setCount(Float.valueOf(mProduct_Res.getData().getProduct().getWeight()));
                 	  mShoppingCartAddProduct.setUserID(userID);
                 	  mShoppingCartAddProduct.setATObjectType(1);
                 	  mShoppingCartAddProduct.setATObjectID(productID);

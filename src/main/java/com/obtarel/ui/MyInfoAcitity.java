@@ -330,7 +330,7 @@ public class MyInfoAcitity extends Activity implements View.OnClickListener
 						m.setData(bundle);
 						handler.sendMessage(m);
 					}
-					else if (result.getIsSuccess().equals(Boolean.toString(true)))
+					else if (result.isIsSuccess())
 					{
 						m.what = 1;
 						handler.sendMessage(m);

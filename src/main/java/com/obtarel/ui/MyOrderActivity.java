@@ -35,8 +35,7 @@ import java.util.List;
  */
 public class MyOrderActivity extends Activity implements IOnCommentResultListenner{
 	/**
-	 * Declared null here and only checked for null before use, so the adapter receives null unless
-	 * uiHandler is assigned before initial() runs.
+	 * Declared null here and only checked for null before use, so sendMessage drops its messages.
 	 */
 	private PullToRefreshListView lv_MyOrder = null;
 	private static UIHandler uiHandler = null;
@@ -71,10 +70,8 @@ public class MyOrderActivity extends Activity implements IOnCommentResultListenn
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_my_order_list);
-		// Registered so other screens can reach this list; the result listener is then taken from
-		// the application object, so that object must hold the order fragment before this screen
-		// opens.
-		AppApplication.setMyOrderActivity(this);
+		// The result listener is taken from the application object, so that object must hold the
+		// order fragment before this screen opens.
 		orderType = getIntent().getStringExtra("orderType");
 		initial();
 		setGetResultListenner(AppApplication.getOrderFregmentActivity());
@@ -113,7 +110,7 @@ public class MyOrderActivity extends Activity implements IOnCommentResultListenn
 		lv_MyOrder = (PullToRefreshListView) findViewById(R.id.clv_collection);
 		lv_MyOrder.setMode(PullToRefreshBase.Mode.BOTH);
 		initListView();
-		adapter = new MyOrderAdapter(MyOrderActivity.this, uiHandler,mListener);
+		adapter = new MyOrderAdapter(MyOrderActivity.this, true);
 		lv_MyOrder.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
@@ -187,7 +184,7 @@ public class MyOrderActivity extends Activity implements IOnCommentResultListenn
 	 */
 	private void complete(OrdersByBuyerPage_Res mProductQueryByPage_Res){
 		if(mProductQueryByPage_Res != null){
-				if(mProductQueryByPage_Res.getIsSuccess().equals("true")){
+				if(mProductQueryByPage_Res.getIsSuccess()){
 					List<OrdersByBuyerPage_Res.Data.PagingData> temp = mProductQueryByPage_Res.getData().getPagingData();
 					OrderList.addAll(temp);
 					// An empty page leaves pageIndex unchanged, so the next pull-up asks for the
@@ -203,7 +200,7 @@ public class MyOrderActivity extends Activity implements IOnCommentResultListenn
 					}
 					// The record count is passed on as a string and also parsed into listcount, so
 					// it must be numeric or Integer.valueOf throws.
-					mResultListenner.onGetResult(1,mProductQueryByPage_Res.getData().getRecordCount(),"");
+					mResultListenner.onGetResult(1,mProductQueryByPage_Res.getData().getRecordCount(),"",null);
 					listcount = Integer.valueOf(mProductQueryByPage_Res.getData().getRecordCount());
 					adapter.setDataList(OrderList);
 					adapter.notifyDataSetChanged();
@@ -314,7 +311,7 @@ public class MyOrderActivity extends Activity implements IOnCommentResultListenn
 				adapter.setDataList(OrderList);
 				adapter.notifyDataSetChanged();
 			}else{
-				mResultListenner.onGetResult(1,String.valueOf(--listcount),"");
+				mResultListenner.onGetResult(1,String.valueOf(--listcount),"",null);
 				OrderList.remove(commentPosition);
 				adapter.setDataList(OrderList);
 				adapter.notifyDataSetChanged();

@@ -21,6 +21,7 @@ import com.obtarel.constants.AppApplication;
 import com.obtarel.constants.Data;
 import com.obtarel.javabean.OrdersByBuyerPage;
 import com.obtarel.javabean.OrdersByBuyerPage_Res;
+import com.obtarel.model.IOnOrderStateChangeResultListenner;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
@@ -31,7 +32,7 @@ import java.util.List;
 /**
  * Shows the buyer's offline orders 10 at a time, with pull-to-refresh and load-more at the bottom.
  */
-public class OffLineOrderActivity extends Activity {
+public class OffLineOrderActivity extends Activity implements IOnOrderStateChangeResultListenner {
     /**
      * uiHandler is never assigned, so both sendMessage helpers do nothing. Only the direct adapter
      * updates in complete change the list.
@@ -275,6 +276,14 @@ public class OffLineOrderActivity extends Activity {
             OrderList.clear();
             new AsyncLoader().execute();
             adapter.notifyDataSetChanged();
+        }
+    }
+
+    // ChangeOrderStatusActivity reports an accepted status change here; the list is reloaded.
+    @Override
+    public void onGetResult(boolean isConfirm, int operateType) {
+        if (isConfirm) {
+            reFlash();
         }
     }
 

@@ -22,6 +22,7 @@ import com.obtarel.constants.AppApplication;
 import com.obtarel.constants.Data;
 import com.obtarel.javabean.OrdersByBuyerPage;
 import com.obtarel.javabean.OrdersByBuyerPage_Res;
+import com.obtarel.model.IOnCommentResultListenner;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.util.PageUtil;
 import com.obtarel.widget.RefreshLayout;
@@ -34,7 +35,7 @@ import java.util.List;
  * 在线订单列表
  * 
  */
-public class OnLineOrderActivity extends Activity {
+public class OnLineOrderActivity extends Activity implements IOnCommentResultListenner {
 	private RefreshLayout lv_MyOrder = null;
 	private LinearLayout No_Goods;
 	private TextView nothingMassege;
@@ -227,6 +228,14 @@ public class OnLineOrderActivity extends Activity {
 		OrderList.clear();
 		new AsyncLoader().execute();
 		adapter.notifyDataSetChanged();
+	}
+
+	// CompanyCommentActivity reports a saved comment here; the list is reloaded from page 1.
+	@Override
+	public void onGetResult(boolean sucess) {
+		if (sucess) {
+			reFlash();
+		}
 	}
 
 	/**

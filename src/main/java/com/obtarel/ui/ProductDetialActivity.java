@@ -299,7 +299,7 @@ public class ProductDetialActivity extends Activity {
 			public void run() {
 				try {
 					mShoppingCartAddProduct.setProductID(productID);
-					mShoppingCartAddProduct.setCount(1);
+					mShoppingCartAddProduct.setCount((float) 1);
 					mShoppingCartAddProduct
 							.setUserID(AppApplication.mUser.getID());
 					// 发送加入到购物车Post请求

@@ -886,7 +886,7 @@ public class ProductListActivity extends Activity implements OnClickListener {
 						try {
 							mShoppingCartAddProduct.setProductID(productID);
 							mShoppingCartAddProduct.setUserID(userID);
-							mShoppingCartAddProduct.setCount(1);
+							mShoppingCartAddProduct.setCount((float) 1);
 							mShoppingCartAddProduct.setATObjectType(1);
 							mShoppingCartAddProduct_Res = gson
 									.fromJson(

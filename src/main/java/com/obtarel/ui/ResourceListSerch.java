@@ -231,7 +231,7 @@ public class ResourceListSerch extends FragmentActivity implements IOnGetResultL
 		}
 	}
 	@Override
-	public void onGetResult(int type, String recordCount, Object object) {
+	public void onGetResult(int type, String recordCount, String errorDesc, Object object) {
 	}
 	@Override
 	public void onGetResult(Object object) {

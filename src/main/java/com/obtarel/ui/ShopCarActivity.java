@@ -9,8 +9,6 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -77,37 +75,9 @@ public class ShopCarActivity extends Activity {
 	    instance = this;
 	    setContentView(R.layout.layout_shop_car);
 	    initData();
-	    lv_goods.setOnScrollListener(new AbsListView.OnScrollListener() {
-			
-			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Every non-idle scroll state tells the adapter a scroll is in progress. Only
-				// SCROLL_STATE_IDLE ends it.
-				if(scrollState != ListView.OnScrollListener.SCROLL_STATE_IDLE){
-					adapter.isScroll();
-				} else {
-					adapter.ScrollStop();
-				}
-			}
-			
-			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-			}
-		});
 	    
 	    lv_goods.setItemsCanFocus(true);
 	    lv_goods.requestFocus();
-	    lv_goods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long id) {
-				productID = goodsList.get(position).getProductID();
-				breedString = goodsList.get(position).getBreed().trim();
-				Message m = new Message();
-				m.what = 8;
-				handler.sendMessage(m);
-				
-			}
-		});
 	}
 	
 	/**
@@ -121,7 +91,7 @@ public class ShopCarActivity extends Activity {
 		pd.dismiss();
 		btnSure = (Button) findViewById(R.id.btnSure);
 		goodsList = new ArrayList<GetProductListByUserId_Res.Data.ShoppingCartProduct>();
-		adapter = new ShopCarAdapter(this, handler, goodsList);
+		adapter = new ShopCarAdapter(this, handler);
 		lv_goods = (ListView) findViewById(R.id.shop_car_lv);
 		lv_goods.setAdapter(adapter);
 		goodsPrice = (TextView) findViewById(R.id.shop_price);//商品总价
@@ -211,7 +181,7 @@ public class ShopCarActivity extends Activity {
 		// The ID is read on the calling thread before the worker starts, so a later list reload
 		// cannot change which item is deleted.
 		final deletShopCar mdeletShopCar = new deletShopCar();
-		mdeletShopCar.setId(goodsList.get(where).getID());
+		mdeletShopCar.setId(adapter.getList().get(where).getID());
 		
 		Thread deletGoodsThread = new Thread() {
 			@Override
@@ -308,19 +278,14 @@ public class ShopCarActivity extends Activity {
 			case 2:
 				//删除商品
 				Bundle bundle = msg.getData();
-				// "place" is the index into goodsList that deleteGoods reads. It must still be
+				// "place" is the index into the adapter's list that deleteGoods reads. It must still be
 				// valid when the request starts.
 				position = bundle.getInt("place");
-				//判断修改项是否确认
-				if(adapter.getIsComfirm()) {
-					// While a dialog is still showing, a second delete or count change is ignored,
-					// so only one request runs at a time.
-					if(!pd.isShowing()) {
-						pd = ProgressDialog.show(ShopCarActivity.this, "提示", "正在删除...");
-						deleteGoods(position);
-					}
-				} else {
-					toastShow("请先确认好修改项再删除！");
+				// While a dialog is still showing, a second delete or count change is ignored,
+				// so only one request runs at a time.
+				if(!pd.isShowing()) {
+					pd = ProgressDialog.show(ShopCarActivity.this, "提示", "正在删除...");
+					deleteGoods(position);
 				}
 				break;
 			// The list is fetched again after the local removal, so the total price and items
@@ -328,7 +293,7 @@ public class ShopCarActivity extends Activity {
 			case 3://删除购物车货品接口调用成功
 				toastShow(toastString);
 				//adapter删除
-				adapter.deletGoods();
+				adapter.rmoveItem(position);
 				//数据源重新加载
 				getShopCar();
 				if(pd != null) {
@@ -355,17 +320,18 @@ public class ShopCarActivity extends Activity {
 				//修改数量成功后弹框提醒
 				pd.dismiss();
 				toastShow(toastString);
-				//确认框隐藏
-				adapter.InvisibleQueRen();
 				//数据源重新加载
 				getShopCar();
 				break;
 			case 8://点击商品进入不同模块的商品详情
 				if(pd != null) pd.dismiss();
+				// The adapter sends the tapped row as "place"; breed codes are 1 卷带, 2 板, 3 管, and
+				// any other code opens the 卷 page.
+				GetProductListByUserId_Res.Data.ShoppingCartProduct goods = adapter.getList()
+						.get(msg.getData().getInt("place"));
+				productID = goods.getProductID();
+				breedString = goods.getBreed() == 2 ? "板" : goods.getBreed() == 3 ? "管" : "卷";
 				Intent intent = new Intent();
-				// breedString is trimmed before it is compared. A breed that matches none of the
-				// four values leaves the intent with no target class, and startActivity is still
-				// called.
 				if(breedString.equals("板")) {
 					intent.setClass(ShopCarActivity.this, BanDeviceDetailActivity.class);
 				} else if(breedString.equals("卷")) {
@@ -392,17 +358,15 @@ public class ShopCarActivity extends Activity {
 	 * @param v
 	 */
 	public void jieSuan(View v) {
-		// Checkout is allowed only with a non-empty cart and no unconfirmed edit in the adapter.
-		// The list is passed as a Serializable extra.
+		// Checkout is allowed only with a non-empty cart. The list is passed as a Serializable
+		// extra.
 		if(goodsList.size() == 0) {
 			toastShow("购物车内没商品！");
-		} else if(adapter.getIsComfirm()) {
+		} else {
 			Intent i = new Intent();
 			i.setClass(ShopCarActivity.this, SubmitOrderActivity.class);
 			i.putExtra("goodsList", (Serializable)goodsList);
 			startActivity(i);
-		} else {
-			toastShow("请先确认修改项再提交！");
 		}
 		
 	}

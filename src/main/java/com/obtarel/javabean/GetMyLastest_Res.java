@@ -1,0 +1,10 @@
+package com.obtarel.javabean;
+
+import com.obtarel.model.ResultBase;
+
+public class GetMyLastest_Res extends ResultBase {
+	private AskForInvoice Data;
+	public AskForInvoice getData() {
+		return Data;
+	}
+}

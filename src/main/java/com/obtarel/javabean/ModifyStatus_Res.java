@@ -1,0 +1,3 @@
+package com.obtarel.javabean;
+
+public class ModifyStatus_Res extends Message_Res {}

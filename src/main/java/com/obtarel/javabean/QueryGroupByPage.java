@@ -1,0 +1,5 @@
+package com.obtarel.javabean;
+
+import com.obtarel.model.Page;
+
+public class QueryGroupByPage extends Page {}

@@ -1,0 +1,3 @@
+package com.obtarel.javabean;
+
+public class ShoppingCartAddProduct_Res extends Message_Res {}

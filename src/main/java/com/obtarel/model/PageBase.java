@@ -1,0 +1,10 @@
+package com.obtarel.model;
+
+import java.io.Serializable;
+
+public class PageBase implements Serializable {
+	private int RecordCount;
+	public int getRecordCount() {
+		return RecordCount;
+	}
+}

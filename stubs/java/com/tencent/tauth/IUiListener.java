@@ -1,0 +1,10 @@
+// Stand-in for the Tencent QQ SDK (com.tencent.tauth, not served by any registry): no network, only lets ShareActivity run.
+package com.tencent.tauth;
+
+public interface IUiListener {
+	void onComplete(Object response);
+
+	void onError(UiError e);
+
+	void onCancel();
+}
