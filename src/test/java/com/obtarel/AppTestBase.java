@@ -2,9 +2,13 @@ package com.obtarel;
 
 import static org.junit.Assert.fail;
 
+import android.widget.EditText;
+
 import com.obtarel.constants.Data;
+import com.obtarel.ui.LoginActivity;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -34,5 +38,15 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 		}
 		fail("condition not met in 10 s");
+	}
+
+	/** Logs in through the login screen, as a user does (seed users' password: 123456). */
+	protected static LoginActivity login(String userName, String password) throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.txtAccount)).setText(userName);
+		((EditText) login.findViewById(R.id.txtLoginPwd)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		waitFor(() -> login.isFinishing());
+		return login;
 	}
 }
