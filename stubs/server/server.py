@@ -7,7 +7,8 @@ Also serves the web pages the app opens (paths in seed.json "Pages"), placeholde
 /images/ and uploaded images under /upload/. Captcha and SMS codes are printed to stdout.
 Pushes (MQTT types 1, 2, 3, 6, 7, 8) go to the receiver's UserName topic through mosquitto_pub.
 Operator state changes (company/partner audit, order status...): POST /admin/<table>/<id> with a
-JSON object of fields to set (tables: users, procs, offers, orders, receivers, cards, bills, wins).
+JSON object of fields to set (tables: users, procs, offers, orders, receivers, cards, bills, wins);
+POST /admin/seed/AppVersion publishes a new app version (served as /download/app.apk).
 
 Operator pushes (no endpoint), <UserName> = the receiver's mobile number:
  type 4  mosquitto_pub -h 127.0.0.1 -p 1883 -q 2 -t <UserName> -m '{"MessageType":4,"Data":{"Message":"您的订单已确认"}}'
@@ -322,6 +323,11 @@ def feedback(r):
 	i = nid('M')
 	S['feedback'][i] = dict(ID=i, Time=now(), **{k: r(k) for k in ('Intro', 'IP', 'TypeID', 'Phone', 'RealName', 'ATAccessorID')})
 	return ok(None, '感谢您的反馈')
+
+@ep('ExceptionLog/SaveExceptionLog')
+def exception_log(r):
+	log('EXCEPTION', r('OperatorID'), r('ModuleName'), r('Message'))
+	return ok()
 
 @ep('PendingIssues/MyListByPage')
 def issues(r):
@@ -1087,7 +1093,7 @@ ADMIN = ('users', 'procs', 'offers', 'orders', 'receivers', 'cards', 'bills', 'w
 
 def admin(path, body):
 	tbl, _, key = path[len('/admin/'):].partition('/')
-	t = S[tbl] if tbl in ADMIN else {}
+	t = S[tbl] if tbl in ADMIN else {'AppVersion': SEED['AppVersion']} if tbl == 'seed' else {}
 	rec = t.get(key) or next((x for x in t.values() if key in (x.get('UserName'), x.get('OrderNo'))), None)
 	if not rec:
 		return dict(IsSuccess=False, ErrorCode='1', Message='记录不存在', Data=None)
@@ -1155,6 +1161,8 @@ class Handler(BaseHTTPRequestHandler):
 			elif low.startswith('/admin/'):
 				res = admin(path, body)
 				log('ADMIN', path, body, '->', res['IsSuccess'])
+			elif low == '/download/app.apk':
+				return self.send(200, 'application/vnd.android.package-archive', b'PK\x05\x06' + bytes(18))
 			elif low.startswith('/images/'):
 				return self.send(200, 'image/png', png())
 			elif low.startswith('/upload/') and path[8:] in S['files']:

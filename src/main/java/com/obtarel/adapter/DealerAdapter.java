@@ -14,7 +14,7 @@ import com.obtarel.javabean.BusinessManagerQueryByPage_Res.Data.PagingData;
 import java.util.ArrayList;
 
 /**
- * 交易员: one row per trader with the phone number the caller dials on a tap. setDataList copies
+ * 交易员: one row per trader with the name and the phone number the caller dials on a tap. setDataList copies
  * the given rows.
  */
 public class DealerAdapter extends BaseAdapter {
@@ -50,6 +50,7 @@ public class DealerAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = myInflater.inflate(R.layout.item_dealer, parent, false);
 		}
+		((TextView) convertView.findViewById(R.id.txtName)).setText(mDataList.get(position).getName());
 		((TextView) convertView.findViewById(R.id.txtTel)).setText(mDataList.get(position).getPhone());
 		return convertView;
 	}

@@ -44,6 +44,7 @@ public class PurchaseFailFragment extends LazyFragment {
 		if (!isPrepared || !isVisible) {
 			return;
 		}
+		current_index = 1;
 		// current_index is only advanced after a successful load-more, so a failed page is retried
 		// on the next load.
 		entity.setPageIndex(current_index);

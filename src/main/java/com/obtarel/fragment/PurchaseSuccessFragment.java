@@ -41,8 +41,7 @@ public class PurchaseSuccessFragment extends LazyFragment {
 		if (!isPrepared || !isVisible) {
 			return;
 		}
-		// Reuses current_index, so after paging the first visible load asks for the last page
-		// reached rather than page 1.
+		current_index = 1;
 		entity.setPageIndex(current_index);
 		entity.setPageSize(10);
 		entity.setUserID(AppApplication.mUser.getID());

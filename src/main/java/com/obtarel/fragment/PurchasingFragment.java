@@ -44,6 +44,7 @@ public class PurchasingFragment extends LazyFragment implements IOnDialogClickLi
 		if (!isPrepared || !isVisible) {
 			return;
 		}
+		current_index = 1;
 		// Page size stays 10 and UserID comes from the logged-in user, so AppApplication.mUser
 		// must be set before this tab is shown.
 		entity.setPageIndex(current_index);

@@ -42,6 +42,7 @@ public class QuoteSuccessFragment extends LazyFragment {
 		if (!isPrepared || !isVisible) {
 			return;
 		}
+		current_index = 1;
 		// Shares the paging fields with the listeners; all reads and writes happen on the main
 		// thread, only result crosses threads.
 		entity.setPageIndex(current_index);

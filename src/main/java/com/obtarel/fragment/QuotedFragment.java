@@ -47,6 +47,7 @@ public class QuotedFragment extends LazyFragment {
 		if (!isPrepared || !isVisible) {
 			return;
 		}
+		current_index = 1;
 		// Starts from current_index with pages of 10 rows; a pull-down refresh resets the index to
 		// 1.
 		entity.setPageIndex(current_index);

@@ -54,6 +54,7 @@ public class QuotingFragment extends LazyFragment {
 		if (!isPrepared || !isVisible) {
 			return;
 		}
+		current_index = 1;
 		// Uses pages of 10 rows from current_index, which starts at 1.
 		entity.setPageIndex(current_index);
 		entity.setPageSize(10);
@@ -143,6 +144,7 @@ public class QuotingFragment extends LazyFragment {
 				pullToRefresh.setRefreshing(false);
 				pullToRefresh.setLoading(false);
 				break;
+			case -1:
 			case 4:// 上拉加载更多失败
 				Toast.makeText(AppApplication.application,
 						msg.getData().getString("RESULT_CODE").toString(),

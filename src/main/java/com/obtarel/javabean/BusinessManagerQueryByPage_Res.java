@@ -14,7 +14,11 @@ public class BusinessManagerQueryByPage_Res extends Message_Res {
 			return PagingData;
 		}
 		public static class PagingData implements Serializable {
+			private String Name;
 			private String Phone;
+			public String getName() {
+				return Name;
+			}
 			public String getPhone() {
 				return Phone;
 			}

@@ -1,8 +1,10 @@
 package com.obtarel.service;
 
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -21,7 +23,7 @@ import java.net.URL;
 
 /**
  * 下载新版本：binder的start()在后台线程把MyApp.downloadURL下载到应用的外部文件目录（没有时用内部files目录），
- * 通知栏显示进度，结束后停止服务。
+ * 通知栏显示进度，下载完成后点击通知安装，结束后停止服务。
  */
 public class DownloadNewVersionService extends Service {
 	private static final int NOTIFY_ID = 1001;
@@ -68,7 +70,8 @@ public class DownloadNewVersionService extends Service {
 			conn.setReadTimeout(Data.TIME_OUT);
 			int length = conn.getContentLength();
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(new File(dir, "update.apk"));
+			File apk = new File(dir, "update.apk");
+			OutputStream out = new FileOutputStream(apk);
 			byte[] buffer = new byte[8192];
 			long done = 0;
 			int last = 0;
@@ -84,8 +87,10 @@ public class DownloadNewVersionService extends Service {
 			out.close();
 			in.close();
 			conn.disconnect();
-			builder.setOngoing(false);
-			showProgress(100, "新版本下载完成");
+			Intent install = new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+					.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+			builder.setOngoing(false).setAutoCancel(true).setContentIntent(PendingIntent.getActivity(this, 0, install, 0));
+			showProgress(100, "新版本下载完成，点击安装");
 		} catch (Exception e) {
 			e.printStackTrace();
 			builder.setOngoing(false);

@@ -28,6 +28,7 @@ import com.obtarel.widget.SpinerPopWindow;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 添加银行卡
@@ -265,10 +266,12 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
 						.getInstance(AddBankCardActivity.this);
 				paraSettingDBManager.openDB();
 				// addAll appends, so the list holds only the rows from this single call made in
-				// onCreate.
-				list_bank_name
-						.addAll(paraSettingDBManager.queryParaDisplayName(
-								"ParaGroupCode =? ", new String[] { "Bank" }));
+				// onCreate. The query gives null while no bank has been downloaded.
+				List<ParaSetting> banks = paraSettingDBManager.queryParaDisplayName(
+						"ParaGroupCode =? ", new String[] { "Bank" });
+				if (banks != null) {
+					list_bank_name.addAll(banks);
+				}
 				// An empty bank list stops the chain, so certificate types are not loaded.
 				if (list_bank_name.size() > 0) {
 					Message m = new Message();
@@ -278,7 +281,7 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
 					Message m = new Message();
 					m.what = 0;
 					Bundle bundle = new Bundle();
-					bundle.putString("RESULT_CODE", "暂无公司类型数据！");
+					bundle.putString("RESULT_CODE", "暂无银行数据！");
 					m.setData(bundle);
 					handler.sendMessage(m);
 				}

@@ -131,8 +131,6 @@ public class ApplyDeliveryActivity extends Activity implements View.OnClickListe
 				tvAddress.setText(mGetAddListByUserId_Res.getData()
 						.getReceiverData().get(0).getAddress());
 				tvNotice.setText("确认");
-				// Always takes the first entry of the list; a non-null but empty list throws
-				// IndexOutOfBoundsException here on the UI thread.
 				addressID = mGetAddListByUserId_Res.getData().getReceiverData()
 						.get(0).getID();
 				break;
@@ -143,8 +141,12 @@ public class ApplyDeliveryActivity extends Activity implements View.OnClickListe
 				}
 				linEmpty.setVisibility(View.VISIBLE);
 				llhaveAddre.setVisibility(View.GONE);
-				tvNotice.setText("+新增地址");
-				Util.showShortToast(ApplyDeliveryActivity.this, "服务器忙或网络故障,稍后再试！");
+				if (DeliveType == 2) {
+					tvNotice.setText("+新增地址");
+				}
+				if (mGetAddListByUserId_Res == null || mGetAddListByUserId_Res.getData() == null) {
+					Util.showShortToast(ApplyDeliveryActivity.this, "服务器忙或网络故障,稍后再试！");
+				}
 				break;
 			case 3:
 				getAddress();
@@ -193,7 +195,8 @@ public class ApplyDeliveryActivity extends Activity implements View.OnClickListe
 						if (mGetAddListByUserId_Res.getIsSuccess().equals(
 								"true")
 								&& mGetAddListByUserId_Res.getData()
-										.getReceiverData() != null) {
+										.getReceiverData() != null
+								&& mGetAddListByUserId_Res.getData().getReceiverData().size() > 0) {
 							Message m = new Message();
 							m.what = 1;
 							handler.sendMessage(m);
@@ -423,9 +426,10 @@ public class ApplyDeliveryActivity extends Activity implements View.OnClickListe
 		imgPeiSong.setImageResource(R.drawable.dian);
 		DeliveType = 2;
 		// Delivery needs a receiver address, so the button becomes "+新增地址" when the list has not
-		// loaded or is null.
+		// loaded or is empty.
 		if (mGetAddListByUserId_Res == null
-				|| mGetAddListByUserId_Res.getData().getReceiverData() == null) {
+				|| mGetAddListByUserId_Res.getData().getReceiverData() == null
+				|| mGetAddListByUserId_Res.getData().getReceiverData().size() == 0) {
 			tvNotice.setText("+新增地址");
 		} else {
 			tvNotice.setText("确认");

@@ -587,8 +587,8 @@ public class AskForInvoiceActivity extends Activity implements
 	}
 
 	/**
-	 * Picking a province clears the city and region IDs and their labels, so a new province can
-	 * never be sent with an old city or region.
+	 * Picking a province clears the city and region IDs and the area label, so the area counts as
+	 * chosen again only once a district is picked.
 	 */
 	class provinceClickListener implements AdapterView.OnItemClickListener {
 		@Override
@@ -606,6 +606,7 @@ public class AskForInvoiceActivity extends Activity implements
 			tvProvince.setText(province);
 			tvCity.setText("");
 			tvDistrict.setText("");
+			tvProvinceChoice.setText("");
 			ProvinceID = pcode;
 			CityID="";
 			RegionID="";
@@ -656,7 +657,7 @@ public class AskForInvoiceActivity extends Activity implements
 	}
 
 	/**
-	 * Only the city ID is stored here. The region ID stays as it was until a district is picked.
+	 * Only the city ID is stored here; the area counts as chosen again once a district is picked.
 	 */
 	class cityClickListener implements AdapterView.OnItemClickListener {
 		@Override
@@ -668,6 +669,7 @@ public class AskForInvoiceActivity extends Activity implements
 			initDistrict(pcode);
 			tvProvince.setText(province);
 			tvCity.setText(city);
+			tvProvinceChoice.setText("");
 			CityID=pcode;
 		}
 	}

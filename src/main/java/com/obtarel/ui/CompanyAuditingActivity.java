@@ -423,12 +423,12 @@ public class CompanyAuditingActivity extends Activity implements View.OnClickLis
 			if (UserHelper.Zero(AppApplication.mUser.getCompanyEnabled())) 
 			{
 				if (!TRC) {
-					Toast.makeText(CompanyAuditingActivity.this, "名片正面不能为空！",
+					Toast.makeText(CompanyAuditingActivity.this, "税务登记证不能为空！",
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if (!BL) {
-					Toast.makeText(CompanyAuditingActivity.this, "名片反面不能为空！",
+					Toast.makeText(CompanyAuditingActivity.this, "营业执照不能为空！",
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -1160,9 +1160,9 @@ public class CompanyAuditingActivity extends Activity implements View.OnClickLis
 
 		sinChosDia.setTitle("公司类型");
 
-		// The preselected item is 0. temp_chose holds the last tapped index and keeps its value
-		// between openings, so confirming without tapping uses that value (0 at first).
-		sinChosDia.setSingleChoiceItems(mList, 0,
+		// temp_chose holds the last tapped index and keeps its value between openings; it is also
+		// the preselected item, so confirming without tapping keeps the type shown (0 at first).
+		sinChosDia.setSingleChoiceItems(mList, temp_chose,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						temp_chose = which;

@@ -469,9 +469,9 @@ public class FindGoodsActivity extends Activity implements View.OnClickListener,
 			Util.showShortToast(this, "厚度范围只能为2位小数的数字！！");
 		}else if(xilietext.getText().toString().equals("")){
 			Util.showShortToast(this, "请选择系列！");
-		}else if(caizhitext.getText().toString().equals("请选择材质")){
+		}else if(caizhitext.length()==0||caizhitext.getText().toString().equals("请选择材质")){
 			Util.showShortToast(this, "请选择材质！");
-		}else if(biaomiantext.getText().toString().equals("请选择表面")){
+		}else if(biaomiantext.length()==0||biaomiantext.getText().toString().equals("请选择表面")){
 			Util.showShortToast(this, "请选择表面！");
 		}else if(editRemark.getText().toString().equals("")){
 			Util.showShortToast(this, "请填写其他要求！");
@@ -596,8 +596,6 @@ public class FindGoodsActivity extends Activity implements View.OnClickListener,
 				CaiZhiParaSetting.clear();
 				getCaizhiDB(xilietext.getText().toString());
 				
-				// Empty text with a hint shows the prompt but no longer equals the prompt strings
-				// checked in confirm.
 				caizhitext.setText("");
 				caizhitext.setHint("请选择材质");
 				

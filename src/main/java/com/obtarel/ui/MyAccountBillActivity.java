@@ -177,7 +177,10 @@ public class MyAccountBillActivity extends Activity implements View.OnClickListe
 					if (!isUp) {
 						Toast.makeText(AppApplication.application, "已经到底了！",
 								Toast.LENGTH_SHORT).show();
-					} 
+					} else {
+						pullToRefresh.getListView().addHeaderView(No_Record);
+						adapter.clear();
+					}
 				}
 				break;
 			}

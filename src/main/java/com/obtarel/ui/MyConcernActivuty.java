@@ -266,12 +266,12 @@ public class MyConcernActivuty extends Activity implements
 		// Each saved name keeps a trailing ",", so confirm can join the list into the same form,
 		// e.g. "A,B," from "A,B".
 		for(int i = 0; i < DefaultCaizhiString.split(",").length; i++) {
-			if(!DefaultCaizhiString.split(",")[i].equals(null))
+			if(!DefaultCaizhiString.split(",")[i].isEmpty())
 			CaizhiStringList.add(DefaultCaizhiString.split(",")[i] + ",");
 		}
 		
 		for(int i = 0; i < DefaultBliaomianString.split(",").length; i++) {
-			if(!DefaultBliaomianString.split(",")[i].equals(null))
+			if(!DefaultBliaomianString.split(",")[i].isEmpty())
 			BliaomianStringList.add(DefaultBliaomianString.split(",")[i] + ",");
 		}
 		
@@ -565,10 +565,10 @@ public class MyConcernActivuty extends Activity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// When the list holds more than 8 items, the last visible cell is not toggled; it only
+			// When the list holds 8 items or more, the last visible cell is not toggled; it only
 			// switches between the short and the full view below.
 			if(Caizhilist.get(position).isChoice()) {
-				if (Caizhilist.size() > 8
+				if (Caizhilist.size() >= 8
 						&& position == (caizhiAdapter.getCount() - 1)) {
 
 				} else {
@@ -583,7 +583,7 @@ public class MyConcernActivuty extends Activity implements
 					}
 				}
 			} else {
-				if (Caizhilist.size() > 8
+				if (Caizhilist.size() >= 8
 						&& position == (caizhiAdapter.getCount() - 1)) {
 				} else {
 					Caizhilist.get(position).setChoice(true);
@@ -591,12 +591,12 @@ public class MyConcernActivuty extends Activity implements
 				}
 			}
 			// Tapping the last cell of a short view (fewer than 8 cells) shows the full list;
-			// tapping the last cell of a view with more than 8 cells goes back to the first 7.
+			// tapping the last cell of a view with 8 cells or more goes back to the first 7.
 			if (position == (caizhiAdapter.getCount() - 1)
 					&& caizhiAdapter.getCount() < 8) {
 				caizhiAdapter.setDataList(Caizhilist, true);
 			} else if (position == (caizhiAdapter.getCount() - 1)
-					&& caizhiAdapter.getCount() > 8) {
+					&& caizhiAdapter.getCount() >= 8) {
 					caizhiAdapter.setDataList(Caizhilist.subList(0, 7), false);
 			}
 			caizhiAdapter.notifyDataSetChanged();
@@ -610,7 +610,7 @@ public class MyConcernActivuty extends Activity implements
 			// Same selection and expand/collapse rules as the material grid, applied to the
 			// surface list.
 			if(Bliaomianlist.get(position).isChoice()) {
-				if (Bliaomianlist.size() > 8
+				if (Bliaomianlist.size() >= 8
 						&& position == (biaomianAdapter.getCount() - 1)) {
 				} else {
 					Bliaomianlist.get(position).setChoice(false);
@@ -621,7 +621,7 @@ public class MyConcernActivuty extends Activity implements
 					}
 				}
 			} else {
-				if (Bliaomianlist.size() > 8
+				if (Bliaomianlist.size() >= 8
 						&& position == (biaomianAdapter.getCount() - 1)) {
 
 				} else {
@@ -633,7 +633,7 @@ public class MyConcernActivuty extends Activity implements
 					&& biaomianAdapter.getCount() < 8) {
 				biaomianAdapter.setDataList(Bliaomianlist, true);
 			} else if (position == (biaomianAdapter.getCount() - 1)
-					&& biaomianAdapter.getCount() > 8) {
+					&& biaomianAdapter.getCount() >= 8) {
 				biaomianAdapter.setDataList(Bliaomianlist.subList(0, 7), false);
 			}
 			biaomianAdapter.notifyDataSetChanged();

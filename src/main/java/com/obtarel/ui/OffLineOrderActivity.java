@@ -172,7 +172,8 @@ public class OffLineOrderActivity extends Activity implements IOnOrderStateChang
         // The spinners are stopped first, so every path, including failures, unblocks the pull and
         // load gestures.
         if (mProductQueryByPage_Res != null) {
-            if (mProductQueryByPage_Res.getIsSuccess()) {
+            if (mProductQueryByPage_Res.getIsSuccess()
+                    && (mProductQueryByPage_Res.getData().getPagingData().size() > 0 || pageIndex > 1)) {
                 List<OrdersByBuyerPage_Res.Data.PagingData> temp = mProductQueryByPage_Res
                         .getData().getPagingData();
                 // Each page is appended to the list. Callers must clear OrderList and set
@@ -186,14 +187,13 @@ public class OffLineOrderActivity extends Activity implements IOnOrderStateChang
                 } else {
                     sendMessage(NO_DATA);
                 }
-                // On success the empty-state header is always removed, even when the list is
-                // empty.
+                // Orders arrived, so the empty-state header is removed.
                 lv_MyOrder.getListView().removeHeaderView(No_Goods);
                 adapter.setDataList(OrderList);
                 adapter.notifyDataSetChanged();
             } else {
-                // A failed response only changes the screen during a reFlash search. A failed
-                // plain refresh keeps the current rows and shows no message.
+                // A failed response or an empty first page only changes the screen during a reFlash
+                // search. Otherwise the current rows stay and no message is shown.
                 if (isSerch) {
                     lv_MyOrder.getListView().removeHeaderView(No_Goods);
                     lv_MyOrder.getListView().addHeaderView(No_Goods);

@@ -132,7 +132,8 @@ public class OnLineOrderActivity extends Activity implements IOnCommentResultLis
 		lv_MyOrder.setRefreshing(false);
 		lv_MyOrder.setLoading(false);
 		if (mProductQueryByPage_Res != null) {
-			if (mProductQueryByPage_Res.getIsSuccess()) {
+			if (mProductQueryByPage_Res.getIsSuccess()
+					&& (mProductQueryByPage_Res.getData().getPagingData().size() > 0 || pageIndex > 1)) {
 				List<OrdersByBuyerPage_Res.Data.PagingData> temp = mProductQueryByPage_Res.getData()
 						.getPagingData();
 				// Results are appended, so callers that want a fresh list must clear OrderList and
@@ -147,14 +148,13 @@ public class OnLineOrderActivity extends Activity implements IOnCommentResultLis
 				} else {
 					sendMessage(NO_DATA);
 				}
-				// The empty-list header added in initial is taken off after any successful reply,
-				// even one with no orders.
+				// The empty-list header added in initial is taken off once orders arrive.
 				lv_MyOrder.getListView().removeHeaderView(No_Goods);
 				adapter.setDataList(OrderList);
 				adapter.notifyDataSetChanged();
 			} else {
-				// isSerch is set only by reFlash, so the "not found" toast and the restored empty
-				// header appear only for a failed search, not for a failed refresh or page load.
+				// A failed reply or an empty first page: isSerch is set only by reFlash, so the "not
+				// found" toast and the restored empty header appear only for a search.
 				if (isSerch == true) {
 					lv_MyOrder.getListView().removeHeaderView(No_Goods);
 					lv_MyOrder.getListView().addHeaderView(No_Goods);

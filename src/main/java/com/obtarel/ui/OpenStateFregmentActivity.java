@@ -31,7 +31,7 @@ public class OpenStateFregmentActivity extends FragmentActivity implements
 		findViewById(R.id.textwidth1).setOnClickListener(this);
 		findViewById(R.id.textwidth2).setOnClickListener(this);
 
-		manager = new LocalActivityManager(this, true);
+		manager = new LocalActivityManager(this, false);
 		manager.dispatchCreate(savedInstanceState);
 		final View[] views = {
 				manager.startActivity("1", new Intent(this, OpenPlanActivity.class)).getDecorView(),

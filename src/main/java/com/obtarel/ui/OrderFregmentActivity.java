@@ -8,6 +8,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtarel.R;
@@ -36,13 +37,15 @@ public class OrderFregmentActivity extends FragmentActivity implements
 		((TextView) findViewById(R.id.title)).setText("我的订单");
 		findViewById(R.id.llLeft).setOnClickListener(this);
 		findViewById(R.id.llRight).setOnClickListener(this);
+		findViewById(R.id.llRight).setVisibility(View.VISIBLE);
+		((ImageView) findViewById(R.id.ivRight)).setImageResource(android.R.drawable.ic_menu_search);
 		mytext = (TextView) findViewById(R.id.mytext);
 		busytext = (TextView) findViewById(R.id.busytext);
 		cursor = findViewById(R.id.cursor);
 		findViewById(R.id.textwidth1).setOnClickListener(this);
 		findViewById(R.id.textwidth2).setOnClickListener(this);
 
-		manager = new LocalActivityManager(this, true);
+		manager = new LocalActivityManager(this, false);
 		manager.dispatchCreate(savedInstanceState);
 		final View[] views = {
 				manager.startActivity("online", new Intent(this, OnLineOrderActivity.class)).getDecorView(),

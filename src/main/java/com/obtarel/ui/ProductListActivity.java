@@ -1002,6 +1002,12 @@ public class ProductListActivity extends Activity implements OnClickListener {
 			isSerch = true;
 			// Each group's checked names are joined with commas and the trailing comma is cut, for
 			// example "A,B," becomes "A,B"; a group with nothing checked sends null.
+			PinMinglistTemp.clear();
+			CaiZhilistTemp.clear();
+			BiaoMianlistTemp.clear();
+			GuiGelistTemp.clear();
+			GangChanlistTemp.clear();
+			CangKulistTemp.clear();
 			StringBuffer Buffer = new StringBuffer();
 			for (int i = 0; i < PinMinglist.size(); i++) {
 				if (PinMinglist.get(i).isChoice()) {

@@ -256,6 +256,12 @@ public class QuotingDetialActivity extends Activity implements View.OnClickListe
 		procurement.setMaterial(entity.getMaterial());
 		procurement.setSurface(entity.getSurface());
 		procurement.setOtherDemand(entity.getOtherDemand());
+		procurement.setThicknessStart(entity.getThicknessStart());
+		procurement.setThicknessEnd(entity.getThicknessEnd());
+		procurement.setWidthStart(entity.getWidthStart());
+		procurement.setWidthEnd(entity.getWidthEnd());
+		procurement.setFactory(entity.getFactory());
+		procurement.setEdge(entity.getEdge());
 	}
 	
 	@Override

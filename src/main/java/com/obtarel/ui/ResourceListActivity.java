@@ -201,6 +201,7 @@ public class ResourceListActivity extends Activity{
 				Material  = "";
 				Surface  = "";
 				Factory  = "";
+				mQueryByPage.setBreed("");
 				resourceList.clear();
 				new AsyncLoader().execute();
 				adapter.notifyDataSetChanged();
@@ -233,9 +234,7 @@ public class ResourceListActivity extends Activity{
 				if (!Util.isFastDoubleClick()) {
 					Intent intent = new Intent();
 					intent.setClass(ResourceListActivity.this, ResourceListDetailActivity.class);
-					// position - 1 assumes the list view puts one header row before the data. Item
-					// 0 of resourceList is at list position 1.
-					intent.putExtra("url", resourceList.get(position - 1).getPreviewUrl());// 打开预览链接
+					intent.putExtra("url", resourceList.get(position).getPreviewUrl());// 打开预览链接
 					startActivity(intent);
 				}
 			}

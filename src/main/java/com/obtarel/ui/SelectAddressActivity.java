@@ -79,8 +79,8 @@ public class SelectAddressActivity  extends Activity implements View.OnClickList
 		No_address = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.no_address, null);
 		lv_Address = (ListView) findViewById(R.id.clv_collection);
 		// The empty-state view is added as a list header before setAdapter, so it shows until the
-		// first load says there are addresses.
-		lv_Address.addHeaderView(No_address);
+		// first load says there are addresses. It is not selectable: tapping it picks nothing.
+		lv_Address.addHeaderView(No_address, null, false);
 		lv_Address.setAdapter(adapter);
 		lv_Address.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -213,7 +213,7 @@ public class SelectAddressActivity  extends Activity implements View.OnClickList
 						// The header is removed before it is added again, so repeated loads never
 						// stack a second empty-state header.
 						lv_Address.removeHeaderView(No_address);
-						lv_Address.addHeaderView(No_address);
+						lv_Address.addHeaderView(No_address, null, false);
 					}else {
 						lv_Address.removeHeaderView(No_address);
 					}
@@ -221,7 +221,7 @@ public class SelectAddressActivity  extends Activity implements View.OnClickList
 					break;
 				case 2:
 					lv_Address.removeHeaderView(No_address);
-					lv_Address.addHeaderView(No_address);
+					lv_Address.addHeaderView(No_address, null, false);
 					Util.showShortToast(SelectAddressActivity.this, "服务器忙或网络故障,稍后再试！");
 					break;
 				case 3:

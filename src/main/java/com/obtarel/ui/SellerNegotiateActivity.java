@@ -90,7 +90,6 @@ public class SellerNegotiateActivity extends Activity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnSubmit:
-			pDialog = DialogUtil.showDialog(this, "提示", "正在提交......");
 			NegotiatePush();
 			break;
 		case R.id.btnBack:
@@ -118,6 +117,7 @@ public class SellerNegotiateActivity extends Activity implements View.OnClickLis
 				return;
 			}
 		}
+		pDialog = DialogUtil.showDialog(this, "提示", "正在提交......");
 		boolean equals = ((com.obtarel.widget.RadioButton) findViewById(type)).getValue().equals("1");
 		if ((((com.obtarel.widget.RadioButton) findViewById(type)).getValue().equals("3")) | equals) {
 			

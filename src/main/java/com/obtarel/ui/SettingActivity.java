@@ -31,7 +31,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	 * Lets a box that is being unchecked tell whether another box was just chosen (true) or the
 	 * user tapped the selected box itself (false).
 	 */
-	private boolean choseFlag=true;
+	private boolean choseFlag=false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,129 @@
+package com.obtarel;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obtarel.constants.AppApplication;
+import com.obtarel.javabean.ProvinceListItem;
+import com.obtarel.ui.ApplyDeliveryActivity;
+import com.obtarel.ui.ApplyWorkingActivity;
+import com.obtarel.ui.AskForInvoiceActivity;
+import com.obtarel.ui.OrderDetailActivity;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** What an order's detail offers once shipped or completed: pickup or delivery, processing, invoice. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderApplyTest extends OrderTestBase {
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aBuyerWithNoAddressAppliesForSelfPickupAndForProcessing() throws Exception {
+		login(newBuyer(), "123456");
+		String id = newOrder(AppApplication.mUser.getID(), "G2|1.0", 20);
+		OrderDetailActivity detail = OrderDetailTest.openDetail(id);
+		detail.findViewById(R.id.llApplyGetGoods).performClick();
+		ApplyDeliveryActivity pickup = Robolectric.buildActivity(ApplyDeliveryActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		waitFor(() -> pickup.findViewById(R.id.linEmpty).getVisibility() == View.VISIBLE);
+		pickup.findViewById(R.id.llPeiSong).performClick();
+		assertEquals("+新增地址", text(pickup, R.id.tvNotice));
+		pickup.findViewById(R.id.llZiTi).performClick();
+		pickup.findViewById(R.id.addNewAddress).performClick();
+		assertEquals("请填写车牌号！", ShadowToast.getTextOfLatestToast());
+		type(pickup, R.id.etTruckNo, "苏B12345");
+		type(pickup, R.id.etDeliveryer, "王五");
+		type(pickup, R.id.etPhone, "13900000001");
+		type(pickup, R.id.etIDNumber, "320205198001011234");
+		pickup.findViewById(R.id.addNewAddress).performClick();
+		waitFor(() -> pickup.isFinishing());
+		assertEquals("苏B12345", order(id).getJSONObject("ApplyDeliveryData").getString("TruckNo"));
+		assertEquals(10, order(id).getInt("DeliveryState"));
+
+		detail.findViewById(R.id.llApplyWorking).performClick();
+		ApplyWorkingActivity working = Robolectric.buildActivity(ApplyWorkingActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		type(working, R.id.txtApplyWorkingRemark, "开平 1500");
+		working.findViewById(R.id.btnSubmitApplyWorking).performClick();
+		waitFor(() -> working.isFinishing());
+		assertEquals("开平 1500", order(id).getJSONObject("ApplyWorkingData").getString("Description"));
+	}
+
+	@Test
+	public void deliveryGoesToTheBuyersFirstAddress() throws Exception {
+		login("13800000002", "123456");
+		api("/api/Receiver/AddReceiver", "{\"UserID\":\"U101\",\"Name\":\"李四\",\"Phone\":\"13800000002\","
+				+ "\"Address\":\"无锡市锡山区东港镇\",\"IsDefault\":false}");
+		JSONArray addresses = api("/api/Receiver/GetListByUserId?UserID=U101", null).getJSONObject("Data")
+				.getJSONArray("ReceiverData");
+		String id = newOrder("U101", "G2|1.0", 20);
+		ApplyDeliveryActivity delivery = Robolectric.buildActivity(ApplyDeliveryActivity.class,
+				new Intent().putExtra("orderID", id).putExtra("isOnLine", true)).setup().get();
+		waitFor(() -> text(delivery, R.id.tvAddName).length() > 0);
+		delivery.findViewById(R.id.llPeiSong).performClick();
+		delivery.findViewById(R.id.addNewAddress).performClick();
+		waitFor(() -> delivery.isFinishing());
+		assertEquals(addresses.getJSONObject(0).getString("Address"),
+				order(id).getJSONObject("DistributionData").getString("Address"));
+	}
+
+	@Test
+	public void anInvoiceIsAskedForACompletedOrderOnceTheWholeAreaIsPicked() throws Exception {
+		login("13800000002", "123456");
+		String id = newOrder("U101", "G2|1.0", 25);
+		OrderDetailActivity detail = OrderDetailTest.openDetail(id);
+		detail.findViewById(R.id.llApplyTicket).performClick();
+		AskForInvoiceActivity invoice = Robolectric.buildActivity(AskForInvoiceActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		assertEquals("26000", text(invoice, R.id.tvMoney));
+		type(invoice, R.id.etTitle, "无锡示例加工厂");
+		type(invoice, R.id.etAddress, "广州市天河区");
+		type(invoice, R.id.etName, "李四");
+		type(invoice, R.id.etPhone, "13800000002");
+		invoice.findViewById(R.id.llProvinceChoice).performClick();
+		View area = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		pick(area, R.id.lvProvince, "广东省");
+		pick(area, R.id.lvCity, "佛山市");
+		pick(area, R.id.lvDistrict, "顺德区");
+		pick(area, R.id.lvCity, "广州市");
+		invoice.findViewById(R.id.llSubmit).performClick();
+		assertEquals("请选择地区！", ShadowToast.getTextOfLatestToast());
+
+		pick(area, R.id.lvDistrict, "天河区");
+		assertEquals("广东省,广州市,天河区", text(invoice, R.id.tvProvinceChoice));
+		invoice.findViewById(R.id.llSubmit).performClick();
+		waitFor(() -> invoice.isFinishing());
+		assertEquals("4401", order(id).getJSONObject("AskForInvoiceData").getString("CityID"));
+		assertEquals("440106", order(id).getJSONObject("AskForInvoiceData").getString("RegionID"));
+		assertEquals(10, order(id).getInt("AskInvoiceState"));
+	}
+
+	private static void pick(View area, int list, String name) {
+		ListView names = (ListView) area.findViewById(list);
+		for (int i = 0; i < names.getCount(); i++) {
+			if (name.equals(((ProvinceListItem) names.getItemAtPosition(i)).getName())) {
+				names.performItemClick(null, i, i);
+			}
+		}
+	}
+}

@@ -1,0 +1,125 @@
+package com.obtarel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.obtarel.javabean.OpenQueryGroupByPage_Res;
+import com.obtarel.javabean.QueryGroupByPageDetail_Res;
+import com.obtarel.ui.JuanDaiActivity;
+import com.obtarel.ui.JuanDaiDetialActivity;
+import com.obtarel.ui.KPSearchActivity;
+import com.obtarel.ui.OpenPlanActivity;
+import com.obtarel.ui.OpenPlanDetialActivity;
+import com.obtarel.ui.OpenStateFregmentActivity;
+import com.obtarel.widget.RefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The leveled-plate plans and coil resources of OpenStateFregmentActivity: lists, search, order requests. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderOpenPlanTest extends OrderTestBase {
+
+	private OpenStateFregmentActivity host;
+
+	/** Opens the pages as the home page's title bar does, with the coil page first. */
+	private void open() {
+		host = Robolectric.buildActivity(OpenStateFregmentActivity.class,
+				new Intent().putExtra("Special", true).putExtra("TYPE", 2)).setup().get();
+		assertEquals(1, ((ViewPager) host.findViewById(R.id.viewpage)).getCurrentItem());
+	}
+
+	/**
+	 * The group list of the page that is an instance of the given class, once loaded. Robolectric
+	 * answers a page's getParent() from its shadow, which is told the host here.
+	 */
+	private ListView groups(Class<? extends Activity> page) throws Exception {
+		ViewPager pager = (ViewPager) host.findViewById(R.id.viewpage);
+		ListView found = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			RefreshLayout list = (RefreshLayout) pager.getChildAt(i).findViewById(R.id.scroll_list);
+			if (page.isInstance(list.getContext())) {
+				shadowOf((Activity) list.getContext()).setParent(host);
+				found = list.getListView();
+			}
+		}
+		ListView rows = found;
+		waitFor(() -> rows.getCount() > 0);
+		return rows;
+	}
+
+	/** Searches the page's list for one material in one region, through the search screen. */
+	private void search(ListView rows, int region, String material) throws Exception {
+		((ViewGroup) rows.getParent().getParent()).getChildAt(0).performClick();
+		Intent asked = shadowOf(host).getNextStartedActivity();
+		KPSearchActivity search = Robolectric.buildActivity(KPSearchActivity.class, asked).setup().get();
+		((Spinner) search.findViewById(R.id.Spinner_Region)).setSelection(region);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((EditText) search.findViewById(R.id.etMaterial)).setText(material);
+		search.findViewById(R.id.btnSubmit).performClick();
+		shadowOf(host).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		waitFor(() -> rows.getCount() == 1 && material.equals(
+				((OpenQueryGroupByPage_Res.Data.PagingData) rows.getItemAtPosition(0)).getMaterial()));
+	}
+
+	/** Taps the first group and returns the resource screen it opens. */
+	private <T extends Activity> T openFirstGroup(ListView rows, Class<T> detail) throws Exception {
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.clicklayout).performClick();
+		waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+		return Robolectric.buildActivity(detail, shadowOf(host).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void theCoilPageSearchesWithItsOwnCriteria() throws Exception {
+		login("13800000002", "123456");
+		open();
+		ListView coils = groups(JuanDaiActivity.class);
+		assertEquals("201", ((OpenQueryGroupByPage_Res.Data.PagingData) coils.getItemAtPosition(0)).getMaterial());
+		search(coils, 1, "304");
+	}
+
+	@Test
+	public void aPlateGroupFoundBySearchTakesOneOrderRequestPerResource() throws Exception {
+		login(newBuyer(), "123456");
+		open();
+		host.findViewById(R.id.textwidth1).performClick();
+		ListView plates = groups(OpenPlanActivity.class);
+		search(plates, 1, "316L");
+		OpenPlanDetialActivity resources = openFirstGroup(plates, OpenPlanDetialActivity.class);
+		ListView rows = (ListView) ((RefreshLayout) resources.findViewById(R.id.clv_collection)).getListView();
+		assertEquals(1, rows.getCount());
+		later();
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.xiadan).performClick();
+		waitFor(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(rows.getAdapter().getView(0, null, rows).findViewById(R.id.xiadan).isClickable());
+
+		OpenPlanDetialActivity again = openFirstGroup(plates, OpenPlanDetialActivity.class);
+		ListView reopened = ((RefreshLayout) again.findViewById(R.id.clv_collection)).getListView();
+		assertTrue(((QueryGroupByPageDetail_Res.Data.PagingData) reopened.getItemAtPosition(0)).isIsOrdered());
+	}
+
+	@Test
+	public void aCoilResourceTakesAnOrderRequest() throws Exception {
+		login(newBuyer(), "123456");
+		open();
+		JuanDaiDetialActivity resources = openFirstGroup(groups(JuanDaiActivity.class), JuanDaiDetialActivity.class);
+		ListView rows = ((RefreshLayout) resources.findViewById(R.id.clv_collection)).getListView();
+		later();
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.Jxiadan).performClick();
+		waitFor(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(rows.getAdapter().getView(0, null, rows).findViewById(R.id.Jxiadan).isClickable());
+	}
+}

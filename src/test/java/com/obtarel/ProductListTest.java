@@ -1,0 +1,97 @@
+package com.obtarel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.obtarel.javabean.ConcernBean;
+import com.obtarel.javabean.ProductQueryByPage_Res;
+import com.obtarel.ui.LoginActivity;
+import com.obtarel.ui.NewMainActivity;
+import com.obtarel.ui.ProductDetialActivity;
+import com.obtarel.ui.ProductListActivity;
+import com.obtarel.widget.RefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The product list opened from the home page's shop tile: rows, the filter panel, a row's buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductListTest extends OrderTestBase {
+
+	private ProductListActivity list;
+	private ListView rows;
+
+	private void openFromHome() throws Exception {
+		NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		home.findViewById(R.id.llShop).performClick();
+		list = Robolectric.buildActivity(ProductListActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		rows = ((RefreshLayout) list.findViewById(R.id.clv_collection)).getListView();
+		waitFor(() -> rows.getCount() > 0);
+	}
+
+	private String material(int row) {
+		return ((ProductQueryByPage_Res.Data.PagingData) rows.getItemAtPosition(row)).getMaterial();
+	}
+
+	@Test
+	public void shopTileListsTheFirstBreedAndARowOpensItsDetail() throws Exception {
+		openFromHome();
+		assertEquals(2, rows.getCount());
+		assertEquals("304", material(0));
+		later();
+		rows.performItemClick(null, 1, 1);
+		waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+		assertEquals(ProductDetialActivity.class.getName(),
+				shadowOf(list).peekNextStartedActivity().getComponent().getClassName());
+		assertEquals(((ProductQueryByPage_Res.Data.PagingData) rows.getItemAtPosition(1)).getID(),
+				shadowOf(list).getNextStartedActivity().getStringExtra("pID"));
+	}
+
+	@Test
+	public void aMaterialFilterNarrowsTheListAndOnceUntickedNoLongerApplies() throws Exception {
+		openFromHome();
+		list.findViewById(R.id.llSerch).performClick();
+		GridView materials = (GridView) list.findViewById(R.id.gvCaiZhi);
+		int i = ((ConcernBean) materials.getItemAtPosition(0)).getName().equals("304") ? 0 : 1;
+		materials.performItemClick(null, i, i);
+		list.findViewById(R.id.llConfirm).performClick();
+		waitFor(() -> rows.getCount() == 1);
+		assertEquals("304", material(0));
+
+		list.findViewById(R.id.llSerch).performClick();
+		materials.performItemClick(null, i, i);
+		list.findViewById(R.id.llConfirm).performClick();
+		waitFor(() -> rows.getCount() == 2);
+		assertFalse(((ConcernBean) materials.getItemAtPosition(i)).isChoice());
+	}
+
+	@Test
+	public void anotherBreedIsPickedFromTheBreedList() throws Exception {
+		openFromHome();
+		list.findViewById(R.id.llType).performClick();
+		ListView breeds = (ListView) list.findViewById(R.id.lvType);
+		int i = 0;
+		while (!"管材".equals(breeds.getItemAtPosition(i))) {
+			i++;
+		}
+		breeds.performItemClick(null, i, i);
+		waitFor(() -> rows.getCount() == 1);
+		assertEquals("201", material(0));
+	}
+
+	@Test
+	public void aVisitorAddingARowToTheCartIsSentToLogin() throws Exception {
+		openFromHome();
+		later();
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.pushcar).performClick();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+}
