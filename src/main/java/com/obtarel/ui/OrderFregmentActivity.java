@@ -1,13 +1,8 @@
 package com.obtarel.ui;
 
-import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,13 +14,10 @@ import com.obtarel.model.IOnGetResultListenner;
 /**
  * 我的订单：线上订单与线下订单两个子页面
  */
-public class OrderFregmentActivity extends FragmentActivity implements
+public class OrderFregmentActivity extends ChildPagesActivity implements
 		IOnGetResultListenner, View.OnClickListener {
 
-	private LocalActivityManager manager;
-	private ViewPager viewPager;
 	private TextView mytext, busytext;
-	private View cursor;
 	private OnLineOrderActivity onLine;
 	private OffLineOrderActivity offLine;
 
@@ -41,17 +33,10 @@ public class OrderFregmentActivity extends FragmentActivity implements
 		((ImageView) findViewById(R.id.ivRight)).setImageResource(android.R.drawable.ic_menu_search);
 		mytext = (TextView) findViewById(R.id.mytext);
 		busytext = (TextView) findViewById(R.id.busytext);
-		cursor = findViewById(R.id.cursor);
-		findViewById(R.id.textwidth1).setOnClickListener(this);
-		findViewById(R.id.textwidth2).setOnClickListener(this);
-
-		manager = new LocalActivityManager(this, false);
-		manager.dispatchCreate(savedInstanceState);
-		final View[] views = {
-				manager.startActivity("online", new Intent(this, OnLineOrderActivity.class)).getDecorView(),
-				manager.startActivity("offline", new Intent(this, OffLineOrderActivity.class)).getDecorView() };
-		onLine = (OnLineOrderActivity) manager.getActivity("online");
-		offLine = (OffLineOrderActivity) manager.getActivity("offline");
+		showPages(savedInstanceState, getIntent().getBooleanExtra("isBusy", false) ? 1 : 0,
+				OnLineOrderActivity.class, OffLineOrderActivity.class);
+		onLine = (OnLineOrderActivity) page(0);
+		offLine = (OffLineOrderActivity) page(1);
 		AppApplication.setMyOrderActivity(onLine);
 		AppApplication.setBusyOrderActivity(offLine);
 		// 订单状态筛选：""全部，"0"待确认，"10"已确认，"-1"待评价
@@ -60,37 +45,6 @@ public class OrderFregmentActivity extends FragmentActivity implements
 			onLine.getSerchData().setStatus(orderType);
 			offLine.getSerchData().setStatus(orderType);
 		}
-
-		viewPager = (ViewPager) findViewById(R.id.viewpage);
-		viewPager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return views.length;
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(views[position]);
-				return views[position];
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
-		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				cursor.setTranslationX(position * cursor.getWidth());
-			}
-		});
-		viewPager.setCurrentItem(getIntent().getBooleanExtra("isBusy", false) ? 1 : 0);
 	}
 
 	@Override
@@ -103,12 +57,6 @@ public class OrderFregmentActivity extends FragmentActivity implements
 			Intent intent = new Intent(this, OrderSerchActivity.class);
 			intent.putExtra("isOnLine", viewPager.getCurrentItem() == 0);
 			startActivityForResult(intent, viewPager.getCurrentItem());
-			break;
-		case R.id.textwidth1:
-			viewPager.setCurrentItem(0);
-			break;
-		case R.id.textwidth2:
-			viewPager.setCurrentItem(1);
 			break;
 		}
 	}
@@ -141,23 +89,5 @@ public class OrderFregmentActivity extends FragmentActivity implements
 
 	@Override
 	public void onGetResult(Object data) {
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		manager.dispatchResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		manager.dispatchPause(isFinishing());
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		manager.dispatchDestroy(isFinishing());
 	}
 }
