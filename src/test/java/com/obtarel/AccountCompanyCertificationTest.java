@@ -9,14 +9,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obtarel.constants.AppApplication;
+import com.obtarel.fragment.MeFragment;
 import com.obtarel.ui.CompanyAuditingActivity;
 import com.obtarel.ui.NewMainActivity;
 import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity2;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +36,19 @@ import javax.imageio.ImageIO;
 
 /** Company certification of a new user: name, type and the two certificates from the picker. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountCompanyCertificationTest extends AccountTestBase {
+public class AccountCompanyCertificationTest extends AppTestBase {
 
 	/** A new user (after the operator's changes) taps "my orders" on the Me tab and is sent here. */
-	private CompanyAuditingActivity open(String operator) throws Exception {
-		String phone = newUser();
-		post("admin/users/" + phone, operator);
+	private CompanyAuditingActivity open(Object... operatorSets) throws Exception {
+		String phone = newUser(false)[1];
+		call("/admin/users/" + phone, operatorSets);
 		login(phone, "123456");
 		NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-		meTab(home).findViewById(R.id.llOrder).performClick();
+		home.findViewById(R.id.llMe).performClick();
+		fragmentView(home, MeFragment.class).findViewById(R.id.llOrder).performClick();
 		assertEquals("请先提交两证进行认证!", ShadowToast.getTextOfLatestToast());
-		CompanyAuditingActivity a = Robolectric.buildActivity(CompanyAuditingActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
-		waitFor(() -> "企业认证".equals(((TextView) a.findViewById(R.id.title)).getText().toString()));
+		CompanyAuditingActivity a = Robolectric.buildActivity(CompanyAuditingActivity.class, started(home)).setup().get();
+		waitFor(() -> "企业认证".equals(text(a, R.id.title)));
 		type(a, R.id.etNickName, "赵六");
 		return a;
 	}
@@ -78,13 +79,9 @@ public class AccountCompanyCertificationTest extends AccountTestBase {
 		shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, result);
 	}
 
-	private static String user() throws Exception {
-		return post("api/User/GetUserByID?id=" + AppApplication.mUser.getID(), "");
-	}
-
 	@Test
 	public void bothCertificatesAreSubmittedForAudit() throws Exception {
-		CompanyAuditingActivity a = open("{}");
+		CompanyAuditingActivity a = open();
 		type(a, R.id.etCompanyName, "顺德测试不锈钢有限公司");
 		chooseType(a, 2);
 		pick(a, R.id.imageTRCAdd);
@@ -93,45 +90,49 @@ public class AccountCompanyCertificationTest extends AccountTestBase {
 		waitFor(a::isFinishing);
 
 		assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
-		String user = user();
-		assertTrue(user, user.contains("\"CompanyEnabled\": 10") && user.contains("\"CompanyType\": \"A3\"")
-				&& user.contains("\"CompanyName\": \"顺德测试不锈钢有限公司\""));
-		assertTrue(user, user.matches("(?s).*\"TaxRegisterPic\": \"[^\"]*/upload/.*\"BusinessLicensePic\": \"[^\"]*/upload/.*"));
+		JSONObject user = user(AppApplication.mUser.getID());
+		assertEquals(10, user.getInt("CompanyEnabled"));
+		assertEquals("A3", user.getString("CompanyType"));
+		assertEquals("顺德测试不锈钢有限公司", user.getString("CompanyName"));
+		assertTrue(user.getString("TaxRegisterPic").contains("/upload/"));
+		assertTrue(user.getString("BusinessLicensePic").contains("/upload/"));
 	}
 
 	@Test
 	public void rejectedCompanyResubmitsWithTheCertificatesItSentBefore() throws Exception {
-		CompanyAuditingActivity a = open("{\"CompanyEnabled\": 20, \"CompanyName\": \"旧名称\", \"CompanyType\": \"C\", "
-				+ "\"TaxRegisterPic\": \"{base}/images/tax.png\", \"BusinessLicensePic\": \"{base}/images/license.png\"}");
-		assertEquals("审核未通过", ((TextView) a.findViewById(R.id.tVTips)).getText().toString());
-		assertEquals("旧名称", ((TextView) a.findViewById(R.id.etCompanyName)).getText().toString());
+		CompanyAuditingActivity a = open("CompanyEnabled", 20, "CompanyName", "旧名称", "CompanyType", "C",
+				"TaxRegisterPic", "{base}/images/tax.png", "BusinessLicensePic", "{base}/images/license.png");
+		assertEquals("审核未通过", text(a, R.id.tVTips));
+		assertEquals("旧名称", text(a, R.id.etCompanyName));
 		type(a, R.id.etCompanyName, "新名称");
 		a.findViewById(R.id.btnSubmit).performClick();
 		waitFor(a::isFinishing);
 
-		String user = user();
-		assertTrue(user, user.contains("\"CompanyEnabled\": 10") && user.contains("\"CompanyName\": \"新名称\"")
-				&& user.contains("/images/tax.png") && user.contains("/images/license.png"));
+		JSONObject user = user(AppApplication.mUser.getID());
+		assertEquals(10, user.getInt("CompanyEnabled"));
+		assertEquals("新名称", user.getString("CompanyName"));
+		assertTrue(user.getString("TaxRegisterPic").endsWith("/images/tax.png"));
+		assertTrue(user.getString("BusinessLicensePic").endsWith("/images/license.png"));
 	}
 
 	@Test
 	public void withoutTheLicenceNothingIsSent() throws Exception {
-		CompanyAuditingActivity a = open("{}");
+		CompanyAuditingActivity a = open();
 		type(a, R.id.etCompanyName, "顺德测试不锈钢有限公司");
 		chooseType(a, 0);
 		pick(a, R.id.imageTRCAdd);
 		a.findViewById(R.id.btnSubmit).performClick();
 		assertEquals("营业执照不能为空！", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
-		assertTrue(user().contains("\"CompanyEnabled\": 0"));
+		assertEquals(0, user(AppApplication.mUser.getID()).getInt("CompanyEnabled"));
 	}
 
 	@Test
 	public void reopenedTypeChooserAppliesTheTypeItShows() throws Exception {
-		CompanyAuditingActivity a = open("{}");
+		CompanyAuditingActivity a = open();
 		chooseType(a, 4);
 		int shown = chooseType(a, -1);
 		assertEquals(new String[] { "钢厂", "钢厂代理商", "钢贸商", "终端用户", "加工商" }[shown],
-				((TextView) a.findViewById(R.id.tvCompanyType)).getText().toString());
+				text(a, R.id.tvCompanyType));
 	}
 }

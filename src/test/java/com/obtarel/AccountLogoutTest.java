@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Logging out from account and security: the user, the saved login and the push service go. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountLogoutTest extends AccountTestBase {
+public class AccountLogoutTest extends AppTestBase {
 
 	@Test
 	public void confirmedLogoutForgetsTheUser() throws Exception {

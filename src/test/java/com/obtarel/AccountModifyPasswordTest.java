@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Changing the password from the profile signs the user out; a wrong old password is refused. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountModifyPasswordTest extends AccountTestBase {
+public class AccountModifyPasswordTest extends AppTestBase {
 
 	private static ModifyPassWordActivity change(String old, String now) {
 		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
@@ -26,13 +26,13 @@ public class AccountModifyPasswordTest extends AccountTestBase {
 		type(m, R.id.old_password, old);
 		type(m, R.id.new_password1, now);
 		type(m, R.id.new_password2, now);
-		click(m.getWindow().getDecorView(), "确定");
+		tap(m, "确定");
 		return m;
 	}
 
 	@Test
 	public void newPasswordReplacesTheOldOne() throws Exception {
-		String phone = newUser();
+		String phone = newUser(false)[1];
 		login(phone, "123456");
 		ModifyPassWordActivity m = change("123456", "abc12345");
 		waitFor(m::isFinishing);

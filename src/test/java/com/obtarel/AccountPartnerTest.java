@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.obtarel.ui.ApplyForPartnerActivity;
 
@@ -13,49 +12,44 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** An approved company applies to become a partner; the application then shows as pending. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountPartnerTest extends AccountTestBase {
+public class AccountPartnerTest extends AppTestBase {
 
-	/** Logs in a new user whose company the operator has approved and opens the application. */
-	private ApplyForPartnerActivity open() throws Exception {
-		String phone = newUser();
-		post("admin/users/" + phone, "{\"CompanyEnabled\": 30}");
-		login(phone, "123456");
-		return reopen();
+	/** A new user whose company the operator has approved fills in the application and sends it. */
+	private ApplyForPartnerActivity apply(String idNumber) throws Exception {
+		login(newUser(true)[1], "123456");
+		ApplyForPartnerActivity a = openApplication();
+		type(a, R.id.etName, "赵六");
+		type(a, R.id.etID, idNumber);
+		a.findViewById(R.id.llConfirm).performClick();
+		return a;
 	}
 
-	private static ApplyForPartnerActivity reopen() throws Exception {
+	private static ApplyForPartnerActivity openApplication() throws Exception {
 		ApplyForPartnerActivity a = Robolectric.buildActivity(ApplyForPartnerActivity.class).setup().get();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		settled();
 		return a;
 	}
 
 	@Test
 	public void applicationIsSentAndThenPending() throws Exception {
-		ApplyForPartnerActivity a = open();
-		type(a, R.id.etName, "赵六");
-		type(a, R.id.etID, "440606199001011234");
-		a.findViewById(R.id.llConfirm).performClick();
+		ApplyForPartnerActivity a = apply("440606199001011234");
 		waitFor(a::isFinishing);
 		assertEquals("申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
 
-		ApplyForPartnerActivity again = reopen();
+		ApplyForPartnerActivity again = openApplication();
 		assertEquals(View.GONE, again.findViewById(R.id.llConfirm).getVisibility());
 		assertFalse(again.findViewById(R.id.etName).isEnabled());
-		assertEquals("440606199001011234", ((TextView) again.findViewById(R.id.etID)).getText().toString());
+		assertEquals("440606199001011234", text(again, R.id.etID));
 	}
 
 	@Test
 	public void idNumberMustHaveEighteenCharacters() throws Exception {
-		ApplyForPartnerActivity a = open();
-		type(a, R.id.etName, "赵六");
-		type(a, R.id.etID, "44060619900101");
-		a.findViewById(R.id.llConfirm).performClick();
+		apply("44060619900101");
 		assertEquals("请输入正确的证件号码!", ShadowToast.getTextOfLatestToast());
-		assertTrue(reopen().findViewById(R.id.etID).isEnabled());
+		assertTrue(openApplication().findViewById(R.id.etID).isEnabled());
 	}
 }

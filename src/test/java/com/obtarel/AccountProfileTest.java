@@ -1,15 +1,13 @@
 package com.obtarel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.widget.TextView;
 
 import com.obtarel.constants.AppApplication;
 import com.obtarel.ui.EditActivity;
 import com.obtarel.ui.UserInfoActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The profile: contact and nickname edited one at a time, shown on return and kept by the server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountProfileTest extends AccountTestBase {
+public class AccountProfileTest extends AppTestBase {
 
 	private static void edit(UserInfoActivity info, int row, String value) throws Exception {
 		info.findViewById(row).performClick();
@@ -33,15 +31,16 @@ public class AccountProfileTest extends AccountTestBase {
 
 	@Test
 	public void contactAndNicknameAreEdited() throws Exception {
-		login(newUser(), "123456");
+		login(newUser(false)[1], "123456");
 		ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class).setup();
 		edit(c.get(), R.id.llContact, "王五");
 		edit(c.get(), R.id.llNickName, "王五钢材");
 		c.pause().resume();
 
-		assertEquals("王五", ((TextView) c.get().findViewById(R.id.tvContact)).getText().toString());
-		assertEquals("王五钢材", ((TextView) c.get().findViewById(R.id.tvNickName)).getText().toString());
-		String user = post("api/User/GetUserByID?id=" + AppApplication.mUser.getID(), "");
-		assertTrue(user, user.contains("\"RealName\": \"王五\"") && user.contains("\"NickName\": \"王五钢材\""));
+		assertEquals("王五", text(c.get(), R.id.tvContact));
+		assertEquals("王五钢材", text(c.get(), R.id.tvNickName));
+		JSONObject user = user(AppApplication.mUser.getID());
+		assertEquals("王五", user.getString("RealName"));
+		assertEquals("王五钢材", user.getString("NickName"));
 	}
 }

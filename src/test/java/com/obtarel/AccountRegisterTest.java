@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.obtarel.constants.AppApplication;
 import com.obtarel.ui.CompanyAuditingActivity;
 import com.obtarel.ui.LoginActivity;
 import com.obtarel.ui.RegisteActivity;
 import com.obtarel.ui.WebViewActivity;
+import com.obtarel.util.HttpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Registration by phone: picture code, SMS code, password; the terms page; a wrong SMS code. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountRegisterTest extends AccountTestBase {
+public class AccountRegisterTest extends AppTestBase {
 
 	private RegisteActivity open() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -67,7 +67,7 @@ public class AccountRegisterTest extends AccountTestBase {
 		RegisteActivity reg = askSmsCode(newPhone());
 		type(reg, R.id.etCheckCode, "000000x");
 		reg.findViewById(R.id.btnFristStept).performClick();
-		waitForAlert("手机验证码错误");
+		waitFor(() -> "手机验证码错误".equals(alertMessage()));
 		assertEquals(View.VISIBLE, reg.findViewById(R.id.llFirstStept).getVisibility());
 	}
 
@@ -79,7 +79,7 @@ public class AccountRegisterTest extends AccountTestBase {
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
 		assertEquals(SERVER + "/common/commpage/memberagreement?client=android",
 				shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-		assertEquals("会员协议", ((TextView) page.findViewById(R.id.title)).getText().toString());
-		assertTrue(post("common/commpage/memberagreement?client=android", "").contains("<h1>会员协议</h1>"));
+		assertEquals("会员协议", text(page, R.id.title));
+		assertTrue(HttpUtil.doGet(SERVER + "/common/commpage/memberagreement?client=android").contains("<h1>会员协议</h1>"));
 	}
 }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Password recovery: phone and picture code, SMS code, new password; an unregistered phone. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountRetrievePasswordTest extends AccountTestBase {
+public class AccountRetrievePasswordTest extends AppTestBase {
 
 	private RetrievePasswordStep1 step1(String phone) throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -30,26 +30,23 @@ public class AccountRetrievePasswordTest extends AccountTestBase {
 				shadowOf(login).getNextStartedActivity()).setup().get();
 		type(s1, R.id.phone_et, phone);
 		type(s1, R.id.etCheckCode, logCode("CAPTCHA udid=" + AppApplication.deviceid));
-		click(s1.getWindow().getDecorView(), "下一步");
+		tap(s1, "下一步");
 		return s1;
 	}
 
 	@Test
 	public void forgottenPasswordIsResetInThreeSteps() throws Exception {
-		String phone = newUser();
+		String phone = newUser(false)[1];
 		RetrievePasswordStep1 s1 = step1(phone);
-		waitFor(() -> shadowOf(s1).peekNextStartedActivity() != null);
-		Intent next = shadowOf(s1).getNextStartedActivity();
+		Intent next = started(s1);
 		assertEquals(phone, next.getStringExtra("Data"));
 		RetrievePasswordStep2 s2 = Robolectric.buildActivity(RetrievePasswordStep2.class, next).setup().get();
 		type(s2, R.id.CheckCode_et, logCode("SMS " + phone + " type=11"));
-		click(s2.getWindow().getDecorView(), "下一步");
-		waitFor(() -> shadowOf(s2).peekNextStartedActivity() != null);
-		RetrievePasswordStep3 s3 = Robolectric.buildActivity(RetrievePasswordStep3.class,
-				shadowOf(s2).getNextStartedActivity()).setup().get();
+		tap(s2, "下一步");
+		RetrievePasswordStep3 s3 = Robolectric.buildActivity(RetrievePasswordStep3.class, started(s2)).setup().get();
 		type(s3, R.id.code_et, "newpass1");
 		type(s3, R.id.chec_code_et, "newpass1");
-		click(s3.getWindow().getDecorView(), "确定");
+		tap(s3, "确定");
 		waitFor(s3::isFinishing);
 
 		assertTrue(s1.isFinishing() && s2.isFinishing());

@@ -1,8 +1,5 @@
 package com.obtarel;
 
-import static com.obtarel.AddressTest.addAddress;
-import static com.obtarel.AddressTest.addresses;
-import static com.obtarel.AddressTest.row;
 import static com.obtarel.AddressTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,11 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
-import com.obtarel.javabean.GetAddListByUserId_Res;
 import com.obtarel.ui.AddrChangeActivity;
 import com.obtarel.ui.SelectAddressActivity;
 import com.obtarel.ui.SubmitOrderActivity;
@@ -31,11 +25,11 @@ import java.time.Duration;
 
 /** The receiver of an order: picked from the saved addresses, or typed in the old change screen. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressPickTest extends AccountTestBase {
+public class AddressPickTest extends AppTestBase {
 
 	@Test
 	public void addressPickedForAnOrderGoesBackToIt() throws Exception {
-		login(newUser(), "123456");
+		login(newUser(false)[1], "123456");
 		addAddress("甲");
 		addAddress("乙");
 		Intent open = new Intent().putExtra("ReceiverID", "none");
@@ -48,18 +42,17 @@ public class AddressPickTest extends AccountTestBase {
 		AddrChangeActivity.ChangeAddr addr = (AddrChangeActivity.ChangeAddr) result.getSerializableExtra("ChangeAddr");
 		assertEquals("乙", addr.getName());
 		assertEquals("佛山市乙路1号", addr.getAddr());
-		assertEquals(new Gson().fromJson(addresses(), GetAddListByUserId_Res.class).getData().getReceiverData().get(1).getID(),
-				result.getStringExtra("ReceiverID"));
+		assertEquals(addresses().getJSONObject(1).getString("ID"), result.getStringExtra("ReceiverID"));
 	}
 
 	@Test
 	public void changedReceiverIsKeptAndSentToTheOrder() throws Exception {
 		login("13800000002", "123456");
 		AddrChangeActivity change = Robolectric.buildActivity(AddrChangeActivity.class).setup().get();
-		((EditText) change.findViewById(R.id.modify_name)).setText("赵六");
-		((EditText) change.findViewById(R.id.modify_tel)).setText("13912345678");
-		((EditText) change.findViewById(R.id.modify_addr)).setText("无锡市1号");
-		click(change.getWindow().getDecorView(), "确定");
+		type(change, R.id.modify_name, "赵六");
+		type(change, R.id.modify_tel, "13912345678");
+		type(change, R.id.modify_addr, "无锡市1号");
+		tap(change, "确定");
 		Intent next = shadowOf(change).getNextStartedActivity();
 		assertEquals(SubmitOrderActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("赵六", ((AddrChangeActivity.ChangeAddr) next.getSerializableExtra("ChangeAddr")).getName());
@@ -68,7 +61,7 @@ public class AddressPickTest extends AccountTestBase {
 
 	@Test
 	public void tappingTheNoAddressNoticePicksNothing() throws Exception {
-		login(newUser(), "123456");
+		login(newUser(false)[1], "123456");
 		SelectAddressActivity pick = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
 		ListView lv = (ListView) pick.findViewById(R.id.clv_collection);
 		waitFor(() -> lv.getChildCount() > 0);

@@ -1,22 +1,18 @@
 package com.obtarel;
 
-import static com.obtarel.AddressTest.api;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obtarel.constants.AppApplication;
 import com.obtarel.db.ParaSeriesInfoDBManager;
 import com.obtarel.model.ParaSeries;
 import com.obtarel.ui.MyConcernActivuty;
 
-import org.junit.After;
-import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +22,16 @@ import org.robolectric.shadows.ShadowToast;
 
 /** "我的关注" from the user centre: the materials and surfaces a user follows in each series. */
 @RunWith(RobolectricTestRunner.class)
-public class AttentionTest extends AccountTestBase {
+public class AttentionTest extends AppTestBase {
 
-	/** Each test runs on a new install's series table, and leaves its rows to no later test. */
-	@Before
-	@After
-	public void newInstall() {
-		ParaSeriesInfoDBManager.paraSeriesInfo = null;
-	}
-
-	private static void tap(MyConcernActivuty a, int grid, int i) {
+	private static void tapCell(MyConcernActivuty a, int grid, int i) {
 		GridView g = (GridView) a.findViewById(grid);
 		g.performItemClick(g.getAdapter().getView(i, null, g), i, i);
 	}
 
 	private static String name(MyConcernActivuty a, int grid, int i) {
 		GridView g = (GridView) a.findViewById(grid);
-		return ((TextView) g.getAdapter().getView(i, null, g).findViewById(R.id.txtName)).getText().toString();
+		return text(g.getAdapter().getView(i, null, g), R.id.txtName);
 	}
 
 	private static MyConcernActivuty open(int materials) throws Exception {
@@ -52,20 +41,22 @@ public class AttentionTest extends AccountTestBase {
 		return a;
 	}
 
-	private static String saved(String series) {
-		return api("Attention/MyAttention", "{UserID:'" + AppApplication.mUser.getID() + "',Series:'" + series + "'}");
+	/** What the stand-in keeps of the user's follows in the series: Material and Surface. */
+	private static JSONObject saved(String series) throws Exception {
+		return call("/api/Attention/MyAttention", "UserID", AppApplication.mUser.getID(), "Series", series).getJSONObject("Data");
 	}
 
 	@Test
 	public void userFollowsMaterialsAndSurfacesOfASeries() throws Exception {
-		login(newUser(), "123456");
+		login(newUser(false)[1], "123456");
 		MyConcernActivuty a = open(2);
 		assertEquals("202", name(a, R.id.caizhi_GV, 1));
-		tap(a, R.id.caizhi_GV, 1);
-		tap(a, R.id.biaomian_GV, 0);
-		click(a.getWindow().getDecorView(), "保存");
+		tapCell(a, R.id.caizhi_GV, 1);
+		tapCell(a, R.id.biaomian_GV, 0);
+		tap(a, "保存");
 		waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(saved("2系").contains("{\"Material\": \"202,\", \"Surface\": \"2B,\"}"));
+		assertEquals("202,", saved("2系").getString("Material"));
+		assertEquals("2B,", saved("2系").getString("Surface"));
 
 		MyConcernActivuty again = open(2);
 		GridView g = (GridView) again.findViewById(R.id.caizhi_GV);
@@ -74,12 +65,12 @@ public class AttentionTest extends AccountTestBase {
 		ListView series = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		series.performItemClick(null, 1, 1);
 		waitFor(() -> g.getAdapter().getCount() > 0 && name(again, R.id.caizhi_GV, 0).equals("304"));
-		assertEquals("3系", ((TextView) again.findViewById(R.id.xilietext)).getText().toString());
+		assertEquals("3系", text(again, R.id.xilietext));
 	}
 
 	@Test
 	public void moreAndFoldCellsOnlyFoldAndChooseNothing() throws Exception {
-		login(newUser(), "123456");
+		login(newUser(false)[1], "123456");
 		// a series of 8 materials (the seed's 2系 has 2), as a parameter download would store them
 		ParaSeriesInfoDBManager db = ParaSeriesInfoDBManager.getInstance(RuntimeEnvironment.getApplication());
 		for (int i = 3; i <= 8; i++) {
@@ -95,13 +86,13 @@ public class AttentionTest extends AccountTestBase {
 		}
 		MyConcernActivuty a = open(7);
 		assertEquals("更多", name(a, R.id.caizhi_GV, 6));
-		tap(a, R.id.caizhi_GV, 6);
+		tapCell(a, R.id.caizhi_GV, 6);
 		assertEquals(8, ((GridView) a.findViewById(R.id.caizhi_GV)).getCount());
 		assertEquals("收起", name(a, R.id.caizhi_GV, 7));
-		tap(a, R.id.caizhi_GV, 7);
+		tapCell(a, R.id.caizhi_GV, 7);
 		assertEquals(7, ((GridView) a.findViewById(R.id.caizhi_GV)).getCount());
-		click(a.getWindow().getDecorView(), "保存");
+		tap(a, "保存");
 		waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(saved("2系").contains("\"Material\": \"\""));
+		assertEquals("", saved("2系").getString("Material"));
 	}
 }

@@ -1,14 +1,11 @@
 package com.obtarel;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obtarel.fragment.ShoppingCarFragment;
 import com.obtarel.javabean.GetProductListByUserId_Res;
@@ -36,19 +33,14 @@ public class CartTest extends OrderTestBase {
 		home = Robolectric.buildActivity(NewMainActivity.class).setup().pause()
 				.newIntent(new Intent().putExtra("position", 2).putExtra("Flag", true)).resume().get();
 		assertEquals(2, ((ViewPager) home.findViewById(R.id.vPagerMain)).getCurrentItem());
-		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-			if (f instanceof ShoppingCarFragment) {
-				cart = f.getView();
-			}
-		}
+		cart = fragmentView(home, ShoppingCarFragment.class);
 		lines = ((RefreshLayout) cart.findViewById(R.id.clv_collection)).getListView();
 	}
 
 	private static void emptyCart(String userId) throws Exception {
-		JSONArray all = api("/api/ShoppingCart/GetProductListByUserId?id=" + userId, null)
-				.getJSONObject("Data").getJSONArray("ShoppingCartProduct");
+		JSONArray all = cartLines(userId);
 		for (int i = 0; i < all.length(); i++) {
-			api("/api/ShoppingCart/Delete", "{\"id\":\"" + all.getJSONObject(i).getString("ID") + "\"}");
+			call("/api/ShoppingCart/Delete", "id", all.getJSONObject(i).getString("ID"));
 		}
 	}
 
@@ -56,11 +48,11 @@ public class CartTest extends OrderTestBase {
 	public void aLineCanBeDeletedAndTheRestBecomesAnOrder() throws Exception {
 		login("13800000002", "123456");
 		emptyCart("U101");
-		api("/api/ShoppingCart/ShoppingCartAddProduct", "{\"UserID\":\"U101\",\"ProductID\":\"G1\",\"Count\":1}");
-		api("/api/ShoppingCart/ShoppingCartAddProduct", "{\"UserID\":\"U101\",\"ProductID\":\"G2\",\"Count\":3}");
+		call("/api/ShoppingCart/ShoppingCartAddProduct", "UserID", "U101", "ProductID", "G1", "Count", 1);
+		call("/api/ShoppingCart/ShoppingCartAddProduct", "UserID", "U101", "ProductID", "G2", "Count", 3);
 		openCartTab();
 		waitFor(() -> lines.getCount() == 2);
-		assertEquals("共2件商品", ((TextView) cart.findViewById(R.id.tvTotal)).getText().toString());
+		assertEquals("共2件商品", text(cart, R.id.tvTotal));
 		int g2 = ((GetProductListByUserId_Res.Data.ShoppingCartProduct) lines.getItemAtPosition(0))
 				.getProductID().equals("G2") ? 0 : 1;
 
@@ -70,11 +62,9 @@ public class CartTest extends OrderTestBase {
 		assertEquals(0, inCart("U101", "G2"), 0);
 
 		cart.findViewById(R.id.jieSuan).performClick();
-		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-		Intent draft = shadowOf(home).getNextStartedActivity();
+		Intent draft = started(home);
 		assertEquals(GenerateOrderActivity.class.getName(), draft.getComponent().getClassName());
-		JSONArray ordered = api("/api/Order/NewOrderDetails?OrderNo=" + draft.getStringExtra("listID"), null)
-				.getJSONObject("Data").getJSONArray("OrderDetailList");
+		JSONArray ordered = draftOrder(draft.getStringExtra("listID")).getJSONArray("OrderDetailList");
 		assertEquals(1, ordered.length());
 		assertEquals("G1", ordered.getJSONObject(0).getString("ProductID"));
 		assertEquals(0, inCart("U101", "G1"), 0);
@@ -85,7 +75,7 @@ public class CartTest extends OrderTestBase {
 		login("13800000001", "123456");
 		emptyCart("U100");
 		openCartTab();
-		waitFor(() -> "购物车没有商品哦".equals(((TextView) cart.findViewById(R.id.textMassege)).getText().toString()));
+		waitFor(() -> "购物车没有商品哦".equals(text(cart, R.id.textMassege)));
 		cart.findViewById(R.id.jieSuan).performClick();
 		assertEquals("购物车内没商品！", ShadowToast.getTextOfLatestToast());
 	}

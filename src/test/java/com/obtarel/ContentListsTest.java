@@ -8,13 +8,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obtarel.ui.AnnounceDetailActivity;
 import com.obtarel.ui.AnnouncementActivity;
 import com.obtarel.ui.DealerActivity;
 import com.obtarel.ui.FactoryPriceActivity;
-import com.obtarel.widget.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The home page's read-only lists: notices, factory prices and traders. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentListsTest extends AppTestBase {
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void noticesByDayOpenTheArticle() throws Exception {
@@ -52,10 +46,10 @@ public class ContentListsTest extends AppTestBase {
 	@Test
 	public void factoryPricesShowWithRemarkAndTime() throws Exception {
 		FactoryPriceActivity prices = Robolectric.buildActivity(FactoryPriceActivity.class).setup().get();
-		ListView list = ((RefreshLayout) prices.findViewById(R.id.clv_collection)).getListView();
+		ListView list = refreshList(prices, R.id.clv_collection);
 		waitFor(() -> list.getAdapter().getCount() == 3);
-		assertEquals("备注：以上价格为钢厂指导价，仅供参考", text(prices.getWindow().getDecorView(), R.id.beizhu));
-		assertEquals("2024-03-01 10:00", text(prices.getWindow().getDecorView(), R.id.time));
+		assertEquals("备注：以上价格为钢厂指导价，仅供参考", text(prices, R.id.beizhu));
+		assertEquals("2024-03-01 10:00", text(prices, R.id.time));
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("316L", text(row, R.id.gangzhong));
 		assertEquals("-200", text(row, R.id.zhangdie));
@@ -65,7 +59,7 @@ public class ContentListsTest extends AppTestBase {
 	@Test
 	public void tappingATraderDialsHim() throws Exception {
 		DealerActivity traders = Robolectric.buildActivity(DealerActivity.class).setup().get();
-		ListView list = ((RefreshLayout) traders.findViewById(R.id.clv_collection)).getListView();
+		ListView list = refreshList(traders, R.id.clv_collection);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("赵经理", text(row, R.id.txtName));

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obtarel.ui.ResourceListActivity;
 import com.obtarel.ui.ResourceListDetailActivity;
@@ -31,10 +30,6 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class ContentResourceTest extends AppTestBase {
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Opens a drop-down of the search form and picks its row. */
 	private static void choose(ResourceListSerch form, int box, int row) {
 		form.findViewById(box).performClick();
@@ -52,7 +47,7 @@ public class ContentResourceTest extends AppTestBase {
 	@Test
 	public void sheetOpensItsPreview() throws Exception {
 		ResourceListActivity sheets = Robolectric.buildActivity(ResourceListActivity.class).setup().get();
-		ListView list = ((RefreshLayout) sheets.findViewById(R.id.clv_collection)).getListView();
+		ListView list = refreshList(sheets, R.id.clv_collection);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("佛山示例不锈钢有限公司", text(first, R.id.item_company));
@@ -76,7 +71,7 @@ public class ContentResourceTest extends AppTestBase {
 		ResourceListSerch form = Robolectric.buildActivity(ResourceListSerch.class, open).setup().get();
 		choose(form, R.id.SpinerCity, 1);
 		choose(form, R.id.SpinerType, 1);
-		assertEquals("板材", text(form.getWindow().getDecorView(), R.id.typetext));
+		assertEquals("板材", text(form, R.id.typetext));
 		confirm(form);
 		shadowOf(sheets).receiveResult(open, Activity.RESULT_OK, shadowOf(form).getResultIntent());
 		waitFor(() -> list.getAdapter().getCount() == 1);

@@ -6,36 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obtarel.ui.FeedbackActivity;
 import com.obtarel.ui.MessageHandelActivity;
 import com.obtarel.ui.SelectAddressActivity;
 import com.obtarel.ui.WinningRecordActivity;
-import com.obtarel.widget.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A user's prize records and pending issues, and the feedback form. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentUserTest extends AppTestBase {
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void prizeRecordsListThePrizeAndItsAddressLink() throws Exception {
 		login("13800000002", "123456");
 		WinningRecordActivity prizes = Robolectric.buildActivity(WinningRecordActivity.class).setup().get();
-		ListView list = ((RefreshLayout) prizes.findViewById(R.id.clv_collection)).getListView();
+		ListView list = refreshList(prizes, R.id.clv_collection);
 		waitFor(() -> list.getHeaderViewsCount() == 0 && list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("春季抽奖", text(row, R.id.name));
@@ -50,7 +42,7 @@ public class ContentUserTest extends AppTestBase {
 	public void pendingIssuesOfTheUser() throws Exception {
 		login("13800000002", "123456");
 		MessageHandelActivity issues = Robolectric.buildActivity(MessageHandelActivity.class).setup().get();
-		ListView list = ((RefreshLayout) issues.findViewById(R.id.pullToRefresh)).getListView();
+		ListView list = refreshList(issues, R.id.pullToRefresh);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("欢迎使用本平台", text(list.getAdapter().getView(0, null, list), R.id.tvTitle));
 	}
@@ -58,12 +50,11 @@ public class ContentUserTest extends AppTestBase {
 	@Test
 	public void feedbackIsSent() throws Exception {
 		FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-		((EditText) form.findViewById(R.id.editContent)).setText("希望增加更多钢厂");
-		((EditText) form.findViewById(R.id.editNmae)).setText("王五");
-		((EditText) form.findViewById(R.id.editTel)).setText("13800000009");
+		type(form, R.id.editContent, "希望增加更多钢厂");
+		type(form, R.id.editNmae, "王五");
+		type(form, R.id.editTel, "13800000009");
 		form.findViewById(R.id.btnSubmit).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "感谢您的反馈".equals(
-				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		waitFor(() -> "感谢您的反馈".equals(alertMessage()));
 	}
 
 	@Test

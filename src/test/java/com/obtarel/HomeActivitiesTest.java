@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obtarel.fragment.ActivityFragment;
 import com.obtarel.ui.HuoDongActivity;
@@ -26,25 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivitiesTest extends AppTestBase {
 
-	private View tab(NewMainActivity home) {
-		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-			if (f instanceof ActivityFragment) {
-				return f.getView();
-			}
-		}
-		throw new AssertionError("no activities tab");
-	}
-
 	@Test
 	public void activityOpensItsPageForTheUser() throws Exception {
 		login("13800000002", "123456");
 		NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class,
 				new Intent().putExtra("position", 1)).setup().get();
-		View tab = tab(home);
+		View tab = fragmentView(home, ActivityFragment.class);
 		ListView list = ((RefreshLayout) tab.findViewById(R.id.clv_collection)).getListView();
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		View first = list.getAdapter().getView(0, null, list);
-		assertEquals("春季抽奖活动", ((TextView) first.findViewById(R.id.txtDate)).getText().toString());
+		assertEquals("春季抽奖活动", text(first, R.id.txtDate));
 		assertEquals(View.GONE, first.findViewById(R.id.imgOutTime).getVisibility());
 		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.imgOutTime).getVisibility());
 
@@ -63,7 +52,7 @@ public class HomeActivitiesTest extends AppTestBase {
 	@Test
 	public void visitorIsAskedToLogInForPrizeRecords() {
 		NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-		tab(home).findViewById(R.id.tv_right).performClick();
+		fragmentView(home, ActivityFragment.class).findViewById(R.id.tv_right).performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}

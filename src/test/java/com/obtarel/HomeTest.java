@@ -9,7 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obtarel.constants.Data;
 import com.obtarel.ui.AnnouncementActivity;
@@ -39,8 +38,8 @@ public class HomeTest extends AppTestBase {
 		ViewPager ads = (ViewPager) gallery.findViewById(R.id.gallerypop);
 		assertEquals(2, ads.getAdapter().getCount());
 		View row = offers.getAdapter().getView(1, null, offers);
-		assertEquals("304", ((TextView) row.findViewById(R.id.tvSteelGrade)).getText().toString());
-		assertEquals("15000", ((TextView) row.findViewById(R.id.tvGuidePrice)).getText().toString());
+		assertEquals("304", text(row, R.id.tvSteelGrade));
+		assertEquals("15000", text(row, R.id.tvGuidePrice));
 
 		ads.getChildAt(0).performClick();
 		Intent ad = shadowOf(home).getNextStartedActivity();
@@ -51,7 +50,7 @@ public class HomeTest extends AppTestBase {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(BianJuanH5Activity.class.getName(), next.getComponent().getClassName());
 		BianJuanH5Activity page = Robolectric.buildActivity(BianJuanH5Activity.class, next).setup().get();
-		assertEquals("板卷情报", ((TextView) page.findViewById(R.id.title)).getText().toString());
+		assertEquals("板卷情报", text(page, R.id.title));
 		assertEquals(Data.WeiXinWebSite_URL + "/Resource/plateResource",
 				shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 	}

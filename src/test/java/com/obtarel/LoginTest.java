@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.obtarel.constants.AppApplication;
 import com.obtarel.service.MQTTService;
@@ -44,8 +43,8 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.txtAccount)).setText("13800000001");
-		((EditText) login.findViewById(R.id.txtLoginPwd)).setText("654321");
+		type(login, R.id.txtAccount, "13800000001");
+		type(login, R.id.txtLoginPwd, "654321");
 		login.findViewById(R.id.btnLogin).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE) != null

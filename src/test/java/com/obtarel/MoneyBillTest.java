@@ -1,8 +1,5 @@
 package com.obtarel;
 
-import static com.obtarel.AddressTest.api;
-import static com.obtarel.AddressTest.row;
-import static com.obtarel.MoneyTest.card;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obtarel.ui.BillSearchActivity;
 import com.obtarel.ui.MyAccountBillActivity;
 import com.obtarel.ui.NewMainActivity;
-import com.obtarel.widget.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +34,7 @@ public class MoneyBillTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		home.findViewById(R.id.btnDetial).performClick();
 		bills = Robolectric.buildActivity(MyAccountBillActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-		list = ((RefreshLayout) bills.get().findViewById(R.id.pullToRefresh)).getListView();
+		list = refreshList(bills.get(), R.id.pullToRefresh);
 		waitFor(() -> list.getAdapter().getCount() > 0);
 	}
 
@@ -58,12 +53,12 @@ public class MoneyBillTest extends AppTestBase {
 	}
 
 	private String text(int row, int id) {
-		return ((TextView) row(list, row).findViewById(id)).getText().toString();
+		return text(row(list, row), id);
 	}
 
 	@Test
 	public void userSeesIncomeThenSearchesOngoingWithdrawals() throws Exception {
-		api("WithdrawMoney/AddWithdrawMoney", "{UserID:'U100',BankCardID:'" + card("账单").getID() + "',Money:1}");
+		call("/api/WithdrawMoney/AddWithdrawMoney", "UserID", "U100", "BankCardID", card("账单").getString("ID"), "Money", 1);
 		openIncomeBills();
 		assertEquals("订单利润", text(list.getAdapter().getCount() - 1, R.id.tvTemp));
 		assertEquals("订单号：O20240301001", text(list.getAdapter().getCount() - 1, R.id.tvWithdrawNo));

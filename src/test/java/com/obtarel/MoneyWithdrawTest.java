@@ -1,36 +1,27 @@
 package com.obtarel;
 
-import static com.obtarel.AddressTest.row;
-import static com.obtarel.MoneyTest.card;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.obtarel.javabean.GetUserByID_Res;
 import com.obtarel.ui.MyAccountBillActivity;
 import com.obtarel.ui.WithDrawActivity;
-import com.obtarel.util.HttpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Withdrawals from the user centre's withdraw screen, and their records. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyWithdrawTest extends AppTestBase {
 
-	private static float balance() {
-		return Float.parseFloat(new Gson().fromJson(HttpUtil.doGet(SERVER + "/api/User/GetUserByID?id=U100"),
-				GetUserByID_Res.class).getData().getAccountBalance());
+	private static float balance() throws Exception {
+		return Float.parseFloat(user("U100").getString("AccountBalance"));
 	}
 
 	/** Opens the withdraw screen and picks the card ending like num. */
@@ -38,18 +29,17 @@ public class MoneyWithdrawTest extends AppTestBase {
 		login("13800000001", "123456");
 		WithDrawActivity withdraw = Robolectric.buildActivity(WithDrawActivity.class).setup().get();
 		ListView cards = (ListView) withdraw.findViewById(R.id.lsClass);
-		waitFor(() -> cards.getCount() > 0 && ((TextView) row(cards, cards.getCount() - 1)
-				.findViewById(R.id.tvCardNum)).getText().toString().endsWith(num.substring(12)));
+		waitFor(() -> cards.getCount() > 0 && text(row(cards, cards.getCount() - 1), R.id.tvCardNum).endsWith(num.substring(12)));
 		row(cards, cards.getCount() - 1).findViewById(R.id.llItem).performClick();
 		return withdraw;
 	}
 
 	@Test
 	public void userWithdrawsToACardAndSeesTheRecord() throws Exception {
-		String num = card("提现").getCardNum();
+		String num = card("提现").getString("CardNum");
 		float before = balance();
 		WithDrawActivity withdraw = pick(num);
-		((EditText) withdraw.findViewById(R.id.etMoney)).setText("10.5");
+		type(withdraw, R.id.etMoney, "10.5");
 		withdraw.findViewById(R.id.btnSubmit).performClick();
 		waitFor(withdraw::isFinishing);
 		assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
@@ -59,27 +49,26 @@ public class MoneyWithdrawTest extends AppTestBase {
 		again.findViewById(R.id.btnWithDrawRecord).performClick();
 		Intent records = shadowOf(again).getNextStartedActivity();
 		MyAccountBillActivity bills = Robolectric.buildActivity(MyAccountBillActivity.class, records).setup().get();
-		ListView list = ((com.obtarel.widget.RefreshLayout) bills.findViewById(R.id.pullToRefresh)).getListView();
+		ListView list = refreshList(bills, R.id.pullToRefresh);
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		View first = row(list, 0);
-		assertEquals("-10.5", ((TextView) first.findViewById(R.id.tvMoney)).getText().toString());
-		assertEquals("进行中", ((TextView) first.findViewById(R.id.tvStateName)).getText().toString());
-		assertEquals("工商银行|************" + num.substring(12) + "|提现",
-				((TextView) first.findViewById(R.id.tvBank)).getText().toString());
+		assertEquals("-10.5", text(first, R.id.tvMoney));
+		assertEquals("进行中", text(first, R.id.tvStateName));
+		assertEquals("工商银行|************" + num.substring(12) + "|提现", text(first, R.id.tvBank));
 	}
 
 	@Test
 	public void withdrawalWithoutACardOrOverTheBalanceIsRefused() throws Exception {
-		String num = card("超额").getCardNum();
+		String num = card("超额").getString("CardNum");
 		float before = balance();
 		login("13800000001", "123456");
 		WithDrawActivity withdraw = Robolectric.buildActivity(WithDrawActivity.class).setup().get();
 		withdraw.findViewById(R.id.btnSubmit).performClick();
 		assertEquals("请选择银行卡！", ShadowToast.getTextOfLatestToast());
 		withdraw = pick(num);
-		((EditText) withdraw.findViewById(R.id.etMoney)).setText(String.valueOf(before + 1));
+		type(withdraw, R.id.etMoney, String.valueOf(before + 1));
 		withdraw.findViewById(R.id.btnSubmit).performClick();
-		waitFor(() -> "余额不足".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		waitFor(() -> "余额不足".equals(alertMessage()));
 		assertEquals(before, balance(), 0.001f);
 	}
 }

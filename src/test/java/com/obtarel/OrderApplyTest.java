@@ -3,12 +3,9 @@ package com.obtarel;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obtarel.constants.AppApplication;
 import com.obtarel.javabean.ProvinceListItem;
@@ -17,7 +14,6 @@ import com.obtarel.ui.ApplyWorkingActivity;
 import com.obtarel.ui.AskForInvoiceActivity;
 import com.obtarel.ui.OrderDetailActivity;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OrderApplyTest extends OrderTestBase {
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aBuyerWithNoAddressAppliesForSelfPickupAndForProcessing() throws Exception {
-		login(newBuyer(), "123456");
+		login(newUser(true)[1], "123456");
 		String id = newOrder(AppApplication.mUser.getID(), "G2|1.0", 20);
-		OrderDetailActivity detail = OrderDetailTest.openDetail(id);
+		OrderDetailActivity detail = openDetail(id);
 		detail.findViewById(R.id.llApplyGetGoods).performClick();
 		ApplyDeliveryActivity pickup = Robolectric.buildActivity(ApplyDeliveryActivity.class,
 				shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -72,10 +60,8 @@ public class OrderApplyTest extends OrderTestBase {
 	@Test
 	public void deliveryGoesToTheBuyersFirstAddress() throws Exception {
 		login("13800000002", "123456");
-		api("/api/Receiver/AddReceiver", "{\"UserID\":\"U101\",\"Name\":\"李四\",\"Phone\":\"13800000002\","
-				+ "\"Address\":\"无锡市锡山区东港镇\",\"IsDefault\":false}");
-		JSONArray addresses = api("/api/Receiver/GetListByUserId?UserID=U101", null).getJSONObject("Data")
-				.getJSONArray("ReceiverData");
+		addAddress("李四");
+		String first = addresses().getJSONObject(0).getString("Address");
 		String id = newOrder("U101", "G2|1.0", 20);
 		ApplyDeliveryActivity delivery = Robolectric.buildActivity(ApplyDeliveryActivity.class,
 				new Intent().putExtra("orderID", id).putExtra("isOnLine", true)).setup().get();
@@ -83,15 +69,14 @@ public class OrderApplyTest extends OrderTestBase {
 		delivery.findViewById(R.id.llPeiSong).performClick();
 		delivery.findViewById(R.id.addNewAddress).performClick();
 		waitFor(() -> delivery.isFinishing());
-		assertEquals(addresses.getJSONObject(0).getString("Address"),
-				order(id).getJSONObject("DistributionData").getString("Address"));
+		assertEquals(first, order(id).getJSONObject("DistributionData").getString("Address"));
 	}
 
 	@Test
 	public void anInvoiceIsAskedForACompletedOrderOnceTheWholeAreaIsPicked() throws Exception {
 		login("13800000002", "123456");
 		String id = newOrder("U101", "G2|1.0", 25);
-		OrderDetailActivity detail = OrderDetailTest.openDetail(id);
+		OrderDetailActivity detail = openDetail(id);
 		detail.findViewById(R.id.llApplyTicket).performClick();
 		AskForInvoiceActivity invoice = Robolectric.buildActivity(AskForInvoiceActivity.class,
 				shadowOf(detail).getNextStartedActivity()).setup().get();

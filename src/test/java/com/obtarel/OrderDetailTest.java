@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obtarel.ui.AddPayInfoActivity;
 import com.obtarel.ui.GenerateOrderSuccess;
@@ -23,22 +21,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest extends OrderTestBase {
 
-	static OrderDetailActivity openDetail(String orderId) throws Exception {
-		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-				new Intent().putExtra("orderID", orderId).putExtra("isOnLine", true)).setup().get();
-		waitFor(() -> ((TextView) detail.findViewById(R.id.tvStatusDesc)).getText().length() > 0);
-		return detail;
-	}
-
 	@Test
 	public void aDraftIsConfirmedWithARemarkFromItsDetail() throws Exception {
 		login("13800000002", "123456");
 		String id = newOrder("U101", "G2|2.0", 0);
 		OrderDetailActivity detail = openDetail(id);
-		assertEquals("￥52,000.00元", ((TextView) detail.findViewById(R.id.tvTotalAmount)).getText().toString());
+		assertEquals("￥52,000.00元", text(detail, R.id.tvTotalAmount));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.llRemarkConfirm).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.llApplyPayInfo).getVisibility());
-		((EditText) detail.findViewById(R.id.edtRemark)).setText("请开专票");
+		type(detail, R.id.edtRemark, "请开专票");
 		detail.findViewById(R.id.llRemarkConfirm).performClick();
 		waitFor(() -> detail.isFinishing());
 
@@ -62,7 +53,7 @@ public class OrderDetailTest extends OrderTestBase {
 
 		pay.findViewById(R.id.confirm).performClick();
 		assertEquals("请填写金额,或选择凭证！", ShadowToast.getTextOfLatestToast());
-		((EditText) pay.findViewById(R.id.etMoney)).setText("26000");
+		type(pay, R.id.etMoney, "26000");
 		pay.findViewById(R.id.confirm).performClick();
 		waitFor(() -> pay.isFinishing());
 		assertEquals("26000", order(id).getJSONObject("PayInfoData").getString("RealPayMoney"));

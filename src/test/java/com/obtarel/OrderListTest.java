@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.obtarel.constants.AppApplication;
@@ -18,7 +17,6 @@ import com.obtarel.ui.NewMainActivity;
 import com.obtarel.ui.OrderDetailActivity;
 import com.obtarel.ui.OrderFregmentActivity;
 import com.obtarel.ui.OrderSerchActivity;
-import com.obtarel.widget.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +31,17 @@ public class OrderListTest extends OrderTestBase {
 	private OrderFregmentActivity host;
 
 	private static ListView rows(Activity page) {
-		return ((RefreshLayout) page.findViewById(R.id.clv_collection)).getListView();
+		return refreshList(page, R.id.clv_collection);
 	}
 
 	private static String no(ListView rows, int i) {
 		return ((OrdersByBuyerPage_Res.Data.PagingData) rows.getItemAtPosition(i)).getOrderNo();
 	}
 
-	/** A new online order of U101 (logged in). */
-	private static String newOrder() throws Exception {
+	/** Logs U101 in and makes it a new online order; its OrderNo. */
+	private static String newOrderOfU101() throws Exception {
 		login("13800000002", "123456");
-		return api("/api/ShoppingCart/GenerateOrder", "{\"UserID\":\"U101\",\"OrderDetails\":\"G1|1.0\"}").getString("Data");
+		return newOrderNo("U101", "G1|1.0");
 	}
 
 	private ListView open(Intent intent) throws Exception {
@@ -55,7 +53,7 @@ public class OrderListTest extends OrderTestBase {
 
 	@Test
 	public void myOrdersFromTheMeTabListsBothPagesAndARowOpensItsDetail() throws Exception {
-		String orderNo = newOrder();
+		String orderNo = newOrderOfU101();
 		NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		home.findViewById(R.id.llOrder).performClick();
 		ListView online = open(shadowOf(home).getNextStartedActivity());
@@ -73,15 +71,15 @@ public class OrderListTest extends OrderTestBase {
 
 	@Test
 	public void theTitleBarSearchNarrowsTheOnlineList() throws Exception {
-		String first = newOrder();
-		newOrder();
+		String first = newOrderOfU101();
+		newOrderOfU101();
 		ListView online = open(new Intent());
 		assertEquals(View.VISIBLE, host.findViewById(R.id.llRight).getVisibility());
 		host.findViewById(R.id.llRight).performClick();
 		Intent asked = shadowOf(host).getNextStartedActivity();
 		assertEquals(OrderSerchActivity.class.getName(), asked.getComponent().getClassName());
 		OrderSerchActivity search = Robolectric.buildActivity(OrderSerchActivity.class, asked).setup().get();
-		((EditText) search.findViewById(R.id.etOrderNo)).setText(first);
+		type(search, R.id.etOrderNo, first);
 		search.findViewById(R.id.llConfirm).performClick();
 		assertEquals(100, shadowOf(search).getResultCode());
 
@@ -89,7 +87,7 @@ public class OrderListTest extends OrderTestBase {
 		waitFor(() -> online.getCount() == 1);
 		assertEquals(first, no(online, 0));
 
-		((EditText) search.findViewById(R.id.etOrderNo)).setText("O0");
+		type(search, R.id.etOrderNo, "O0");
 		search.findViewById(R.id.llConfirm).performClick();
 		shadowOf(host).receiveResult(asked, 100, shadowOf(search).getResultIntent());
 		waitFor(() -> "没搜索到要搜索的订单！".equals(ShadowToast.getTextOfLatestToast()));
@@ -98,9 +96,9 @@ public class OrderListTest extends OrderTestBase {
 
 	@Test
 	public void theWaitConfirmEntryListsOnlyOrdersAwaitingConfirmation() throws Exception {
-		String waiting = newOrder();
-		String confirmed = newOrder();
-		api("/admin/orders/" + confirmed, "{\"Status\":10}");
+		String waiting = newOrderOfU101();
+		String confirmed = newOrderOfU101();
+		call("/admin/orders/" + confirmed, "Status", 10);
 		ListView online = open(new Intent().putExtra("orderType", "0"));
 		for (int i = 0; i < online.getCount(); i++) {
 			assertTrue(!no(online, i).equals(confirmed));

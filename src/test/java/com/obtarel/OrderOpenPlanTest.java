@@ -78,28 +78,18 @@ public class OrderOpenPlanTest extends OrderTestBase {
 	/** Taps the first group and returns the resource screen it opens. */
 	private <T extends Activity> T openFirstGroup(ListView rows, Class<T> detail) throws Exception {
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.clicklayout).performClick();
-		waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-		return Robolectric.buildActivity(detail, shadowOf(host).getNextStartedActivity()).setup().get();
-	}
-
-	@Test
-	public void theCoilPageSearchesWithItsOwnCriteria() throws Exception {
-		login("13800000002", "123456");
-		open();
-		ListView coils = groups(JuanDaiActivity.class);
-		assertEquals("201", ((OpenQueryGroupByPage_Res.Data.PagingData) coils.getItemAtPosition(0)).getMaterial());
-		search(coils, 1, "304");
+		return Robolectric.buildActivity(detail, started(host)).setup().get();
 	}
 
 	@Test
 	public void aPlateGroupFoundBySearchTakesOneOrderRequestPerResource() throws Exception {
-		login(newBuyer(), "123456");
+		login(newUser(true)[1], "123456");
 		open();
 		host.findViewById(R.id.textwidth1).performClick();
 		ListView plates = groups(OpenPlanActivity.class);
 		search(plates, 1, "316L");
 		OpenPlanDetialActivity resources = openFirstGroup(plates, OpenPlanDetialActivity.class);
-		ListView rows = (ListView) ((RefreshLayout) resources.findViewById(R.id.clv_collection)).getListView();
+		ListView rows = refreshList(resources, R.id.clv_collection);
 		assertEquals(1, rows.getCount());
 		later();
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.xiadan).performClick();
@@ -107,16 +97,19 @@ public class OrderOpenPlanTest extends OrderTestBase {
 		assertFalse(rows.getAdapter().getView(0, null, rows).findViewById(R.id.xiadan).isClickable());
 
 		OpenPlanDetialActivity again = openFirstGroup(plates, OpenPlanDetialActivity.class);
-		ListView reopened = ((RefreshLayout) again.findViewById(R.id.clv_collection)).getListView();
+		ListView reopened = refreshList(again, R.id.clv_collection);
 		assertTrue(((QueryGroupByPageDetail_Res.Data.PagingData) reopened.getItemAtPosition(0)).isIsOrdered());
 	}
 
 	@Test
-	public void aCoilResourceTakesAnOrderRequest() throws Exception {
-		login(newBuyer(), "123456");
+	public void aCoilGroupFoundByTheCoilPagesOwnSearchTakesAnOrderRequest() throws Exception {
+		login(newUser(true)[1], "123456");
 		open();
-		JuanDaiDetialActivity resources = openFirstGroup(groups(JuanDaiActivity.class), JuanDaiDetialActivity.class);
-		ListView rows = ((RefreshLayout) resources.findViewById(R.id.clv_collection)).getListView();
+		ListView coils = groups(JuanDaiActivity.class);
+		assertEquals("201", ((OpenQueryGroupByPage_Res.Data.PagingData) coils.getItemAtPosition(0)).getMaterial());
+		search(coils, 1, "304");
+		JuanDaiDetialActivity resources = openFirstGroup(coils, JuanDaiDetialActivity.class);
+		ListView rows = refreshList(resources, R.id.clv_collection);
 		later();
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.Jxiadan).performClick();
 		waitFor(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.obtarel.ui.NewMainActivity;
 import com.obtarel.ui.ProductDetialActivity;
@@ -24,10 +23,6 @@ public class ProductDetailTest extends OrderTestBase {
 		Robolectric.buildActivity(NewMainActivity.class).setup();
 		return Robolectric.buildActivity(ProductDetialActivity.class,
 				new Intent().putExtra("pID", productId)).setup().get();
-	}
-
-	private static String text(ProductDetialActivity d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -13,7 +14,6 @@ import com.obtarel.ui.LoginActivity;
 import com.obtarel.ui.NewMainActivity;
 import com.obtarel.ui.ProductDetialActivity;
 import com.obtarel.ui.ProductListActivity;
-import com.obtarel.widget.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class ProductListTest extends OrderTestBase {
 		home.findViewById(R.id.llShop).performClick();
 		list = Robolectric.buildActivity(ProductListActivity.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
-		rows = ((RefreshLayout) list.findViewById(R.id.clv_collection)).getListView();
+		rows = refreshList(list, R.id.clv_collection);
 		waitFor(() -> rows.getCount() > 0);
 	}
 
@@ -47,11 +47,10 @@ public class ProductListTest extends OrderTestBase {
 		assertEquals("304", material(0));
 		later();
 		rows.performItemClick(null, 1, 1);
-		waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-		assertEquals(ProductDetialActivity.class.getName(),
-				shadowOf(list).peekNextStartedActivity().getComponent().getClassName());
+		Intent detail = started(list);
+		assertEquals(ProductDetialActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(((ProductQueryByPage_Res.Data.PagingData) rows.getItemAtPosition(1)).getID(),
-				shadowOf(list).getNextStartedActivity().getStringExtra("pID"));
+				detail.getStringExtra("pID"));
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.obtarel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,14 +13,12 @@ import com.obtarel.fragment.PurchasingFragment;
 import com.obtarel.ui.PurchaseListAvtivity;
 import com.obtarel.ui.PurchaseSuccessDetialActivity;
 import com.obtarel.ui.PurchasingDetialActivity;
-import com.obtarel.widget.RefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The buyer's request with all its offers (查看更多报价), choosing one, and rating the chosen seller. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,17 +28,16 @@ public class PurchaseDetailTest extends PurchaseTestBase {
 
 	/** A new buyer's request with offers from two new sellers (the newer one chosen for tab 1); the buyer opens that tab. */
 	private PurchaseListAvtivity buyerLists(String demand, int tab) throws Exception {
-		buyer = company();
-		first = company();
-		second = company();
+		buyer = newUser(true);
+		first = newUser(true);
+		second = newUser(true);
 		String pNo = request(buyer[0], demand);
 		offer(pNo, first, "15000");
 		offer(pNo, second, "15500");
 		if (tab == 1) {
 			confirmFirstOffer(buyer[0]);
 		}
-		login(buyer[1], "123456");
-		PurchaseListAvtivity lists = Robolectric.buildActivity(PurchaseListAvtivity.class, new Intent().putExtra("Type", 0)).setup().get();
+		PurchaseListAvtivity lists = lists(buyer, 0);
 		lists.findViewById(tab == 0 ? R.id.tvBuyerfrist : R.id.tvBuyersecondt).performClick();
 		return lists;
 	}
@@ -57,7 +53,7 @@ public class PurchaseDetailTest extends PurchaseTestBase {
 	}
 
 	private static ListView offerList(PurchasingDetialActivity detail) {
-		return ((RefreshLayout) detail.findViewById(R.id.pullToRefresh)).getListView();
+		return refreshList(detail, R.id.pullToRefresh);
 	}
 
 	@Test
@@ -79,11 +75,11 @@ public class PurchaseDetailTest extends PurchaseTestBase {
 	public void withdrawnOfferCannotBeChosen() throws Exception {
 		PurchasingDetialActivity detail = offers("撤回后购买");
 		View newer = row(offerList(detail), 0);
-		JSONObject quoted = call("Procurement/GrabingBySellerPage", "UserID", second[0]).getJSONObject("Data");
-		call("Offer/CancelOffer", "ID", quoted.getJSONArray("PagingData").getJSONObject(0).getString("OfferID"), "UserID", second[0]);
+		JSONObject quoted = call("/api/Procurement/GrabingBySellerPage", "UserID", second[0]).getJSONObject("Data");
+		call("/api/Offer/CancelOffer", "ID", quoted.getJSONArray("PagingData").getJSONObject(0).getString("OfferID"), "UserID", second[0]);
 		newer.findViewById(R.id.btnBuy).performClick();
 		confirm();
-		waitFor(() -> "报价已撤销".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		waitFor(() -> "报价已撤销".equals(alertMessage()));
 		assertFalse(detail.isFinishing());
 	}
 

@@ -12,7 +12,6 @@ import com.obtarel.ui.FindGoodsIndexActivity;
 import com.obtarel.ui.PurchaseListAvtivity;
 import com.obtarel.ui.QuoteActivity;
 import com.obtarel.ui.QuotingDetialActivity;
-import com.obtarel.widget.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +27,14 @@ public class PurchaseIndexTest extends PurchaseTestBase {
 	private static FindGoodsIndexActivity index(String[] user, String demand) throws Exception {
 		login(user[1], "123456");
 		FindGoodsIndexActivity index = Robolectric.buildActivity(FindGoodsIndexActivity.class).setup().get();
-		ListView list = ((RefreshLayout) index.findViewById(R.id.clv_collection)).getListView();
+		ListView list = refreshList(index, R.id.clv_collection);
 		waitFor(() -> list.getAdapter().getCount() > 0 && demand.equals(text(row(list, 0), R.id.beizhu)));
 		return index;
 	}
 
 	/** Taps the newest request; returns its loaded detail. */
 	private static QuotingDetialActivity openNewest(FindGoodsIndexActivity index) throws Exception {
-		ListView list = ((RefreshLayout) index.findViewById(R.id.clv_collection)).getListView();
+		ListView list = refreshList(index, R.id.clv_collection);
 		list.performItemClick(row(list, 0), 0, 0);
 		QuotingDetialActivity detail = Robolectric.buildActivity(QuotingDetialActivity.class, started(index)).setup().get();
 		waitFor(() -> detail.findViewById(R.id.btnSubmit).isShown());
@@ -44,9 +43,9 @@ public class PurchaseIndexTest extends PurchaseTestBase {
 
 	@Test
 	public void indexListsANewRequestForSellers() throws Exception {
-		String pNo = request(company()[0], "首页求购");
-		FindGoodsIndexActivity index = index(company(), "首页求购");
-		ListView list = ((RefreshLayout) index.findViewById(R.id.clv_collection)).getListView();
+		String pNo = request(newUser(true)[0], "首页求购");
+		FindGoodsIndexActivity index = index(newUser(true), "首页求购");
+		ListView list = refreshList(index, R.id.clv_collection);
 		assertEquals("304/2B", text(row(list, 0), R.id.caizhi));
 		QuotingDetialActivity detail = openNewest(index);
 		assertEquals(pNo, detail.getIntent().getStringExtra("PNo"));
@@ -60,13 +59,13 @@ public class PurchaseIndexTest extends PurchaseTestBase {
 
 	@Test
 	public void buyerCannotQuoteOnTheirOwnRequest() throws Exception {
-		String[] buyer = company();
+		String[] buyer = newUser(true);
 		request(buyer[0], "自己的求购");
 		QuotingDetialActivity detail = openNewest(index(buyer, "自己的求购"));
 		detail.findViewById(R.id.btnSubmit).performClick();
 		QuoteActivity quote = Robolectric.buildActivity(QuoteActivity.class, started(detail)).setup().get();
-		fill(quote, R.id.baojia, "15000");
-		fill(quote, R.id.shuoming, "自报");
+		type(quote, R.id.baojia, "15000");
+		type(quote, R.id.shuoming, "自报");
 		tap(quote, "提交报价");
 		waitFor(() -> "不能给自己的求购报价".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(quote.isFinishing());
@@ -74,8 +73,8 @@ public class PurchaseIndexTest extends PurchaseTestBase {
 
 	@Test
 	public void companyNotYetApprovedIsSentToCertification() throws Exception {
-		String[] user = user(false);
-		request(company()[0], "未认证");
+		String[] user = newUser(false);
+		request(newUser(true)[0], "未认证");
 		FindGoodsIndexActivity index = index(user, "未认证");
 		index.findViewById(R.id.buyer_ll).performClick();
 		assertEquals("请先提交两证进行认证!", ShadowToast.getTextOfLatestToast());

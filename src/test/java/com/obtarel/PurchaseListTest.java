@@ -1,7 +1,6 @@
 package com.obtarel;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,27 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The buyer's lists (找货列表, opened with Type 0): buy an offer, cancel, republish an expired request, paging. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseListTest extends PurchaseTestBase {
 
-	private static PurchaseListAvtivity buyerLists(String[] buyer) throws Exception {
-		login(buyer[1], "123456");
-		return Robolectric.buildActivity(PurchaseListAvtivity.class, new Intent().putExtra("Type", 0)).setup().get();
-	}
-
-	private static String alertText() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	@Test
 	public void buyingAnOfferOpensTheDealWithThatSeller() throws Exception {
-		String[] buyer = company(), seller = company();
+		String[] buyer = newUser(true), seller = newUser(true);
 		String pNo = request(buyer[0], "买卷");
 		offer(pNo, seller, "15800");
-		PurchaseListAvtivity lists = buyerLists(buyer);
+		PurchaseListAvtivity lists = lists(buyer, 0);
 		ListView list = list(lists, PurchasingFragment.class);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		View row = row(list, 0);
@@ -58,23 +47,23 @@ public class PurchaseListTest extends PurchaseTestBase {
 
 	@Test
 	public void cancelledRequestLeavesTheList() throws Exception {
-		String[] buyer = company();
+		String[] buyer = newUser(true);
 		request(buyer[0], "撤单");
-		PurchaseListAvtivity lists = buyerLists(buyer);
+		PurchaseListAvtivity lists = lists(buyer, 0);
 		ListView list = list(lists, PurchasingFragment.class);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		row(list, 0).findViewById(R.id.btnCancle).performClick();
 		confirm();
 		waitFor(() -> list.getAdapter().getCount() == 0);
-		assertEquals("撤单成功", alertText());
-		assertEquals(0, call("Procurement/ProcuremenDoingByPage", "UserID", buyer[0]).getJSONObject("Data").getInt("RecordCount"));
+		assertEquals("撤单成功", alertMessage());
+		assertEquals(0, openRequests(buyer[0]).getInt("RecordCount"));
 	}
 
 	@Test
 	public void expiredRequestIsRepublished() throws Exception {
-		String[] buyer = company();
+		String[] buyer = newUser(true);
 		call("/admin/procs/" + request(buyer[0], "过期"), "ExpDate", "2000-01-01 00:00:00");
-		PurchaseListAvtivity lists = buyerLists(buyer);
+		PurchaseListAvtivity lists = lists(buyer, 0);
 		lists.findViewById(R.id.tvBuyerthrid).performClick();
 		ListView list = list(lists, PurchaseFailFragment.class);
 		waitFor(() -> list.getAdapter().getCount() == 1);
@@ -82,13 +71,13 @@ public class PurchaseListTest extends PurchaseTestBase {
 		row(list, 0).findViewById(R.id.btnRepublish).performClick();
 		confirm();
 		waitFor(() -> text(row(list, 0), R.id.btnRepublish).contains("(1)"));
-		assertEquals("重新发布成功", alertText());
-		assertEquals(1, call("Procurement/ProcuremenDoingByPage", "UserID", buyer[0]).getJSONObject("Data").getInt("RecordCount"));
+		assertEquals("重新发布成功", alertMessage());
+		assertEquals(1, openRequests(buyer[0]).getInt("RecordCount"));
 	}
 
 	@Test
 	public void listComesBackFromTheTopAfterPaging() throws Exception {
-		String[] buyer = company();
+		String[] buyer = newUser(true);
 		for (int i = 1; i <= 11; i++) {
 			request(buyer[0], "第" + i);
 		}

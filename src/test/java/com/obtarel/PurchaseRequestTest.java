@@ -28,11 +28,11 @@ public class PurchaseRequestTest extends PurchaseTestBase {
 
 	private static void fillSizesAndSubmit(FindGoodsActivity find) throws Exception {
 		settled();
-		fill(find, R.id.etThicknessStart, "1.5");
-		fill(find, R.id.etThicknessEnd, "2");
-		fill(find, R.id.etWidthStart, "1000");
-		fill(find, R.id.etWidthEnd, "1219");
-		fill(find, R.id.editRemark, "求购卷板");
+		type(find, R.id.etThicknessStart, "1.5");
+		type(find, R.id.etThicknessEnd, "2");
+		type(find, R.id.etWidthStart, "1000");
+		type(find, R.id.etWidthEnd, "1219");
+		type(find, R.id.editRemark, "求购卷板");
 		tap(find, "提交");
 	}
 

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.obtarel.ui.FindGoodsActivity;
 import com.obtarel.ui.FindGoodsPicListActivity;
 import com.obtarel.ui.FindGoodsVoiceListActivity;
-import com.obtarel.widget.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,7 @@ public class PurchaseVoiceTest extends PurchaseTestBase {
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		ListView list = ((RefreshLayout) voice.findViewById(R.id.clv_collection)).getListView();
+		ListView list = refreshList(voice, R.id.clv_collection);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("3\"", text(row(list, 0), R.id.recorder_time));
 	}

@@ -6,22 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 
 import com.obtarel.constants.AppApplication;
 import com.obtarel.service.MQTTService;
 import com.obtarel.ui.OrderFregmentActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -30,35 +24,27 @@ import java.util.stream.Collectors;
 
 /** Pushed messages: the operator's messages to a logged-in user become notifications; 51 logs out. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest extends AccountTestBase {
+public class PushTest extends AppTestBase {
 
-	private ServiceController<MQTTService> service;
 	private String phone;
 
 	/** A new user (its own topic and client id), logged in, with the push service running. */
 	private void startForNewUser() throws Exception {
-		phone = newUser();
+		phone = newUser(false)[1];
 		login(phone, "123456");
-		service = Robolectric.buildService(MQTTService.class).create().startCommand(0, 1);
+		startPushService();
 	}
 
 	/** Publishes as the operator does (README), and waits for the count of notifications. */
 	private List<Notification> publish(String json, int expected) throws Exception {
 		new ProcessBuilder("mosquitto_pub", "-h", "127.0.0.1", "-p", "1883", "-q", "2", "-t", phone,
 				"-m", json).inheritIO().start().waitFor();
-		ShadowNotificationManager nm = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE));
-		waitFor(() -> nm.getAllNotifications().size() == expected);
-		return nm.getAllNotifications();
+		waitFor(() -> notifications().size() == expected);
+		return notifications();
 	}
 
 	private static String title(Notification n) {
 		return n.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
-	}
-
-	@After
-	public void stopService() {
-		service.destroy();
 	}
 
 	@Test

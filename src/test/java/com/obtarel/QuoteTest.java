@@ -1,7 +1,6 @@
 package com.obtarel;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The seller's lists (找货列表, opened with Type 1): quote, withdraw, ignore, and the won deal with its comment. */
@@ -32,8 +30,8 @@ public class QuoteTest extends PurchaseTestBase {
 
 	/** A new buyer's request, offered on and won by a new seller as asked; the seller opens the lists on tab (0 to quote, 1 won, 2 quoted). */
 	private PurchaseListAvtivity sellerLists(String demand, int tab, boolean offered) throws Exception {
-		buyer = company();
-		seller = company();
+		buyer = newUser(true);
+		seller = newUser(true);
 		pNo = request(buyer[0], demand);
 		if (offered) {
 			offer(pNo, seller, "15800");
@@ -41,8 +39,7 @@ public class QuoteTest extends PurchaseTestBase {
 		if (tab == 1) {
 			confirmFirstOffer(buyer[0]);
 		}
-		login(seller[1], "123456");
-		PurchaseListAvtivity lists = Robolectric.buildActivity(PurchaseListAvtivity.class, new Intent().putExtra("Type", 1)).setup().get();
+		PurchaseListAvtivity lists = lists(seller, 1);
 		lists.findViewById(new int[] {R.id.tvSellerfrist, R.id.tvSellersecondt, R.id.tvSellerthrid}[tab]).performClick();
 		return lists;
 	}
@@ -69,8 +66,8 @@ public class QuoteTest extends PurchaseTestBase {
 		detail.findViewById(R.id.btnSubmit).performClick();
 		QuoteActivity quote = Robolectric.buildActivity(QuoteActivity.class, started(detail)).setup().get();
 		assertEquals("1.0-2.0mm", text(quote, R.id.houdu));
-		fill(quote, R.id.baojia, "15800");
-		fill(quote, R.id.shuoming, "现货");
+		type(quote, R.id.baojia, "15800");
+		type(quote, R.id.shuoming, "现货");
 		pick(quote, R.id.llUnit, "元/件");
 		tap(quote, "提交报价");
 		waitFor(() -> quote.isFinishing());
@@ -86,9 +83,8 @@ public class QuoteTest extends PurchaseTestBase {
 		newest(lists, QuotedFragment.class, "撤报价").findViewById(R.id.btnCancle).performClick();
 		confirm();
 		waitFor(() -> list(lists, QuotedFragment.class).getAdapter().getCount() == 0);
-		assertEquals("已撤销报价", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertEquals(0, call("Procurement/ProcuremenDoingByPage", "UserID", buyer[0]).getJSONObject("Data")
-				.getJSONArray("PagingData").getJSONObject(0).getJSONArray("OfferList").length());
+		assertEquals("已撤销报价", alertMessage());
+		assertEquals(0, openRequests(buyer[0]).getJSONArray("PagingData").getJSONObject(0).getJSONArray("OfferList").length());
 	}
 
 	@Test
@@ -96,7 +92,7 @@ public class QuoteTest extends PurchaseTestBase {
 		PurchaseListAvtivity lists = sellerLists("忽略", 0, false);
 		detail(lists, "忽略").findViewById(R.id.btnIgnore).performClick();
 		assertEquals("忽略成功！", ShadowToast.getTextOfLatestToast());
-		waitFor(() -> !call("Procurement/GrabListBySellerPage", "UserID", seller[0]).toString().contains(pNo));
+		waitFor(() -> !call("/api/Procurement/GrabListBySellerPage", "UserID", seller[0]).toString().contains(pNo));
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import com.obtarel.constants.MyApp;
 import com.obtarel.service.DownloadNewVersionService;
 import com.obtarel.ui.AboutActivity;
 import com.obtarel.ui.NewMainActivity;
-import com.obtarel.util.HttpUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,23 +30,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 /** About: the installed version, the check for a new one, and its download. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingAboutTest extends AppTestBase {
 
 	/** The operator publishes an app version (1 is the installed one). */
-	private static void publishVersion(int code, String name) {
-		Map<String, Object> version = new HashMap<>();
-		version.put("VersionCode", code);
-		version.put("VersionName", name);
-		HttpUtil.doPost(version, SERVER + "/admin/seed/AppVersion");
+	private static void publishVersion(int code, String name) throws Exception {
+		call("/admin/seed/AppVersion", "VersionCode", code, "VersionName", name);
 	}
 
 	@After
-	public void backToTheInstalledVersion() {
+	public void backToTheInstalledVersion() throws Exception {
 		publishVersion(1, "1.0");
 	}
 
@@ -64,7 +58,7 @@ public class SettingAboutTest extends AppTestBase {
 	@Test
 	public void aboutSaysTheVersionIsTheLatest() throws Exception {
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		assertEquals("应用版本  1.0", ((TextView) about.findViewById(R.id.txtVerson)).getText().toString());
+		assertEquals("应用版本  1.0", text(about, R.id.txtVerson));
 		waitFor(() -> {
 			about.findViewById(R.id.checkversion).performClick();
 			return "已是最新版本！".equals(ShadowToast.getTextOfLatestToast());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.obtarel.fragment.MeFragment;
@@ -36,21 +35,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-
-/** The 我的 tab: the user's header and the menu rows with the screens they open. */
+/** The 我的 tab's menu rows and the screens they open; where a visitor and a company not yet certified are sent. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingMeTest extends AccountTestBase {
+public class SettingMeTest extends AppTestBase {
 
 	private NewMainActivity home;
 
 	private View me() {
 		home = Robolectric.buildActivity(NewMainActivity.class, new Intent().putExtra("position", 3)).setup().get();
-		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-			if (f instanceof MeFragment) {
-				return f.getView();
-			}
-		}
-		throw new AssertionError("no 我的 tab");
+		return fragmentView(home, MeFragment.class);
 	}
 
 	private Intent open(View me, int id) {
@@ -60,9 +53,7 @@ public class SettingMeTest extends AccountTestBase {
 
 	@Test
 	public void menuRowsOpenTheirScreens() throws Exception {
-		String phone = newUser();
-		post("admin/users/" + phone, "{\"CompanyEnabled\":30}"); // the operator approves the company
-		login(phone, "123456");
+		login(newUser(true)[1], "123456");
 		View me = me();
 		int[] rows = { R.id.llOrder, R.id.llFollow, R.id.llShare, R.id.llCompanyInfo, R.id.llPartner, R.id.llHonor,
 				R.id.llSetting, R.id.llFeeBack, R.id.llAbout, R.id.llTurnOff, R.id.llAddress, R.id.llRight,
@@ -81,11 +72,13 @@ public class SettingMeTest extends AccountTestBase {
 	}
 
 	@Test
-	public void ordersNeedALoginAndACertifiedCompany() throws Exception {
+	public void visitorIsSentToLoginAndAnUncertifiedCompanyToCertification() throws Exception {
 		View me = me();
+		assertEquals(View.GONE, me.findViewById(R.id.llUserInfo).getVisibility());
+		assertEquals(LoginActivity.class.getName(), open(me, R.id.tvLogin).getComponent().getClassName());
 		assertEquals(LoginActivity.class.getName(), open(me, R.id.llOrder).getComponent().getClassName());
 
-		login(newUser(), "123456");
+		login(newUser(false)[1], "123456");
 		me = me();
 		assertEquals(CompanyAuditingActivity.class.getName(), open(me, R.id.llOrder).getComponent().getClassName());
 		assertEquals("请先提交两证进行认证!", ShadowToast.getTextOfLatestToast());

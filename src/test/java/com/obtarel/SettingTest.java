@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.obtarel.ui.SettingActivity;
 import com.obtarel.ui.ShareActivity;
@@ -70,30 +68,16 @@ public class SettingTest extends AppTestBase {
 		assertFalse(box(s, R.id.sound1).isChecked());
 	}
 
-	/** The view of the share sheet that shows the text. */
-	private static View label(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = label(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void sharingAsksForTheMissingApps() throws Exception {
 		login("13800000001", "123456");
 		ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
 		View sheet = share.getWindow().getDecorView();
-		((View) label(sheet, "微信").getParent()).performClick();
+		((View) withText(sheet, "微信").getParent()).performClick();
 		assertEquals("请先安装微信！", ShadowToast.getTextOfLatestToast());
-		((View) label(sheet, "微博").getParent()).performClick();
+		((View) withText(sheet, "微博").getParent()).performClick();
 		assertEquals("请先安装新浪微博客户端！", ShadowToast.getTextOfLatestToast());
-		label(sheet, "取消").performClick();
+		tap(share, "取消");
 		assertTrue(share.isFinishing());
 	}
 }
