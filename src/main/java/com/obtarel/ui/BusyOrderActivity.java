@@ -278,9 +278,8 @@ public class BusyOrderActivity extends Activity implements
 
 	/**
 	 * Not called any more (see the class comment). The row is updated
-	 * locally without reloading. Status is stored as the string of the code, e.g. STATUS_CLOSED
-	 * becomes "20". Codes outside the four known ones leave the row unchanged but still refresh
-	 * the adapter.
+	 * locally without reloading. Codes outside the four known ones leave the row unchanged but
+	 * still refresh the adapter.
 	 */
 	@Override
 	public void onGetResult(boolean IsSuccess, int StateChangeResault) {
