@@ -87,6 +87,7 @@ public abstract class AppTestBase {
 	@After
 	public void stopPushServices() {
 		pushServices.forEach(ServiceController::destroy);
+		pushServices.clear();
 	}
 
 	/** Runs the main looper while worker threads answer, until the condition holds (10 s at most). */
@@ -113,7 +114,7 @@ public abstract class AppTestBase {
 		type(login, R.id.txtAccount, userName);
 		type(login, R.id.txtLoginPwd, password);
 		login.findViewById(R.id.btnLogin).performClick();
-		waitFor(login::isFinishing);
+		waitFor(() -> login.isFinishing() && userName.equals(AppApplication.mUser.getUserName()));
 		return login;
 	}
 
