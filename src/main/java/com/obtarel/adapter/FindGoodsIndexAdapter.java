@@ -61,8 +61,7 @@ public class FindGoodsIndexAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The same click listener as the buyer order list's: myOnClick gets the row position kept in
-	 * the clicked view's tag.
+	 * The same click listener as the buyer order list's.
 	 */
 	public static abstract class MyClickListener extends BusyOrderAdapter.MyClickListener {
 	}

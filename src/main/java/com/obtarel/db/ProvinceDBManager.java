@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.obtarel.R;
+import com.obtarel.util.StringUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,15 +28,10 @@ public class ProvinceDBManager {
 			if (!file.exists()) {
 				file.getParentFile().mkdirs();
 				InputStream in = context.getResources().openRawResource(R.raw.city);
-				File tmp = new File(file.getPath() + ".tmp");
-				FileOutputStream out = new FileOutputStream(tmp);
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) != -1;) {
-					out.write(buffer, 0, n);
-				}
+				FileOutputStream out = new FileOutputStream(file);
+				out.write(StringUtil.InputStreamTOByte(in));
 				out.close();
 				in.close();
-				tmp.renameTo(file);
 			}
 			database = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		} catch (Exception e) {

@@ -48,8 +48,7 @@ public class QuotedFragment extends LazyFragment {
 			return;
 		}
 		current_index = 1;
-		// Starts from current_index with pages of 10 rows; a pull-down refresh resets the index to
-		// 1.
+		// Starts from page 1 with pages of 10 rows.
 		entity.setPageIndex(current_index);
 		entity.setPageSize(10);
 		entity.setUserID(AppApplication.mUser.getID());

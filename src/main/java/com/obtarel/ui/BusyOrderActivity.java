@@ -277,7 +277,7 @@ public class BusyOrderActivity extends Activity implements
 	}
 
 	/**
-	 * Not called any more (see the class comment). The row is updated
+	 * Not called: AppApplication registers OffLineOrderActivity (see the class comment). The row is updated
 	 * locally without reloading. Codes outside the four known ones leave the row unchanged but
 	 * still refresh the adapter.
 	 */

@@ -3,7 +3,6 @@ package com.obtarel.util;
 import com.obtarel.constants.Data;
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -51,13 +50,9 @@ public class HttpUtil {
 				return null;
 			}
 			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				body.write(buffer, 0, n);
-			}
+			byte[] body = StringUtil.InputStreamTOByte(in);
 			in.close();
-			return body.toString("UTF-8");
+			return new String(body, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
