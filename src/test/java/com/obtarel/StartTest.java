@@ -2,14 +2,20 @@ package com.obtarel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
+import com.obtarel.fragment.MeFragment;
+import com.obtarel.service.MQTTService;
 import com.obtarel.ui.GuideActivity;
+import com.obtarel.ui.LogoutActivity;
 import com.obtarel.ui.NewMainActivity;
 import com.obtarel.ui.WelcomeActivity;
 
@@ -20,8 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The program's start: the launcher, the guide on a first run, then the main screen's four tabs. */
+/**
+ * The program's start: the launcher, the guide on a first run, then the main screen's four tabs; a later
+ * start keeps the saved login; back on the welcome screen ends the start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestBase {
 
@@ -56,5 +67,47 @@ public class StartTest extends AppTestBase {
 		RuntimeEnvironment.getApplication().getSharedPreferences("GGHFirstRun", 0).edit()
 				.putBoolean("isFirstRun", false).commit();
 		assertEquals(NewMainActivity.class.getName(), launch().getComponent().getClassName());
+	}
+
+	/** A new process: the Application's onCreate, then the launcher; returns the 我的 tab. */
+	private View restart() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		RuntimeEnvironment.getApplication().onCreate();
+		NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class, launch()).setup().get();
+		home.findViewById(R.id.llMe).performClick();
+		settled();
+		return fragmentView(home, MeFragment.class);
+	}
+
+	private static List<String> startedServices() {
+		List<String> started = new ArrayList<>();
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			started.add(i.getComponent().getClassName());
+		}
+		return started;
+	}
+
+	@Test
+	public void laterStartKeepsTheLoggedInUserUntilLogout() throws Exception {
+		login("13800000001", "123456");
+		RuntimeEnvironment.getApplication().getSharedPreferences("GGHFirstRun", 0).edit()
+				.putBoolean("isFirstRun", false).commit();
+		View me = restart();
+		assertEquals(View.GONE, me.findViewById(R.id.tvLogin).getVisibility());
+		assertEquals("佛山钢材", text(me, R.id.tvNickNmae));
+		assertTrue(startedServices().contains(MQTTService.class.getName()));
+
+		Robolectric.buildActivity(LogoutActivity.class).setup().get().findViewById(R.id.btnSubmit).performClick();
+		me = restart();
+		assertEquals(View.VISIBLE, me.findViewById(R.id.tvLogin).getVisibility());
+		assertFalse(startedServices().contains(MQTTService.class.getName()));
+	}
+
+	@Test
+	public void backOnTheWelcomeScreenOpensNothing() {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		welcome.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(welcome).getNextStartedActivity());
 	}
 }

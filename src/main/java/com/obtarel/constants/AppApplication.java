@@ -18,6 +18,8 @@ import com.obtarel.ui.OrderFregmentActivity;
 import com.obtarel.ui.RetrievePasswordStep1;
 import com.obtarel.ui.RetrievePasswordStep2;
 import com.obtarel.util.CrashHandler;
+import com.obtarel.util.MQTTUtils;
+import com.obtarel.util.SharedPreferencesUserHelper;
 import com.obtarel.widget.CircleBadgeView;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -87,8 +89,14 @@ public class AppApplication extends Application {
             e.printStackTrace();
         }
         // mUser is never null after onCreate, so isLogin and isCompanyEnabled can dereference it
-        // without a check.
+        // without a check. A saved login is restored, and its push service starts as after a
+        // login; nothing saved (or a logout) gives the visitor.
         mUser = new UserInfo();
+        UserInfo saved = new SharedPreferencesUserHelper(this).GetUserInfo();
+        if (!TextUtils.isEmpty(saved.getID())) {
+            mUser = saved;
+            MQTTUtils.startBlackIceService(this);
+        }
         initImageLoader(getApplicationContext());
 
         // application is assigned last, so getInstance returns null to any code that runs while

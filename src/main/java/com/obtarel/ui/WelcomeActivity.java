@@ -19,6 +19,9 @@ public class WelcomeActivity extends Activity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (isFinishing()) {
+					return;
+				}
 				boolean isFirstRun = getSharedPreferences("GGHFirstRun", 0)
 						.getBoolean("isFirstRun", true);
 				startActivity(new Intent(WelcomeActivity.this,
