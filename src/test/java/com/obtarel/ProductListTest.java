@@ -72,17 +72,43 @@ public class ProductListTest extends OrderTestBase {
 	}
 
 	@Test
-	public void anotherBreedIsPickedFromTheBreedList() throws Exception {
+	public void aKeywordNarrowsTheListAndResetClearsIt() throws Exception {
 		openFromHome();
+		list.findViewById(R.id.llSerch).performClick();
+		type(list, R.id.serchKeyWord, "太钢");
+		list.findViewById(R.id.llConfirm).performClick();
+		waitFor(() -> rows.getCount() == 1);
+		assertEquals("304", material(0));
+
+		list.findViewById(R.id.llSerch).performClick();
+		list.findViewById(R.id.llChongZhi).performClick();
+		waitFor(() -> rows.getCount() == 2);
+		assertEquals("", text(list, R.id.serchKeyWord));
+	}
+
+	private void pickBreed(String name) {
 		list.findViewById(R.id.llType).performClick();
 		ListView breeds = (ListView) list.findViewById(R.id.lvType);
 		int i = 0;
-		while (!"管材".equals(breeds.getItemAtPosition(i))) {
+		while (!name.equals(breeds.getItemAtPosition(i))) {
 			i++;
 		}
 		breeds.performItemClick(null, i, i);
+	}
+
+	@Test
+	public void anotherBreedIsPickedFromTheBreedList() throws Exception {
+		openFromHome();
+		pickBreed("管材");
 		waitFor(() -> rows.getCount() == 1);
 		assertEquals("201", material(0));
+	}
+
+	@Test
+	public void aBreedWithNoProductsEmptiesTheList() throws Exception {
+		openFromHome();
+		pickBreed("型材");
+		waitFor(() -> rows.getCount() == 0);
 	}
 
 	@Test

@@ -696,9 +696,9 @@ public class ProductListActivity extends Activity implements OnClickListener {
 				adapter.setDataList(productList);
 				adapter.notifyDataSetChanged();
 				// Once a search returns results the flag is cleared, so later empty pages while
-				// scrolling do not clear the list.
+				// scrolling do not clear the list; an empty first page always does.
 				isSerch = false;
-			} else if (isSerch) {
+			} else if (isSerch || pageIndex == 1) {
 				isSerch = false;
 				productList.clear();
 				adapter.setDataList(productList);
@@ -1094,6 +1094,8 @@ public class ProductListActivity extends Activity implements OnClickListener {
 				mProductQueryByPage.setWarehouseAddress(null);
 			}
 			Buffer.setLength(0);
+			String keyWord = serchKeyWord.getText().toString();
+			mProductQueryByPage.setKeyWord(keyWord.length() != 0 ? keyWord : null);
 
 			// This dialog is closed in onPostExecute once the search returns.
 			pd = ProgressDialog.show(ProductListActivity.this, "提示", "正在查询！");
@@ -1107,6 +1109,8 @@ public class ProductListActivity extends Activity implements OnClickListener {
 			mProductQueryByPage.setSpec(null);
 			mProductQueryByPage.setFactory(null);
 			mProductQueryByPage.setWarehouseAddress(null);
+			mProductQueryByPage.setKeyWord(null);
+			serchKeyWord.setText("");
 			// A reset clears all filters and, through changeType, leaves no option shown as
 			// selected after the reload.
 			changeType = true;
