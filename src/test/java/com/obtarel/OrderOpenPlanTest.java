@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,11 +19,13 @@ import com.obtarel.javabean.QueryGroupByPageDetail_Res;
 import com.obtarel.ui.JuanDaiActivity;
 import com.obtarel.ui.JuanDaiDetialActivity;
 import com.obtarel.ui.KPSearchActivity;
+import com.obtarel.ui.NewMainActivity;
 import com.obtarel.ui.OpenPlanActivity;
 import com.obtarel.ui.OpenPlanDetialActivity;
 import com.obtarel.ui.OpenStateFregmentActivity;
 import com.obtarel.widget.RefreshLayout;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -114,5 +117,28 @@ public class OrderOpenPlanTest extends OrderTestBase {
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.Jxiadan).performClick();
 		waitFor(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(rows.getAdapter().getView(0, null, rows).findViewById(R.id.Jxiadan).isClickable());
+	}
+
+	@Test
+	public void theHomeTitleOpensTheCoilPageUnderItsTabAndItsDetailSendsAnOrderRequest() throws Exception {
+		String[] user = newUser(true);
+		login(user[1], "123456");
+		NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		home.findViewById(R.id.llTitle).performClick();
+		host = Robolectric.buildActivity(OpenStateFregmentActivity.class, started(home)).setup().get();
+		ListView coils = groups(JuanDaiActivity.class);
+		View cursor = host.findViewById(R.id.cursor);
+		assertTrue(cursor.getWidth() > 0);
+		assertEquals(((ViewPager) host.findViewById(R.id.viewpage)).getCurrentItem() * cursor.getWidth(),
+				cursor.getTranslationX(), 0);
+		JuanDaiDetialActivity resources = openFirstGroup(coils, JuanDaiDetialActivity.class);
+		ListView rows = refreshList(resources, R.id.clv_collection);
+		later();
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.Jxiadan).performClick();
+		waitFor(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject sent = call("/api/JuanDai/QueryDetailListByPage", "UserId", user[0]).getJSONObject("Data")
+				.getJSONArray("PagingData").getJSONObject(0);
+		assertEquals(((QueryGroupByPageDetail_Res.Data.PagingData) rows.getItemAtPosition(0)).getID(), sent.getString("ID"));
+		assertTrue(sent.getBoolean("IsOrdered"));
 	}
 }

@@ -151,6 +151,7 @@ public class NewContentFragment extends Fragment implements View.OnClickListener
         llQuotation.setOnClickListener(this);
         ivRight.setOnClickListener(this);
         search.setOnClickListener(this);
+        llTitle.setOnClickListener(this);
     }
 
     @Override

@@ -69,6 +69,13 @@ public abstract class ChildPagesActivity extends FragmentActivity {
 				cursor.setTranslationX(position * cursor.getWidth());
 			}
 		});
+		cursor.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+			@Override
+			public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
+					int oldRight, int oldBottom) {
+				v.setTranslationX(viewPager.getCurrentItem() * v.getWidth());
+			}
+		});
 		viewPager.setCurrentItem(current);
 	}
 
