@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.obtarel.constants.AppApplication;
 import com.obtarel.javabean.ProvinceListItem;
+import com.obtarel.ui.AddNewAddressActivity;
 import com.obtarel.ui.ApplyDeliveryActivity;
 import com.obtarel.ui.ApplyWorkingActivity;
 import com.obtarel.ui.AskForInvoiceActivity;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** What an order's detail offers once shipped or completed: pickup or delivery, processing, invoice. */
@@ -70,6 +72,31 @@ public class OrderApplyTest extends OrderTestBase {
 		delivery.findViewById(R.id.addNewAddress).performClick();
 		waitFor(() -> delivery.isFinishing());
 		assertEquals(first, order(id).getJSONObject("DistributionData").getString("Address"));
+	}
+
+	@Test
+	public void anAddressAddedFromTheDeliveryRequestShowsOnReturnAndIsSent() throws Exception {
+		login(newUser(true)[1], "123456");
+		String id = newOrder(AppApplication.mUser.getID(), "G2|1.0", 20);
+		OrderDetailActivity detail = openDetail(id);
+		detail.findViewById(R.id.llApplyGetGoods).performClick();
+		ActivityController<ApplyDeliveryActivity> c = Robolectric.buildActivity(ApplyDeliveryActivity.class,
+				started(detail)).setup();
+		ApplyDeliveryActivity delivery = c.get();
+		delivery.findViewById(R.id.llPeiSong).performClick();
+		delivery.findViewById(R.id.addNewAddress).performClick();
+		c.pause();
+		AddNewAddressActivity add = Robolectric.buildActivity(AddNewAddressActivity.class, started(delivery)).setup().get();
+		type(add, R.id.name, "王五");
+		type(add, R.id.phone, "13912345678");
+		type(add, R.id.add, "北京市东城区1号");
+		add.findViewById(R.id.save).performClick();
+		waitFor(add::isFinishing);
+		c.resume();
+		waitFor(() -> text(delivery, R.id.tvAddress).equals("北京市东城区1号"));
+		delivery.findViewById(R.id.addNewAddress).performClick();
+		waitFor(delivery::isFinishing);
+		assertEquals("北京市东城区1号", order(id).getJSONObject("DistributionData").getString("Address"));
 	}
 
 	@Test

@@ -63,6 +63,11 @@ public class ApplyDeliveryActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Loads the addresses on start and again on each return, so one added meanwhile shows; an
+		// address chosen in onActivityResult (which runs first) is kept.
+		if (mReceiverData == null) {
+			handler.sendEmptyMessage(3);
+		}
 	}
 
 	@Override
@@ -78,7 +83,6 @@ public class ApplyDeliveryActivity extends Activity implements View.OnClickListe
 		// Self pickup is the default mode, which also sets tvNotice to "确认" before any address has
 		// loaded.
 		doZiTi();
-		getAddress();
 	}
 
 	private void initView() {
@@ -261,8 +265,8 @@ public class ApplyDeliveryActivity extends Activity implements View.OnClickListe
 					AddNewAddressActivity.class);
 			// 是申请提货
 			intent.putExtra("type", 1);
-			// Opened with startActivity, not for a result, so a new address appears here only
-			// through a later reload.
+			// Opened with startActivity, not for a result, so a new address appears here through
+			// the reload in onResume.
 			startActivity(intent);
 			Util.showShortToast(ApplyDeliveryActivity.this, "最多添加3个地址！");
 		}
