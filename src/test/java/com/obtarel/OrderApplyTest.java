@@ -109,24 +109,27 @@ public class OrderApplyTest extends OrderTestBase {
 				shadowOf(detail).getNextStartedActivity()).setup().get();
 		assertEquals("26000", text(invoice, R.id.tvMoney));
 		type(invoice, R.id.etTitle, "无锡示例加工厂");
-		type(invoice, R.id.etAddress, "广州市天河区");
+		type(invoice, R.id.etAddress, "北京市东城区");
 		type(invoice, R.id.etName, "李四");
 		type(invoice, R.id.etPhone, "13800000002");
 		invoice.findViewById(R.id.llProvinceChoice).performClick();
 		View area = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(31, ((ListView) area.findViewById(R.id.lvProvince)).getCount());
 		pick(area, R.id.lvProvince, "广东省");
 		pick(area, R.id.lvCity, "佛山市");
 		pick(area, R.id.lvDistrict, "顺德区");
-		pick(area, R.id.lvCity, "广州市");
+		pick(area, R.id.lvProvince, "北京市");
+		pick(area, R.id.lvCity, "市辖区");
 		invoice.findViewById(R.id.llSubmit).performClick();
 		assertEquals("请选择地区！", ShadowToast.getTextOfLatestToast());
 
-		pick(area, R.id.lvDistrict, "天河区");
-		assertEquals("广东省,广州市,天河区", text(invoice, R.id.tvProvinceChoice));
+		pick(area, R.id.lvDistrict, "东城区");
+		assertEquals("北京市,市辖区,东城区", text(invoice, R.id.tvProvinceChoice));
 		invoice.findViewById(R.id.llSubmit).performClick();
 		waitFor(() -> invoice.isFinishing());
-		assertEquals("4401", order(id).getJSONObject("AskForInvoiceData").getString("CityID"));
-		assertEquals("440106", order(id).getJSONObject("AskForInvoiceData").getString("RegionID"));
+		assertEquals("11", order(id).getJSONObject("AskForInvoiceData").getString("ProvinceID"));
+		assertEquals("1101", order(id).getJSONObject("AskForInvoiceData").getString("CityID"));
+		assertEquals("110101", order(id).getJSONObject("AskForInvoiceData").getString("RegionID"));
 		assertEquals(10, order(id).getInt("AskInvoiceState"));
 	}
 
