@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.obtarel.constants.AppApplication;
 import com.obtarel.javabean.ProvinceListItem;
+import com.obtarel.ui.AddNewAddressActivity;
 import com.obtarel.ui.ApplyDeliveryActivity;
 import com.obtarel.ui.ApplyWorkingActivity;
 import com.obtarel.ui.AskForInvoiceActivity;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** What an order's detail offers once shipped or completed: pickup or delivery, processing, invoice. */
@@ -73,6 +75,31 @@ public class OrderApplyTest extends OrderTestBase {
 	}
 
 	@Test
+	public void anAddressAddedFromTheDeliveryRequestShowsOnReturnAndIsSent() throws Exception {
+		login(newUser(true)[1], "123456");
+		String id = newOrder(AppApplication.mUser.getID(), "G2|1.0", 20);
+		OrderDetailActivity detail = openDetail(id);
+		detail.findViewById(R.id.llApplyGetGoods).performClick();
+		ActivityController<ApplyDeliveryActivity> c = Robolectric.buildActivity(ApplyDeliveryActivity.class,
+				started(detail)).setup();
+		ApplyDeliveryActivity delivery = c.get();
+		delivery.findViewById(R.id.llPeiSong).performClick();
+		delivery.findViewById(R.id.addNewAddress).performClick();
+		c.pause();
+		AddNewAddressActivity add = Robolectric.buildActivity(AddNewAddressActivity.class, started(delivery)).setup().get();
+		type(add, R.id.name, "王五");
+		type(add, R.id.phone, "13912345678");
+		type(add, R.id.add, "北京市东城区1号");
+		add.findViewById(R.id.save).performClick();
+		waitFor(add::isFinishing);
+		c.resume();
+		waitFor(() -> text(delivery, R.id.tvAddress).equals("北京市东城区1号"));
+		delivery.findViewById(R.id.addNewAddress).performClick();
+		waitFor(delivery::isFinishing);
+		assertEquals("北京市东城区1号", order(id).getJSONObject("DistributionData").getString("Address"));
+	}
+
+	@Test
 	public void anInvoiceIsAskedForACompletedOrderOnceTheWholeAreaIsPicked() throws Exception {
 		login("13800000002", "123456");
 		String id = newOrder("U101", "G2|1.0", 25);
@@ -82,24 +109,27 @@ public class OrderApplyTest extends OrderTestBase {
 				shadowOf(detail).getNextStartedActivity()).setup().get();
 		assertEquals("26000", text(invoice, R.id.tvMoney));
 		type(invoice, R.id.etTitle, "无锡示例加工厂");
-		type(invoice, R.id.etAddress, "广州市天河区");
+		type(invoice, R.id.etAddress, "北京市东城区");
 		type(invoice, R.id.etName, "李四");
 		type(invoice, R.id.etPhone, "13800000002");
 		invoice.findViewById(R.id.llProvinceChoice).performClick();
 		View area = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(31, ((ListView) area.findViewById(R.id.lvProvince)).getCount());
 		pick(area, R.id.lvProvince, "广东省");
 		pick(area, R.id.lvCity, "佛山市");
 		pick(area, R.id.lvDistrict, "顺德区");
-		pick(area, R.id.lvCity, "广州市");
+		pick(area, R.id.lvProvince, "北京市");
+		pick(area, R.id.lvCity, "市辖区");
 		invoice.findViewById(R.id.llSubmit).performClick();
 		assertEquals("请选择地区！", ShadowToast.getTextOfLatestToast());
 
-		pick(area, R.id.lvDistrict, "天河区");
-		assertEquals("广东省,广州市,天河区", text(invoice, R.id.tvProvinceChoice));
+		pick(area, R.id.lvDistrict, "东城区");
+		assertEquals("北京市,市辖区,东城区", text(invoice, R.id.tvProvinceChoice));
 		invoice.findViewById(R.id.llSubmit).performClick();
 		waitFor(() -> invoice.isFinishing());
-		assertEquals("4401", order(id).getJSONObject("AskForInvoiceData").getString("CityID"));
-		assertEquals("440106", order(id).getJSONObject("AskForInvoiceData").getString("RegionID"));
+		assertEquals("11", order(id).getJSONObject("AskForInvoiceData").getString("ProvinceID"));
+		assertEquals("1101", order(id).getJSONObject("AskForInvoiceData").getString("CityID"));
+		assertEquals("110101", order(id).getJSONObject("AskForInvoiceData").getString("RegionID"));
 		assertEquals(10, order(id).getInt("AskInvoiceState"));
 	}
 
