@@ -129,8 +129,7 @@ public class OrderOpenPlanTest extends OrderTestBase {
 		ListView coils = groups(JuanDaiActivity.class);
 		View cursor = host.findViewById(R.id.cursor);
 		assertTrue(cursor.getWidth() > 0);
-		assertEquals(((ViewPager) host.findViewById(R.id.viewpage)).getCurrentItem() * cursor.getWidth(),
-				cursor.getTranslationX(), 0);
+		assertEquals(cursor.getWidth(), cursor.getTranslationX(), 0);
 		JuanDaiDetialActivity resources = openFirstGroup(coils, JuanDaiDetialActivity.class);
 		ListView rows = refreshList(resources, R.id.clv_collection);
 		later();

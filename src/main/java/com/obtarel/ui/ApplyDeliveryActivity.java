@@ -63,8 +63,8 @@ public class ApplyDeliveryActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Loads the addresses on start and again on each return, so one added meanwhile shows; an
-		// address chosen in onActivityResult (which runs first) is kept.
+		// Loads the addresses on start and on each return while none is chosen, so one added meanwhile
+		// shows; an address chosen in onActivityResult (which runs first) is kept.
 		if (mReceiverData == null) {
 			handler.sendEmptyMessage(3);
 		}
