@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.obtarel.ui.BillSearchActivity;
 import com.obtarel.ui.MyAccountBillActivity;
 import com.obtarel.ui.NewMainActivity;
+import com.obtarel.widget.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +28,13 @@ public class MoneyBillTest extends AppTestBase {
 	private ActivityController<MyAccountBillActivity> bills;
 	private ListView list;
 
-	/** Opens the bill list from the user centre's "明细" button, as user U100. */
-	private void openIncomeBills() throws Exception {
+	/** Opens the bill list from the user centre's "明细" (btnDetial) or "我的财务" (btnFinancial) button, as user U100. */
+	private void openBills(int button) throws Exception {
 		login("13800000001", "123456");
 		NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		((ViewPager) home.findViewById(R.id.vPagerMain)).setCurrentItem(3);
 		shadowOf(Looper.getMainLooper()).idle();
-		home.findViewById(R.id.btnDetial).performClick();
+		home.findViewById(button).performClick();
 		bills = Robolectric.buildActivity(MyAccountBillActivity.class, shadowOf(home).getNextStartedActivity()).setup();
 		list = refreshList(bills.get(), R.id.pullToRefresh);
 		waitFor(() -> list.getAdapter().getCount() > 0);
@@ -52,6 +54,16 @@ public class MoneyBillTest extends AppTestBase {
 		bills.resume();
 	}
 
+	/** Drags the list when its last row is shown (asks the next page); waits until it shows more than count rows. */
+	private void loadMore(int count) throws Exception {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		RefreshLayout pull = (RefreshLayout) list.getParent();
+		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> list.getAdapter().getCount() > count);
+	}
+
 	private String text(int row, int id) {
 		return text(row(list, row), id);
 	}
@@ -59,9 +71,10 @@ public class MoneyBillTest extends AppTestBase {
 	@Test
 	public void userSeesIncomeThenSearchesOngoingWithdrawals() throws Exception {
 		call("/api/WithdrawMoney/AddWithdrawMoney", "UserID", "U100", "BankCardID", card("账单").getString("ID"), "Money", 1);
-		openIncomeBills();
+		openBills(R.id.btnDetial);
 		assertEquals("订单利润", text(list.getAdapter().getCount() - 1, R.id.tvTemp));
 		assertEquals("订单号：O20240301001", text(list.getAdapter().getCount() - 1, R.id.tvWithdrawNo));
+		openBills(R.id.btnFinancial);
 		searchExpenses(R.id.cb4);
 		waitFor(() -> text(0, R.id.tvTemp).equals("提现"));
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -71,9 +84,29 @@ public class MoneyBillTest extends AppTestBase {
 
 	@Test
 	public void aSearchThatMatchesNothingEmptiesTheList() throws Exception {
-		openIncomeBills();
+		openBills(R.id.btnFinancial);
 		searchExpenses(R.id.cb6);
 		waitFor(() -> list.getHeaderViewsCount() == 1);
 		assertEquals(0, list.getAdapter().getCount() - 1);
+	}
+
+	@Test
+	public void afterALoadMoreComingBackOrSearchingShowsTheFirstPage() throws Exception {
+		String cardId = card("翻页").getString("ID");
+		for (int i = 0; i < 11; i++) {
+			call("/api/WithdrawMoney/AddWithdrawMoney", "UserID", "U100", "BankCardID", cardId, "Money", 0.01);
+		}
+		openBills(R.id.btnFinancial);
+		String first = text(0, R.id.tvWithdrawNo);
+		loadMore(10);
+		bills.pause().resume();
+		settled();
+		assertEquals(10, list.getAdapter().getCount());
+		assertEquals(first, text(0, R.id.tvWithdrawNo));
+		loadMore(10);
+		searchExpenses(R.id.cb4);
+		settled();
+		assertEquals(10, list.getAdapter().getCount());
+		assertEquals(first, text(0, R.id.tvWithdrawNo));
 	}
 }

@@ -36,8 +36,8 @@ public class MyBankCardAdapter extends BaseAdapter implements IOnDialogClickList
 	private IOnItemSelectListener mItemSelectListener;
 	private Context context;
 	/**
-	 * Index of the selected row, -1 when none is selected. It is not adjusted when rows are
-	 * removed or replaced, so it can point at a different card afterwards.
+	 * Index of the selected row, -1 when none is selected. A deletion keeps it on the same card;
+	 * it is not adjusted when rows are replaced, so it can point at a different card afterwards.
 	 */
 	private int witchOneIsCheck = -1;
 	private Dialog mDialog;
@@ -179,7 +179,15 @@ public class MyBankCardAdapter extends BaseAdapter implements IOnDialogClickList
 				mDialog.dismiss();
 				// Removes by the index captured when deletion was requested; if the list changed
 				// meanwhile, a different card may be removed.
-				dataList.remove(msg.getData().getInt("INDEX"));
+				int index = msg.getData().getInt("INDEX");
+				dataList.remove(index);
+				// The tick stays on the chosen card; deleting the chosen card leaves none chosen.
+				if (index < witchOneIsCheck) {
+					witchOneIsCheck--;
+				} else if (index == witchOneIsCheck) {
+					witchOneIsCheck = -1;
+					mItemSelectListener.onItemClick(-1);
+				}
 				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(context, msg.getData().getString("RESULT_CODE").toString(), 0).show();
 				notifyDataSetChanged();

@@ -83,6 +83,10 @@ public class BillSearchActivity extends Activity implements View.OnClickListener
 		btnSubmit = (Button) findViewById(R.id.btnSubmit);
 		llType = (LinearLayout) findViewById(R.id.llType);
 		llState = (LinearLayout) findViewById(R.id.llState);
+		if (!getIntent().getBooleanExtra(ISNEEDTYPE, true)) {
+			findViewById(R.id.tvType).setVisibility(View.GONE);
+			llType.setVisibility(View.GONE);
+		}
 
 		tvEndTime = (TextView) findViewById(R.id.tvEndTime);
 		tvStartTime = (TextView) findViewById(R.id.tvStartTime);
@@ -139,8 +143,10 @@ public class BillSearchActivity extends Activity implements View.OnClickListener
 			entity.setStartDate(tvStartTime.getText().toString());
 			entity.setEndDate(tvEndTime.getText().toString());
 
-			// 设置类型
-			entity.setOpType(String.valueOf(getTypeValue()));
+			// 设置类型（不需要类型时沿用列表的类型）
+			if (getIntent().getBooleanExtra(ISNEEDTYPE, true)) {
+				entity.setOpType(String.valueOf(getTypeValue()));
+			}
 			// State is only meaningful for expenses (TYPE_OUTCONE); for income it is cleared to
 			// "", so a state left over from an earlier search is not sent.
 			if (getTypeValue() == TYPE_OUTCONE) {

@@ -65,6 +65,9 @@ public class MyAccountBillActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		pullToRefresh.getListView().removeHeaderView(No_Record);
+		current_index = 1;
+		entity.setPageIndex(current_index);
+		isUp = true;
 		getData(entity);
 		mDialog = DialogUtil.createLoadingDialog(MyAccountBillActivity.this, "正在查询......", false);
 		super.onResume();

@@ -103,9 +103,10 @@ public class WithDrawActivity extends Activity implements View.OnClickListener, 
 
 	@Override
 	public void onItemClick(int pos) {
-		// The tapped card becomes the withdrawal target. Until a card is tapped, bankcard is a
-		// fresh BankCard, and the ID check on submit relies on that.
-		bankcard = data.get(pos);
+		// The tapped card becomes the withdrawal target. Until a card is tapped, or after the
+		// chosen card is deleted (pos -1), bankcard is a fresh BankCard, and the ID check on submit
+		// relies on that.
+		bankcard = pos < 0 ? new BankCard() : data.get(pos);
 	}
 
 	@Override
