@@ -1,5 +1,6 @@
 package com.obtarel;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.content.res.Resources;
 
 import com.obtarel.constants.AppApplication;
 import com.obtarel.service.MQTTService;
 import com.obtarel.ui.OrderFregmentActivity;
+import com.obtarel.ui.SettingActivity;
+import com.obtarel.util.StringUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -66,9 +72,21 @@ public class PushTest extends AppTestBase {
 	}
 
 	@Test
+	public void pushRingsTheToneChosenInSettings() throws Exception {
+		startForNewUser();
+		ShadowMediaPlayer.setMediaInfoProvider(ring -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.sound3).performClick();
+		Notification n = publish("{\"MessageType\":4,\"Data\":{\"Message\":\"您的订单已确认\"}}", 1).get(0);
+		Resources res = RuntimeEnvironment.getApplication().getResources();
+		assertArrayEquals(StringUtil.InputStreamTOByte(res.openRawResource(R.raw.ring3)),
+				StringUtil.InputStreamTOByte(res.openRawResource(Integer.parseInt(n.sound.getLastPathSegment()))));
+	}
+
+	@Test
 	public void disabledAccountIsLoggedOut() throws Exception {
 		startForNewUser();
-		publish("{\"MessageType\":51,\"Data\":{\"Alert\":\"您的账号已被禁用\",\"Enabled\":false}}", 1);
+		Notification n = publish("{\"MessageType\":51,\"Data\":{\"Alert\":\"您的账号已被禁用\",\"Enabled\":false}}", 1).get(0);
+		RuntimeEnvironment.getApplication().getAssets().open(n.sound.getLastPathSegment()).close();
 		assertFalse(AppApplication.isLogin());
 		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0)
 				.getString("UserName", ""));

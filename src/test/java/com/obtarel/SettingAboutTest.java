@@ -72,6 +72,7 @@ public class SettingAboutTest extends AppTestBase {
 		waitFor(() -> offer() != null);
 		AlertDialog offer = offer();
 		offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> !offer.isShowing());
 		assertFalse(home.isFinishing());
 
 		DownloadNewVersionService service = Robolectric.buildService(DownloadNewVersionService.class).create().get();
