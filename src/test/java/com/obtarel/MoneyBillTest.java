@@ -7,13 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.obtarel.ui.BillSearchActivity;
 import com.obtarel.ui.MyAccountBillActivity;
 import com.obtarel.ui.NewMainActivity;
-import com.obtarel.widget.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +54,7 @@ public class MoneyBillTest extends AppTestBase {
 
 	/** Drags the list when its last row is shown (asks the next page); waits until it shows more than count rows. */
 	private void loadMore(int count) throws Exception {
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		RefreshLayout pull = (RefreshLayout) list.getParent();
-		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		dragAtEnd(list);
 		waitFor(() -> list.getAdapter().getCount() > count);
 	}
 

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.obtarel.ui.EditCommentActivity;
@@ -85,15 +83,6 @@ public abstract class PurchaseTestBase extends AppTestBase {
 	/** The list shown by the pager page of that class. */
 	protected static ListView list(FragmentActivity a, Class<?> page) {
 		return ((RefreshLayout) fragmentView(a, page)).getListView();
-	}
-
-	/** Drags the list when its last row is shown (asks the next page). */
-	protected static void dragAtEnd(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		RefreshLayout pull = (RefreshLayout) list.getParent();
-		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** Rates the other side of a deal through its 评价 button; returns the comment screen's intent. */
