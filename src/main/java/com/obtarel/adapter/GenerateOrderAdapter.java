@@ -41,8 +41,8 @@ public class GenerateOrderAdapter extends BaseAdapter {
 	private String digits = "1234567890";
 	/**
 	 * Chooses which watcher may act: false lets CountWatcher recompute, true lets PriceWatcher
-	 * recompute. The touch listeners set it, so text set by getView itself still runs whichever
-	 * watcher the last touch enabled.
+	 * recompute. The touch listeners set it; getView clears it while it sets the price text, so
+	 * that text never runs PriceWatcher.
 	 */
 	private boolean Lock = false;
 	private boolean HaveSubMit = false;
@@ -203,9 +203,12 @@ public class GenerateOrderAdapter extends BaseAdapter {
 			holder.tvPriceSubtotalOrderDetail.setText(Util
 					.displayWithComma(decimalFormat.format(orderLsit
 							.get(position).getPriceSubtotalOrderDetail())));
-			// Setting text here fires the watchers while Lock is in whatever state the last touch
-			// left it, so binding a row can rewrite that row's count or price and subtotal.
+			// Lock is cleared while the price is set so PriceWatcher does not recompute on bind,
+			// then restored to the state the last touch left it in.
+			boolean lastLock = Lock;
+			Lock = false;
 			holder.edtPriceTrade.setText(Util.displayWithNoZeroEnd(""+orderLsit.get(position).getPriceTrade()));
+			Lock = lastLock;
 			holder.tvPriceUnit.setText(""
 					+ orderLsit.get(position).getPriceUnit());
 			holder.tvProductDescription.setText(orderLsit.get(position)
@@ -515,10 +518,9 @@ public class GenerateOrderAdapter extends BaseAdapter {
 							.toString());
 				}
 				where = (Integer) holde.edtCount.getTag();
-				// Price text is parsed as it is, with no guard for empty or leading-dot input as
-				// count has.
-				float unitPrice = Float.parseFloat(holde.edtPriceTrade
-						.getText().toString());
+				// Empty price text is taken as 0.
+				String priceText = holde.edtPriceTrade.getText().toString();
+				float unitPrice = priceText.equals("") ? 0.0f : Float.parseFloat(priceText);
 				// An empty or zero count is stored as 1, but the subtotal below still uses the
 				// typed value, so it shows 0.
 				if (count == 0.0f) {
