@@ -186,7 +186,9 @@ public class MyBankCardAdapter extends BaseAdapter implements IOnDialogClickList
 					witchOneIsCheck--;
 				} else if (index == witchOneIsCheck) {
 					witchOneIsCheck = -1;
-					mItemSelectListener.onItemClick(-1);
+					if (mItemSelectListener != null) {
+						mItemSelectListener.onItemClick(-1);
+					}
 				}
 				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(context, msg.getData().getString("RESULT_CODE").toString(), 0).show();
