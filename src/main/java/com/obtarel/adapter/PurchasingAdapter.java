@@ -385,7 +385,11 @@ public class PurchasingAdapter extends BaseAdapter implements
 						+ "Procurement/ConfirmWill");
 				// A null or empty response makes Gson return null, which is reported as a network
 				// error.
-				result = gson.fromJson(strResult, ResultBase.class);
+				try {
+					result = gson.fromJson(strResult, ResultBase.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 
 				Message m = new Message();
 				Bundle bundle = new Bundle();
@@ -424,7 +428,11 @@ public class PurchasingAdapter extends BaseAdapter implements
 			public void run() {
 				String strResult = HttpUtil.doPost(cp_entity, Data.GetIP()
 						+ "Procurement/CancelProcurement");
-				result = gson.fromJson(strResult, ResultBase.class);
+				try {
+					result = gson.fromJson(strResult, ResultBase.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 
 				Message m = new Message();
 				Bundle bundle = new Bundle();
