@@ -215,8 +215,13 @@ public class PurchasingDetialAdapter extends BaseAdapter implements
 		pDialog = DialogUtil.showDialog(context, "提示", "正在提交......");
 		Thread thread = new Thread() {
 			public void run() {
-				result = gson.fromJson(HttpUtil.doPost(cw_entity, Data.GetIP()
-						+ "Procurement/ConfirmWill"), Message_Res.class);
+				try {
+					result = gson.fromJson(HttpUtil.doPost(cw_entity, Data.GetIP()
+							+ "Procurement/ConfirmWill"), Message_Res.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+					result = null;
+				}
 				Message m = new Message();
 				Bundle bundle = new Bundle();
 				// A null parse result is treated as a network error and shows the string resource.
