@@ -96,9 +96,10 @@ public class QuotingAdapter extends BaseAdapter {
 
 		viewHolder.tvMaterialAndSurface.setText(mDataList.get(p).getMaterial().toString() + "/"
 				+ mDataList.get(p).getSurface().toString());
-		// toString on other demand throws if it is null; the other adapters pass this field as it
+		// A null other demand is shown blank; the other adapters pass this field as it
 		// is.
-		viewHolder.tvOtherDemand.setText(mDataList.get(p).getOtherDemand().toString());
+		viewHolder.tvOtherDemand.setText(mDataList.get(p).getOtherDemand() == null ? ""
+				: mDataList.get(p).getOtherDemand().toString());
 		// Example: a count of 3 shows "3家已报价".
 		viewHolder.tvOfferCount.setText(mDataList.get(p).getOfferCount()+"家已报价");
 		viewHolder.tvExpDateFormat.setText(mDataList.get(p).getExpDateFormat()+"  到期");
