@@ -319,6 +319,7 @@ public class ShipingAddressAdapter extends BaseAdapter {
 	 * 
 	 */
 	private void showDeletDialog(final int position) {
+		final GetAddListByUserId_Res.Data.ReceiverData chosen = (GetAddListByUserId_Res.Data.ReceiverData) getItem(position);
 		// The dialog is sized from the screen. For example, a 1080 by 1920 display gives 810
 		// (three quarters of the width) by 640 (a third of the height).
 		Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -346,9 +347,9 @@ public class ShipingAddressAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				GetAddListByUserId_Res.Data.ReceiverData address = (GetAddListByUserId_Res.Data.ReceiverData) getItem(position);
-				// The address is read again from its position when confirm is pressed, so if the
-				// list changes while the dialog is open, a different row can be deleted.
+				GetAddListByUserId_Res.Data.ReceiverData address = chosen;
+				// The address is taken when the dialog opens, so a list change while the dialog is
+				// open does not change which row is deleted.
 				mSetDefaultReceiver.setID(address.getID());
 				mSetDefaultReceiver.setUserID(AppApplication.mUser.getID());
 				deletReceiver();
