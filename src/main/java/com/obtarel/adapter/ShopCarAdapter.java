@@ -280,9 +280,10 @@ public class ShopCarAdapter extends BaseAdapter {
 			// producing a string that Float can parse.
 			float unitPrice = Float.parseFloat(holde.tvPriceTrade.getText().toString());
 
-			// An empty or zero entry is stored as count 1, yet the subtotal below still uses the
-			// parsed zero.
+			// An empty or zero entry is stored as count 1, and the subtotal below uses that count
+			// as well.
 			if (count == 0) {
+				count = 1;
 				goodsLsit.get(where).setCount(1);
 			} else {
 				goodsLsit.get(where).setCount(count);
