@@ -116,8 +116,10 @@ public class AppApplication extends Application {
 
     // 销毁找回密码页面
     public static void DestroyRetrievePasswordActivity() {
-        mRetrievePasswordStep1.finish();
-        mRetrievePasswordStep2.finish();
+        if (mRetrievePasswordStep1 != null)
+            mRetrievePasswordStep1.finish();
+        if (mRetrievePasswordStep2 != null)
+            mRetrievePasswordStep2.finish();
     }
 
     public static boolean isHaveAddToCar() {
@@ -241,9 +243,13 @@ public class AppApplication extends Application {
      */
     public void getNativePhoneInfor() throws PackageManager.NameNotFoundException {
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        NativePhoneNumber = telephonyManager.getLine1Number();
-        deviceid = telephonyManager.getDeviceId();
-        imsi = telephonyManager.getSubscriberId();
+        try {
+            NativePhoneNumber = telephonyManager.getLine1Number();
+            deviceid = telephonyManager.getDeviceId();
+            imsi = telephonyManager.getSubscriberId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
 
         PackageManager packageManager = getPackageManager();
         PackageInfo pkg = packageManager.getPackageInfo(getPackageName(), 0);
