@@ -228,6 +228,9 @@ public class ActivityFragment extends Fragment implements View.OnClickListener{
 				if (isPull) {
 					isfirstIn = false;
 				}
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 			}
 			adapter.notifyDataSetChanged();
 		} else {
@@ -238,6 +241,9 @@ public class ActivityFragment extends Fragment implements View.OnClickListener{
 				toast.show();
 			}
 			isfirstIn = false;
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			adapter.notifyDataSetChanged();
 		}
 	}
