@@ -142,8 +142,10 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		// mGalleryHelper is set only once the handler has run. If the fragment is destroyed before
-		// that, or the request failed with an exception, this call sees null.
-		mGalleryHelper.stopAutoSwitch();
+		// that, or the request failed with an exception, it is null and there is nothing to stop.
+		if (mGalleryHelper != null) {
+			mGalleryHelper.stopAutoSwitch();
+		}
 	}
 
 	private void initGallery(String adUrl1, String adUrl2, String adUrl3) {
@@ -172,6 +174,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 
 		adPic1_img = (ImageView) mAdView.findViewById(R.id.adpic1);
 		adPic2_img = (ImageView) mAdView.findViewById(R.id.adpic2);
+		AdImageViewList.clear();
 		AdImageViewList.add(adPic1_img);
 		AdImageViewList.add(adPic2_img);
 
