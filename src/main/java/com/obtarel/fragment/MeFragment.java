@@ -526,6 +526,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
 			case 1:
 
+				if (getActivity() == null) {
+					break;
+				}
 				SharedPreferencesUserHelper sp = new SharedPreferencesUserHelper(
 						getActivity());
 				// The refreshed user replaces the global one and is saved before the views are
