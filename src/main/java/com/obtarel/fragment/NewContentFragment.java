@@ -377,16 +377,21 @@ public class NewContentFragment extends Fragment implements View.OnClickListener
 
                 // The shared field result is written from this worker thread and read later by
                 // handler2 on the UI thread; the message is only sent after the assignment.
-                result = gson.fromJson(HttpUtil.doPost(entity, Data.GetIP()
-                        + "FactoryOfferBody/QueryByPage"), FactoryOffer.class);
+                try {
+                    result = gson.fromJson(HttpUtil.doPost(entity, Data.GetIP()
+                            + "FactoryOfferBody/QueryByPage"), FactoryOffer.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    result = null;
+                }
                 Message m = new Message();
                 Bundle bundle = new Bundle();
                 if (result == null) {
                     m.what = 0;
-                    // getResources is called off the UI thread; if the fragment has been detached
-                    // by then, this throws instead of reporting the network error.
+                    // The text is read from the application context off the UI thread, so it is
+                    // available even if the fragment has been detached by then.
                     bundle.putString("RESULT_CODE",
-                            getResources().getString(R.string.network_error));
+                            AppApplication.application.getString(R.string.network_error));
                     m.setData(bundle);
                     handler2.sendMessage(m);
                 } else if (result.getIsSuccess()) {
@@ -411,8 +416,8 @@ public class NewContentFragment extends Fragment implements View.OnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    Toast.makeText(getActivity(),
-                            msg.getData().getString("RESULT_CODE").toString(),
+                    Toast.makeText(AppApplication.application,
+                            msg.getData().getString("RESULT_CODE"),
                             Toast.LENGTH_SHORT).show();
                     break;
 
