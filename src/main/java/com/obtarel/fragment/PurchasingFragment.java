@@ -111,8 +111,9 @@ public class PurchasingFragment extends LazyFragment implements IOnDialogClickLi
             	// Unlike the other lists, a null reply is sent as -1, so case 0 in the handler is
             	// never reached from here.
             	String json=HttpUtil.doPost(entity,Data.GetIP()+"Procurement/ProcuremenDoingByPage");
-            	result=gson.fromJson(json,ProcuremenDoingByPage_Res.class);
+            	ProcuremenDoingByPage_Res result=gson.fromJson(json,ProcuremenDoingByPage_Res.class);
             	Message message=new Message();
+            	message.obj=result;
             	Bundle bundle=new Bundle();
             	if(result==null){
             		// -1 only stops the spinners and keeps the rows already shown.
@@ -146,6 +147,7 @@ public class PurchasingFragment extends LazyFragment implements IOnDialogClickLi
 	
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			result=(ProcuremenDoingByPage_Res)msg.obj;
 			switch (msg.what) {
 			case -1:
 				Toast.makeText(AppApplication.application,
