@@ -90,8 +90,9 @@ public class QuoteSuccessFragment extends LazyFragment {
             	// The endpoint differs from PurchaseSuccessFragment but the request body and reply
             	// type are the same.
             	String json=HttpUtil.doPost(entity,Data.GetIP()+"Procurement/GrabSuccessBySellerPage");
-            	result=gson.fromJson(json,ProcuremenSuccessByPage_Res.class);
+            	ProcuremenSuccessByPage_Res result=gson.fromJson(json,ProcuremenSuccessByPage_Res.class);
             	Message message=new Message();
+            	message.obj=result;
             	Bundle bundle=new Bundle();
             	if(result==null){
             		message.what=0;
@@ -124,6 +125,7 @@ public class QuoteSuccessFragment extends LazyFragment {
 	
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			ProcuremenSuccessByPage_Res result=(ProcuremenSuccessByPage_Res)msg.obj;
 			switch (msg.what) {
 			case 0:	
 				Toast.makeText(AppApplication.application,
