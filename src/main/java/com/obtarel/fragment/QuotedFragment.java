@@ -126,9 +126,11 @@ public class QuotedFragment extends LazyFragment {
 				Toast.makeText(AppApplication.application,
 						msg.getData().getString("RESULT_CODE").toString(),
 						Toast.LENGTH_SHORT).show();
-				mRefreshQuotedCount.refreshQuotedCount(String.valueOf(result
-						.getData().getRecordCount()));
-				adapter.addFirst(result.getData().getPagingData());
+				if (result.getData() != null) {
+					mRefreshQuotedCount.refreshQuotedCount(String.valueOf(result
+							.getData().getRecordCount()));
+					adapter.addFirst(result.getData().getPagingData());
+				}
 				adapter.notifyDataSetChanged();
 				pullToRefresh.setRefreshing(false);
 				pullToRefresh.setLoading(false);
