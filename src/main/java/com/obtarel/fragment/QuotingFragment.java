@@ -136,8 +136,10 @@ public class QuotingFragment extends LazyFragment {
 				Toast.makeText(AppApplication.application,
 						msg.getData().getString("RESULT_CODE").toString(),
 						Toast.LENGTH_SHORT).show();
-				mRefreshQuotingCount.refreshQuotingCount(String.valueOf(result
-						.getData().getRecordCount()));
+				if (result.getData() != null) {
+					mRefreshQuotingCount.refreshQuotingCount(String.valueOf(result
+							.getData().getRecordCount()));
+				}
 				// On a refused refresh the list is emptied rather than keeping older rows.
 				adapter.ClearList();
 				adapter.notifyDataSetChanged();
