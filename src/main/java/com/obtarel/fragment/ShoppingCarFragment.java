@@ -297,6 +297,8 @@ public class ShoppingCarFragment extends Fragment implements View.OnClickListene
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					toastString = "服务器忙或网络故障,稍后再试！";
+					handler.sendEmptyMessage(4);
 				}
 
 			}
@@ -318,8 +320,8 @@ public class ShoppingCarFragment extends Fragment implements View.OnClickListene
 							HttpUtil.doGet(url),
 							GetProductListByUserId_Res.class);
 					// A null result, such as an empty body, shows the empty or not-logged-in state
-					// via message 6; parse or network exceptions are only printed and send no
-					// message, so the refresh indicator keeps spinning.
+					// via message 6; parse or network exceptions are printed and also send
+					// message 6, so the refresh indicator stops.
 					if (mGetProductListByUserId_Res != null) {
 						goodsList = mGetProductListByUserId_Res.getData()
 								.getShoppingCartProduct();
@@ -334,8 +336,10 @@ public class ShoppingCarFragment extends Fragment implements View.OnClickListene
 
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(6);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(6);
 				}
 			}
 		};
@@ -395,6 +399,8 @@ public class ShoppingCarFragment extends Fragment implements View.OnClickListene
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					toastString = "服务器忙或网络故障,稍后再试！";
+					handler.sendEmptyMessage(4);
 				}
 
 			};
