@@ -1,6 +1,8 @@
 package com.obtarel.model;
 
-public class OfferList  {
+import java.io.Serializable;
+
+public class OfferList implements Serializable {
 	
 	private String ID;//报价ID
 	private String Price;//报价金额
