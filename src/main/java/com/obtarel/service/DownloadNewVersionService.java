@@ -87,6 +87,7 @@ public class DownloadNewVersionService extends Service {
 			out.close();
 			in.close();
 			conn.disconnect();
+			apk.setReadable(true, false);
 			Intent install = new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 					.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
 			builder.setOngoing(false).setAutoCancel(true).setContentIntent(PendingIntent.getActivity(this, 0, install, 0));
