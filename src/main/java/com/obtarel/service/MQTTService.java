@@ -95,9 +95,9 @@ public class MQTTService extends Service {
 		//清除断线连接消息
 		conOptions.setCleanSession(Data.MQTT_cleanSession);
 		//连接超时
-		conOptions.setConnectionTimeout(10*1000);
+		conOptions.setConnectionTimeout(10);
 		//心跳包发送间隔
-		conOptions.setKeepAliveInterval(3*10*1000);
+		conOptions.setKeepAliveInterval(3*10);
 		
 		try {
 			
@@ -180,6 +180,13 @@ public class MQTTService extends Service {
             public void run() {  
                 if ((mqttClient == null || !mqttClient.isConnected()) && !StringUtil.isEmpty(AppApplication.mUser.getUserName())) {  
                 	clientID=AppApplication.mUser.getUserName();
+                	if (mqttClient != null) {
+                		try {
+                			mqttClient.close();
+                		} catch (MqttException e) {
+                			e.printStackTrace();
+                		}
+                	}
                 	connectMqttAervice();  
                 }  
             }  
