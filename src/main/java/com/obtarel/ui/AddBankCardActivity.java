@@ -300,9 +300,12 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
 				paraSettingDBManager = ParaSettingDBManager
 						.getInstance(AddBankCardActivity.this);
 				paraSettingDBManager.openDB();
-				list_certificate_type.addAll(paraSettingDBManager
+				List<ParaSetting> types = paraSettingDBManager
 						.queryParaDisplayName("ParaGroupCode =? ",
-								new String[] { "CertificateType" }));
+								new String[] { "CertificateType" });
+				if (types != null) {
+					list_certificate_type.addAll(types);
+				}
 				if (list_certificate_type.size() > 0) {
 					Message m = new Message();
 					m.what = 3;
