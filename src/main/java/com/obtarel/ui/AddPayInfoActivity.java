@@ -138,6 +138,8 @@ public class AddPayInfoActivity extends Activity implements View.OnClickListener
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					toastString = "网络故障,提交失败！";
+					handler.sendEmptyMessage(2);
 				}
 			};
 		};
@@ -181,6 +183,8 @@ public class AddPayInfoActivity extends Activity implements View.OnClickListener
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					toastString = "网络故障,提交失败！";
+					handler.sendEmptyMessage(2);
 				}
 			};
 		};
