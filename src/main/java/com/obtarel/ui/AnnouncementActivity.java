@@ -183,10 +183,10 @@ public class AnnouncementActivity extends Activity implements View.OnClickListen
 	}
 
 	private void complete(QueryGroupByPage_Res result) {
-		// A null result means the request or parse failed; only then is the network toast shown.
+		// A null result means the request or parse failed; it and an unsuccessful answer show the toast.
 		if (result != null) {
-			// The success flag is compared as the string "true"; other values leave the refresh
-			// and loading indicators running.
+			// The success flag is compared as the string "true"; other values show the toast and
+			// stop the refresh and loading indicators.
 			if (result.getIsSuccess().equals("true")) {
 				List<QueryGroupByPage_Res.Data.PagingData> temp = result.getData().getPagingData();
 				DataList.addAll(temp);
@@ -203,6 +203,12 @@ public class AnnouncementActivity extends Activity implements View.OnClickListen
 				adapter.setDataList(DataList);
 				adapter.notifyDataSetChanged();
 				expandGroup();
+				clvAnnouncement.setRefreshing(false);
+				clvAnnouncement.setLoading(false);
+			} else {
+				toast = Toast.makeText(this, "服务器忙或网络故障,稍后再试！",Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 				clvAnnouncement.setRefreshing(false);
 				clvAnnouncement.setLoading(false);
 			}
