@@ -292,8 +292,7 @@ public class ApplyDeliveryActivity extends Activity implements View.OnClickListe
 	 * 提交配送
 	 */
 	private void submitPeiSong() {
-		// The dialog is dismissed only by messages 4 or 5; if the worker throws, neither is sent
-		// and the dialog stays up.
+		// The dialog is dismissed only by messages 4 or 5; if the worker throws, message 4 is sent.
 		pd = ProgressDialog.show(ApplyDeliveryActivity.this, "提示", "提交中！");
 		Thread thread = new Thread() {
 			public void run() {
@@ -335,6 +334,8 @@ public class ApplyDeliveryActivity extends Activity implements View.OnClickListe
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					toastString = "网络故障,提交失败！";
+					handler.sendEmptyMessage(4);
 				}
 			}
 		};
@@ -414,6 +415,8 @@ public class ApplyDeliveryActivity extends Activity implements View.OnClickListe
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					toastString = "网络故障,提交失败！";
+					handler.sendEmptyMessage(4);
 				}
 			}
 		};
@@ -432,6 +435,7 @@ public class ApplyDeliveryActivity extends Activity implements View.OnClickListe
 		// Delivery needs a receiver address, so the button becomes "+新增地址" when the list has not
 		// loaded or is empty.
 		if (mGetAddListByUserId_Res == null
+				|| mGetAddListByUserId_Res.getData() == null
 				|| mGetAddListByUserId_Res.getData().getReceiverData() == null
 				|| mGetAddListByUserId_Res.getData().getReceiverData().size() == 0) {
 			tvNotice.setText("+新增地址");
