@@ -79,8 +79,10 @@ public class ApplyForPartnerActivity extends Activity {
 
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 			}
 		};
@@ -250,7 +252,12 @@ public class ApplyForPartnerActivity extends Activity {
 				@Override
 				public void run() {
 					String url = Data.GetIP() + "User/ApplyMember";
-					mResultBase = gson.fromJson(HttpUtil.doPost(mApplyMember, url), ResultBase.class);
+					try {
+						mResultBase = gson.fromJson(HttpUtil.doPost(mApplyMember, url), ResultBase.class);
+					} catch (Exception e) {
+						e.printStackTrace();
+						mResultBase = null;
+					}
 					if (mResultBase != null) {
 						if (mResultBase.getIsSuccess()) {
 							// noteString is set before sendMessage, so the handler reads the value
