@@ -476,6 +476,10 @@ public class AskForInvoiceActivity extends Activity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					toastString = "网络故障,提交失败！";
+					Message m = new Message();
+					m.what = 2;
+					handler.sendMessage(m);
 				}
 			}
 		};
