@@ -470,8 +470,10 @@ public class BanDeviceDetailActivity extends Activity {
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(6);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(6);
 				}
 			}
 		};
@@ -482,7 +484,7 @@ public class BanDeviceDetailActivity extends Activity {
 	
 	/**
 	 * Called from every onResume(), so the details are fetched again each time the screen comes
-	 * back to the front. The result replaces the Product_Res passed in the intent.
+	 * back to the front. Only a successful result replaces the Product_Res passed in the intent.
 	 */
 	public void getData()
 	{
@@ -498,15 +500,16 @@ public class BanDeviceDetailActivity extends Activity {
 									+ "ATObjectID=" + productID + "&" + "ATObjectName=" + "板"+ "&" + "ATFromUrl="
 									+ "板列表页面" + "&" + "ATUrl=" +"板产品详细页面" 
 							);
-					mProduct_Res = gson.fromJson(strResult, Product_Res.class);
+					Product_Res res = gson.fromJson(strResult, Product_Res.class);
 					
-					if (mProduct_Res == null) {
+					if (res == null) {
 						Message m = new Message();m.what = 3;handler.sendMessage(m);
 					}
-					else if(mProduct_Res.getData() != null && 
-					   mProduct_Res.getData().getProduct() != null &&
-					   mProduct_Res.getIsSuccess().equals("true"))
+					else if(res.getData() != null && 
+					   res.getData().getProduct() != null &&
+					   res.getIsSuccess().equals("true"))
 					{
+						mProduct_Res = res;
 						Message m = new Message();m.what = 1;handler.sendMessage(m);
 					}
 					else {
