@@ -23,6 +23,7 @@ import com.obtarel.util.DialogUtil;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.util.StringUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.math.BigDecimal;
 
@@ -247,7 +248,11 @@ public class BuyerNegotiateActivity extends Activity implements View.OnClickList
 				String info = HttpUtil.doPost(entity,ip);
 				// The result is stored in a field and written from the worker thread. A null or
 				// unparsable response becomes what=0 with the network-error text.
-				result=gson.fromJson(info, Message_Res.class);
+				try {
+					result=gson.fromJson(info, Message_Res.class);
+				} catch (JsonParseException e) {
+					result=null;
+				}
 				//生成消息
 				Message m = new Message();
 				//生成封包
@@ -291,7 +296,7 @@ public class BuyerNegotiateActivity extends Activity implements View.OnClickList
 					pDialog.dismiss();
 					// The failure text is taken from the message bundle. A server reply with a
 					// null message shows "null,请重新提交！".
-					AlertDialogUtil.showDialog(BuyerNegotiateActivity.this, "提示", msg.getData().getString("RESULT_CODE").toString()+",请重新提交！");
+					AlertDialogUtil.showDialog(BuyerNegotiateActivity.this, "提示", msg.getData().getString("RESULT_CODE")+",请重新提交！");
 					break;
 				case 1://提交成功
 					//禁用所有操作按钮
