@@ -146,8 +146,12 @@ public class ChangeOrderStatusActivity extends Activity implements
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					toastString = "服务器忙或网络故障,稍后再试！";
+					handler.sendEmptyMessage(3);
 				} catch (Exception e) {
 					e.printStackTrace();
+					toastString = "服务器忙或网络故障,稍后再试！";
+					handler.sendEmptyMessage(3);
 				}
 
 			}
