@@ -224,8 +224,10 @@ public class CompanyAuditingActivity extends Activity implements View.OnClickLis
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(-1);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(-1);
 				}
 			}
 		};
@@ -587,12 +589,17 @@ public class CompanyAuditingActivity extends Activity implements View.OnClickLis
 		pDialog = DialogUtil.showDialog(this, "提示", "正在提交......");
 		Thread thread = new Thread() {
 			public void run() {
-				result = gson.fromJson(
-						HttpUtil.doPost(
-								entity,
-								Data.GetIP()
-										+ "User/CompanyAuthenticationUpdateUser"),
-						UpdateCompanyPic_Res.class);
+				try {
+					result = gson.fromJson(
+							HttpUtil.doPost(
+									entity,
+									Data.GetIP()
+											+ "User/CompanyAuthenticationUpdateUser"),
+							UpdateCompanyPic_Res.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+					result = null;
+				}
 				Message m = new Message();
 				if (result == null) {
 					m.what = -1;
