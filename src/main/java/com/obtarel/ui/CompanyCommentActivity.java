@@ -193,8 +193,12 @@ public class CompanyCommentActivity extends Activity {
 
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					note = "服务器忙，评论提交失败！";
+					handler.sendEmptyMessage(2);
 				} catch (Exception e) {
 					e.printStackTrace();
+					note = "服务器忙，评论提交失败！";
+					handler.sendEmptyMessage(2);
 				}
 
 			}
