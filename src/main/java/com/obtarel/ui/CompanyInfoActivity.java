@@ -136,17 +136,17 @@ public class CompanyInfoActivity extends Activity implements View.OnClickListene
 			// An unknown or unmatched type code falls back to the first entry, so the dialog
 			// preselects the first type even when the stored code is none of the five.
 			int typeChose = 0;
-			// The five code checks call equals on getCompanyType() directly, so a null company
-			// type throws here before the dialog opens.
-			if(AppApplication.mUser.getCompanyType().equals("A1")){
+			// The five code checks call equals on the constant codes, so a null company type
+			// matches none of them and keeps the first entry.
+			if("A1".equals(AppApplication.mUser.getCompanyType())){
 				typeChose = 0;
-			}else if(AppApplication.mUser.getCompanyType().equals("A2")){
+			}else if("A2".equals(AppApplication.mUser.getCompanyType())){
 				typeChose = 1;
-			}else if(AppApplication.mUser.getCompanyType().equals("A3")){
+			}else if("A3".equals(AppApplication.mUser.getCompanyType())){
 				typeChose = 2;
-			}else if(AppApplication.mUser.getCompanyType().equals("B")){
+			}else if("B".equals(AppApplication.mUser.getCompanyType())){
 				typeChose = 3;
-			}else if(AppApplication.mUser.getCompanyType().equals("C")){
+			}else if("C".equals(AppApplication.mUser.getCompanyType())){
 				typeChose = 4;
 			}
 			// 未重新选择时保存当前类型
