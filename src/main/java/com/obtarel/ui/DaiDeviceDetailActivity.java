@@ -399,8 +399,10 @@ public class DaiDeviceDetailActivity extends Activity{
 
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(6);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(6);
 				}
 			}
 		};
@@ -418,11 +420,12 @@ public class DaiDeviceDetailActivity extends Activity{
 								"&UserID=" + userID + "&ATObjectType=" + "1" + "&ATAccessorID=" + userID + "&ATObjectID=" + productID +
 								"&ATObjectName=" + "卷" + "&ATFromUrl=" + "卷列表页面" + "&ATUrl=" + "卷产品详细页面");
 
-					mProduct_Res = gson.fromJson(mjson, Product_Res.class);
+					Product_Res mProduct_Res = gson.fromJson(mjson, Product_Res.class);
 					// Case 1 is sent only when data, product and a "true" success flag are all
 					// present; otherwise case 4 reports that there is no such product.
 					if(mProduct_Res != null && mProduct_Res.getData() != null){
 						if(mProduct_Res.getData().getProduct() != null && mProduct_Res.getIsSuccess().equals("true")){
+							DaiDeviceDetailActivity.this.mProduct_Res = mProduct_Res;
 							Message m = new Message();
 							m.what = 1;
 							handler.sendMessage(m);
