@@ -48,6 +48,7 @@ public class DealerActivity extends Activity implements View.OnClickListener {
 	public static final int NO_DATA = 2;
 
 	private int pageIndex = 1;
+	private int loadGeneration = 0;
 	private final int REFURBISH_DATA = 1;
 
 	private BusinessManagerQueryByPage_Res tempResult = null;
@@ -94,6 +95,7 @@ public class DealerActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onRefresh() {
+						loadGeneration++;
 						pageIndex = 1;
 						DataList.clear();
 						new AsyncLoader().execute();
@@ -223,6 +225,8 @@ public class DealerActivity extends Activity implements View.OnClickListener {
 
 	private class AsyncLoader extends
 			AsyncTask<Void, Void, BusinessManagerQueryByPage_Res> {
+		private final int generation = loadGeneration;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -245,7 +249,9 @@ public class DealerActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(BusinessManagerQueryByPage_Res result) {
 			super.onPostExecute(result);
-			complete(result);
+			if (generation == loadGeneration) {
+				complete(result);
+			}
 		}
 	}
 
