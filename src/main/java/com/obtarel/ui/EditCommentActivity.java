@@ -157,7 +157,7 @@ public class EditCommentActivity extends Activity {
 			mAddComment.setUserID(AppApplication.mUser.getID());
 			mAddComment.setPNo(orderID);
 			// Dismissed only by handler messages 1 or 2; if the request throws, the catch blocks
-			// send nothing and the dialog stays up.
+			// send message 2.
 			pd = ProgressDialog.show(this, "提示", "评价提交中！");
 			Thread thread = new Thread() {
 				public void run() {
@@ -193,8 +193,12 @@ public class EditCommentActivity extends Activity {
 						}
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
+						note = "服务器忙，评论提交失败！";
+						handler.sendEmptyMessage(2);
 					} catch (Exception e) {
 						e.printStackTrace();
+						note = "服务器忙，评论提交失败！";
+						handler.sendEmptyMessage(2);
 					}
 				}
 			};
@@ -246,9 +250,9 @@ public class EditCommentActivity extends Activity {
 				// only one per pass. setText fires the watcher again, which keeps trimming until
 				// the length is 500.
 				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				mEditText.setText(s);
-				// Restores the cursor to where it was before the text was reset.
+				// Restores the cursor to just after the text kept before it.
 				mEditText.setSelection(tempSelection);
 			}
 		}
