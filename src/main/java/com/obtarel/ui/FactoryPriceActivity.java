@@ -27,6 +27,7 @@ import com.obtarel.javabean.FactoryOfferBody_Res.Data.PagingData.BodyData;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +97,7 @@ public class FactoryPriceActivity extends Activity implements View.OnClickListen
 					@Override
 					public void onRefresh() {
 						DataList.clear();
+						adapter.notifyDataSetChanged();
 						PageIndex = 1;
 						new AsyncLoader().execute();
 					}
@@ -140,10 +142,14 @@ public class FactoryPriceActivity extends Activity implements View.OnClickListen
 			entity.setPageIndex(1);
 			// A fixed page size of 100 means at most 100 rows are ever shown.
 			entity.setPageSize(100);
-			tempResult = gson.fromJson(
-					HttpUtil.doPost(entity,
-							Data.GetIP()+"FactoryOfferBody/QueryByPage"),
-					FactoryOfferBody_Res.class);
+			try {
+				tempResult = gson.fromJson(
+						HttpUtil.doPost(entity,
+								Data.GetIP()+"FactoryOfferBody/QueryByPage"),
+						FactoryOfferBody_Res.class);
+			} catch (JsonParseException e) {
+				tempResult = null;
+			}
 
 			return tempResult;
 		}
