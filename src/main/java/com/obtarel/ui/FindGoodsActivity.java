@@ -327,8 +327,7 @@ public class FindGoodsActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Parse and network exceptions are swallowed, leaving the empty object created above, so
-	 * callers get a non-null result unless Gson returns null for an empty body.
+	 * Parse and network exceptions are logged and give a null result, as does an empty body.
 	 */
 	public ParamsDataVersion_Res getParaVersion() {
 		String json;
@@ -338,8 +337,10 @@ public class FindGoodsActivity extends Activity implements View.OnClickListener,
 			result = gson.fromJson(json, ParamsDataVersion_Res.class);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			result = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = null;
 		}
 		return result;
 	}
@@ -357,8 +358,10 @@ public class FindGoodsActivity extends Activity implements View.OnClickListener,
 			result = gson.fromJson(json, ParaSeriesInfo_Res.class);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			result = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = null;
 		}
 		return result;
 
@@ -488,9 +491,16 @@ public class FindGoodsActivity extends Activity implements View.OnClickListener,
 			mAddProcurement.setEdge(etEdge.getText().toString());
 			
 			//保留几位小数
-			BigDecimal bdThicknessStart = new BigDecimal(etThicknessStart.getText().toString());
+			BigDecimal bdThicknessStart, bdThicknessEnd;
+			try {
+				bdThicknessStart = new BigDecimal(etThicknessStart.getText().toString());
+				bdThicknessEnd = new BigDecimal(etThicknessEnd.getText().toString());
+			} catch (NumberFormatException e) {
+				pd.dismiss();
+				Util.showShortToast(this, "厚度范围只能为2位小数的数字！！");
+				return;
+			}
 			mAddProcurement.setThicknessStart(bdThicknessStart.setScale(2,BigDecimal.ROUND_HALF_UP).toString());
-			BigDecimal bdThicknessEnd = new BigDecimal(etThicknessEnd.getText().toString());
 			mAddProcurement.setThicknessEnd(bdThicknessEnd.setScale(2,BigDecimal.ROUND_HALF_UP).toString());
 			mAddProcurement.setWidthStart(etWidthStart.getText().toString());
 			mAddProcurement.setWidthEnd(etWidthEnd.getText().toString());
