@@ -270,8 +270,12 @@ public class GenerateOrderActivity extends Activity implements View.OnClickListe
 					}
 				} catch (JsonSyntaxException e1) {
 					e1.printStackTrace();
+					toastString = "服务器忙或网络故障,稍后再试！";
+					handler.sendEmptyMessage(2);
 				} catch (Exception e) {
 					e.printStackTrace();
+					toastString = "服务器忙或网络故障,稍后再试！";
+					handler.sendEmptyMessage(2);
 				}
 			}
 		};
@@ -331,6 +335,13 @@ public class GenerateOrderActivity extends Activity implements View.OnClickListe
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					toastString = "网络故障,商品数目修改失败！";
+					Bundle b = new Bundle();
+					b.putBoolean("resault", false);
+					Message m = new Message();
+					m.what = 5;
+					m.setData(b);
+					handler.sendMessage(m);
 				}
 
 			}
@@ -375,6 +386,8 @@ public class GenerateOrderActivity extends Activity implements View.OnClickListe
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					toastString = "服务器忙或网络故障,稍后再试！";
+					handler.sendEmptyMessage(2);
 				}
 
 			}
@@ -385,6 +398,10 @@ public class GenerateOrderActivity extends Activity implements View.OnClickListe
 	private void submitOrder() {
 		// This needs the order loaded by getOrder, because mNewOrderDetails_Res supplies the order
 		// ID.
+		if (mNewOrderDetails_Res == null || mNewOrderDetails_Res.getData() == null) {
+			Util.showLongToast(context, "订单加载中,稍后再试！");
+			return;
+		}
 		pd = ProgressDialog.show(GenerateOrderActivity.this, "提示", "订单提交中...");
 		// 以上面的订单ID为参数发送给服务器
 		mGenerateOrder.setOrderID(mNewOrderDetails_Res.getData().getID());
@@ -417,6 +434,8 @@ public class GenerateOrderActivity extends Activity implements View.OnClickListe
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					toastString = "服务器忙或网络故障,稍后再试！";
+					handler.sendEmptyMessage(2);
 				}
 
 			}
