@@ -237,7 +237,13 @@ public class GuanDeviceDetailActivity extends Activity{
 						else{
 							// Compared as floats against the product count string. For example, 30
 							// against "20" is refused as more than the available amount.
-							if(Float.valueOf(dialog_discrip.getText().toString())>Float.valueOf(mProduct_Res.getData().getProduct().getProductCount())){
+							if(mProduct_Res==null||mProduct_Res.getData()==null||mProduct_Res.getData().getProduct()==null){
+								toast = Toast.makeText(
+										GuanDeviceDetailActivity.this, "无此产品信息！", Toast.LENGTH_SHORT);
+								toast.setGravity(Gravity.CENTER, 0, 0);
+								toast.show();
+							}
+							else if(Float.valueOf(dialog_discrip.getText().toString())>Float.valueOf(mProduct_Res.getData().getProduct().getProductCount())){
 								toast = Toast.makeText(
 										GuanDeviceDetailActivity.this, "输入的数目超过最大可供数量！", Toast.LENGTH_SHORT);
 								toast.setGravity(Gravity.CENTER, 0, 0);
@@ -431,8 +437,10 @@ public class GuanDeviceDetailActivity extends Activity{
 					}
 					catch (JsonSyntaxException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(6);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(6);
 					}
 				}
 			};
