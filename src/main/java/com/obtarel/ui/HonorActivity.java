@@ -112,19 +112,17 @@ public class HonorActivity extends Activity implements View.OnClickListener{
 		rbStarAvgProductDesc.setIsIndicator(true);
 		rbStarAvgShopAttitude.setIsIndicator(true);
 		rbStarAvgLogisticsSpeed.setIsIndicator(true); 
-		// Only the first character of each average string is parsed, so "4.5" shows 4 stars on the
-		// bar while the text view below shows the full "4.5". A null string throws
-		// NullPointerException, an empty one StringIndexOutOfBoundsException, and a non-digit
-		// first character NumberFormatException, and any of these ends the activity.
-		int Star = Integer.parseInt(AppApplication.mUser.getBuyerAvgStar().substring(0, 1));
+		// MyRatingBar shows whole stars only, so "4.5" shows 4 stars on the bar while the text view
+		// below shows the full "4.5". A missing, empty or unparsable value shows no stars.
+		float Star = parseStar(AppApplication.mUser.getBuyerAvgStar());
 		rbBuyerAvgStar.setRating(Star);
-		Star = Integer.parseInt(AppApplication.mUser.getSellerAvgStar().substring(0, 1));
+		Star = parseStar(AppApplication.mUser.getSellerAvgStar());
 		rbSellerAvgStar.setRating(Star);
-		Star = Integer.parseInt(AppApplication.mUser.getStarAvgProductDesc().substring(0, 1));
+		Star = parseStar(AppApplication.mUser.getStarAvgProductDesc());
 		rbStarAvgProductDesc.setRating(Star);
-		Star = Integer.parseInt(AppApplication.mUser.getStarAvgShopAttitude().substring(0, 1));
+		Star = parseStar(AppApplication.mUser.getStarAvgShopAttitude());
 		rbStarAvgShopAttitude.setRating(Star);
-		Star = Integer.parseInt(AppApplication.mUser.getStarAvgLogisticsSpeed().substring(0, 1));
+		Star = parseStar(AppApplication.mUser.getStarAvgLogisticsSpeed());
 		rbStarAvgLogisticsSpeed.setRating(Star);
 		
 		// These lookups return the same views bound in initView, so the ratings set above stay in
@@ -147,6 +145,17 @@ public class HonorActivity extends Activity implements View.OnClickListener{
 		initHeadportraitView(AppApplication.mUser.getPhoto());
 	}
 	
+	private float parseStar(String value) {
+		if (value == null || value.trim().length() == 0) {
+			return 0f;
+		}
+		try {
+			return Float.parseFloat(value.trim());
+		} catch (NumberFormatException e) {
+			return 0f;
+		}
+	}
+
 	/**
 	 * Only the back area llLeft is registered, and it closes the screen.
 	 */
