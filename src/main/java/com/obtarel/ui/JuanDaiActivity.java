@@ -345,24 +345,26 @@ public class JuanDaiActivity extends Activity implements KPGetResult{
 	 */
 	private void serchDetial(final int position) {
 		pd = ProgressDialog.show(JuanDaiActivity.this, "提示", "正在获取内容！");
-		// The worker thread writes the shared mOpenQueryGroupByPage and
-		// mQueryGroupByPageDetail_Res; the handler reads both later on the main thread, so a newer
-		// tap or search can overwrite them before message 12 is handled.
+		// The tapped row and a copy of the query are taken on the main thread; the worker thread
+		// writes only the copy and the shared mQueryGroupByPageDetail_Res, which the handler reads
+		// later on the main thread, so a newer tap can overwrite it before message 12 is handled.
+		final OpenQueryGroupByPage_Res.Data.PagingData row = datas.get(position);
+		final OpenQueryGroupByPage query = gson.fromJson(gson.toJson(mOpenQueryGroupByPage), OpenQueryGroupByPage.class);
 		Thread thread = new Thread() {
 			public void run() {
 				/**
 				 * 取那一行的参数
 				 */
-				mOpenQueryGroupByPage.setGThickness(datas.get(position).getGThickness());
-				mOpenQueryGroupByPage.setGWidth(datas.get(position).getGWidth());
-				mOpenQueryGroupByPage.setGMaterial(datas.get(position).getMaterial());
-				mOpenQueryGroupByPage.setGSurface(datas.get(position).getSurface());
-				mOpenQueryGroupByPage.setPageIndex(1);
+				query.setGThickness(row.getGThickness());
+				query.setGWidth(row.getGWidth());
+				query.setGMaterial(row.getMaterial());
+				query.setGSurface(row.getSurface());
+				query.setPageIndex(1);
 				mQueryGroupByPageDetail_Res = gson.fromJson(HttpUtil.doPost(
 				/**
 				 * 联网请求的数据和参数
 				 */
-				mOpenQueryGroupByPage, Data.GetIP()+ "JuanDai/QueryDetailListByPage"),QueryGroupByPageDetail_Res.class);
+				query, Data.GetIP()+ "JuanDai/QueryDetailListByPage"),QueryGroupByPageDetail_Res.class);
 				if (mQueryGroupByPageDetail_Res != null) {
 					if (mQueryGroupByPageDetail_Res.getIsSuccess().equals("true")) {
 						/**
@@ -371,6 +373,7 @@ public class JuanDaiActivity extends Activity implements KPGetResult{
 						Message m = new Message();
 						m.what = 12;
 						m.arg1 = position;
+						m.obj = new Object[] { row, query };
 						handler.sendMessage(m);
 					} else {
 						ToastString = mQueryGroupByPageDetail_Res.getMessage();
@@ -429,12 +432,12 @@ public class JuanDaiActivity extends Activity implements KPGetResult{
 				if (pd!=null) {
 					pd.dismiss();
 				}
-				// msg.arg1 carries the tapped position; it indexes datas as it stands now, so a
-				// refresh that cleared datas between the request and this message changes which
-				// row, if any, it finds.
+				// msg.obj carries the tapped row and its query as taken at tap time, so a refresh
+				// that cleared datas between the request and this message does not change the row.
+				Object[] detail = (Object[]) msg.obj;
 				PageUtil.jump2Activity(JuanDaiActivity.this,JuanDaiDetialActivity.class,					
-						datas.get(msg.arg1),
-						mQueryGroupByPageDetail_Res.getData().getPagingData(),mOpenQueryGroupByPage);
+						(OpenQueryGroupByPage_Res.Data.PagingData) detail[0],
+						mQueryGroupByPageDetail_Res.getData().getPagingData(),(OpenQueryGroupByPage) detail[1]);
 				break;
 			case 13: 			// 如果msg.what为13，则提示信息
 				if (pd!=null) {
