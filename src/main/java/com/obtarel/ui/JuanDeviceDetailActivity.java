@@ -118,7 +118,7 @@ public class JuanDeviceDetailActivity extends Activity {
 				intent.putExtra("Price", tv_Price.getText().toString());
 				startActivity(intent);
 				break;
-			// Sent only when the cart reply could not be parsed into an object.
+			// Sent when the cart reply could not be parsed into an object or the request failed.
 			case 6:
 				if(pd!=null)
 				{
@@ -263,8 +263,8 @@ public class JuanDeviceDetailActivity extends Activity {
 					{
 						YijiaCount = dialog_discrip.getText().toString();
 						// Any sign, decimal point or bracket is rejected, so only whole positive
-						// numbers pass. Letters are not filtered, and Float.valueOf then throws.
-						if(YijiaCount.contains("+")||YijiaCount.contains("-")||YijiaCount.contains("*")||YijiaCount.contains("/")||YijiaCount.contains(".")||YijiaCount.contains("(")||YijiaCount.contains(")"))
+						// numbers pass. Text that Float.valueOf cannot read is rejected as well.
+						if(YijiaCount.contains("+")||YijiaCount.contains("-")||YijiaCount.contains("*")||YijiaCount.contains("/")||YijiaCount.contains(".")||YijiaCount.contains("(")||YijiaCount.contains(")")||!isNumber(YijiaCount))
 						{
 							toast = Toast.makeText(JuanDeviceDetailActivity.this, "请输入大于0的数字！", Toast.LENGTH_SHORT);	
 							toast.setGravity(Gravity.CENTER, 0, 0);
@@ -312,6 +312,17 @@ public class JuanDeviceDetailActivity extends Activity {
 						dialog.dismiss();
 					}
 				});
+	}
+	private boolean isNumber(String s){
+		try
+		{
+			Float.valueOf(s);
+			return true;
+		}
+		catch(NumberFormatException e)
+		{
+			return false;
+		}
 	}
 	public void goCommentList(View v){
 		if(!Util.isFastDoubleClick())
@@ -446,8 +457,8 @@ public class JuanDeviceDetailActivity extends Activity {
                 	  mShoppingCartAddProduct.setATObjectID(productID);
                 	  mShoppingCartAddProduct.setATObjectName("卷");
                 	  mShoppingCartAddProduct.setATFromUrl("卷详细页面");
-                	  // If doPost or parsing throws, the exception is only printed, no message is
-                	  // sent, and the progress dialog is never dismissed.
+                	  // If doPost or parsing throws, the exception is printed and reported through
+                	  // message 6, which dismisses the progress dialog.
                 	  mShoppingCartAddProduct_Res = gson.fromJson(HttpUtil.doPost(mShoppingCartAddProduct,Data.NORMAL_URL+"ShoppingCart/ShoppingCartAddProduct"),ShoppingCartAddProduct_Res.class);
                 	  if(mShoppingCartAddProduct_Res!=null)
                 	  {
@@ -475,8 +486,8 @@ public class JuanDeviceDetailActivity extends Activity {
         					handler.sendMessage(m);
                 	  }
                   }
-                  catch(JsonSyntaxException e) {e.printStackTrace();}
-                  catch (Exception e) {e.printStackTrace();} 
+                  catch(JsonSyntaxException e) {e.printStackTrace();handler.sendEmptyMessage(6);}
+                  catch (Exception e) {e.printStackTrace();handler.sendEmptyMessage(6);} 
              } 
         }; 
        thread.start(); 
