@@ -47,6 +47,7 @@ public class MessageHandelActivity extends Activity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		if (!AppApplication.isLogin()){
 			finish();
+			return;
 		}
 		setContentView(R.layout.layout_list_nosearch);
 		entity.setUserID(AppApplication.mUser.getID());
