@@ -346,13 +346,25 @@ public class MyInfoAcitity extends Activity implements View.OnClickListener
 				catch (JsonSyntaxException e)
 				{
 					e.printStackTrace();
+					sendNetworkError();
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					sendNetworkError();
 				}
 			}
 		};
 		thread.start();
+	}
+
+	private void sendNetworkError()
+	{
+		Message m = new Message();
+		Bundle bundle = new Bundle();
+		m.what = 0;
+		bundle.putString("RESULT_CODE", getResources().getString(R.string.network_error));
+		m.setData(bundle);
+		handler.sendMessage(m);
 	}
 }
