@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -230,6 +231,16 @@ public class NewMainActivity extends FragmentActivity implements
         @Override
         public int getCount() {
             return mListViews.size();// 返回页卡的数量
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mListViews.set(position, fragment);
+            if (position == 0) {
+                newContentFragment = (NewContentFragment) fragment;
+            }
+            return fragment;
         }
 
         public MyViewPagerAdapter(FragmentManager fm, List<Fragment> mListViews) {
