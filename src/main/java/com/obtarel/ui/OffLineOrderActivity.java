@@ -25,6 +25,7 @@ import com.obtarel.model.IOnOrderStateChangeResultListenner;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,11 +151,15 @@ public class OffLineOrderActivity extends Activity implements IOnOrderStateChang
             mOrdersByBuyerPage.setPageSize(10);
             // A null result from doPost, or an unparseable body, reaches complete as null and
             // shows the busy/network toast.
+            try {
             mOrdersByBuyerPage_Res = gson.fromJson(HttpUtil.doPost(
                             mOrdersByBuyerPage,
                             Data.GetIP()
                                     + "OrderOffLine/OrdersByBuyerPage"),
                     OrdersByBuyerPage_Res.class);
+            } catch (JsonParseException e) {
+                mOrdersByBuyerPage_Res = null;
+            }
             return mOrdersByBuyerPage_Res;
         }
 
