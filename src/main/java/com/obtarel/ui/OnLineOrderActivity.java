@@ -27,6 +27,7 @@ import com.obtarel.util.HttpUtil;
 import com.obtarel.util.PageUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -275,9 +276,13 @@ public class OnLineOrderActivity extends Activity implements IOnCommentResultLis
 			mOrdersByBuyerPage.setUserID(userID);
 			mOrdersByBuyerPage.setPageIndex(pageIndex);
 			mOrdersByBuyerPage.setPageSize(10);
-			mOrdersByBuyerPage_Res = gson.fromJson(
-					HttpUtil.doPost(mOrdersByBuyerPage, (Data.GetIP()+"Order/OrdersByBuyerPage")),
-					OrdersByBuyerPage_Res.class);
+			try {
+				mOrdersByBuyerPage_Res = gson.fromJson(
+						HttpUtil.doPost(mOrdersByBuyerPage, (Data.GetIP()+"Order/OrdersByBuyerPage")),
+						OrdersByBuyerPage_Res.class);
+			} catch (JsonParseException e) {
+				mOrdersByBuyerPage_Res = null;
+			}
 			return mOrdersByBuyerPage_Res;
 		}
 
