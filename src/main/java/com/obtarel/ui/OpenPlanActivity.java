@@ -207,7 +207,7 @@ public class OpenPlanActivity extends Activity implements KPGetResult{
 				PageUtil.jump2Activity(OpenPlanActivity.this,
 						OpenPlanDetialActivity.class, datas.get(msg.arg1),
 						mQueryGroupByPageDetail_Res.getData().getPagingData(),
-						mOpenQueryGroupByPage);
+						(OpenQueryGroupByPage) msg.obj);
 
 				break;
 			case 13:
@@ -223,10 +223,9 @@ public class OpenPlanActivity extends Activity implements KPGetResult{
 	};
 //=======获取系统参数
 	 public ParamsDataVersion_Res getParaVersion() {
-		 // The result starts as an empty object, so on a parse or network exception this method
-		 // returns that object rather than null; the null check in the caller only catches a null
-		 // from gson itself.
-		 ParamsDataVersion_Res result = new ParamsDataVersion_Res();
+		 // The result starts as null, so on a parse or network exception this method returns
+		 // null, which the caller treats as a failure.
+		 ParamsDataVersion_Res result = null;
 			try {
 				result = gson.fromJson(HttpUtil.doGet2(Data.GetIP()+"ParamsDataVersion/GetAll"),
 						ParamsDataVersion_Res.class);
@@ -263,9 +262,8 @@ public class OpenPlanActivity extends Activity implements KPGetResult{
 		 * 获取参数表数据
 		 */
 		public static ParaSetting_Res getParaSetting() {
-			// Same pattern as getParaVersion: an exception yields an empty ParaSetting_Res, not
-			// null.
-			ParaSetting_Res result = new ParaSetting_Res();
+			// Same pattern as getParaVersion: an exception yields null.
+			ParaSetting_Res result = null;
 			try {
 				result = gson.fromJson(HttpUtil.doGet2(Data.GetIP()+"ParaSetting/GetAll"),
 						ParaSetting_Res.class);
@@ -464,18 +462,20 @@ public class OpenPlanActivity extends Activity implements KPGetResult{
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				mOpenQueryGroupByPage.setGThickness(datas.get(position)
+				OpenQueryGroupByPage detailQuery = gson.fromJson(
+						gson.toJson(mOpenQueryGroupByPage), OpenQueryGroupByPage.class);
+				detailQuery.setGThickness(datas.get(position)
 						.getGThickness());
-				mOpenQueryGroupByPage.setGWidth(datas.get(position)
+				detailQuery.setGWidth(datas.get(position)
 						.getGWidth());
-				mOpenQueryGroupByPage.setGMaterial(datas.get(position)
+				detailQuery.setGMaterial(datas.get(position)
 						.getMaterial());
-				mOpenQueryGroupByPage.setGSurface(datas.get(position)
+				detailQuery.setGSurface(datas.get(position)
 						.getSurface());
 				// The detail query always starts from page 1, whatever page the list is on.
-				mOpenQueryGroupByPage.setPageIndex(1);
+				detailQuery.setPageIndex(1);
 				mQueryGroupByPageDetail_Res = gson
-						.fromJson(HttpUtil.doPost(mOpenQueryGroupByPage,
+						.fromJson(HttpUtil.doPost(detailQuery,
 								Data.GetIP()
 										+ "DevelopPlatePlan/QueryDetailListByPage"),
 								QueryGroupByPageDetail_Res.class);
@@ -488,6 +488,7 @@ public class OpenPlanActivity extends Activity implements KPGetResult{
 						// The row index goes in arg1 so case 12 can pass datas.get(position) on to
 						// the detail screen.
 						m.arg1 = position;
+						m.obj = detailQuery;
 						handler.sendMessage(m);
 					} else {
 						// ToastString is written on this worker thread and read in case 13 on the
@@ -549,11 +550,16 @@ public class OpenPlanActivity extends Activity implements KPGetResult{
 			// Each request asks for 10 rows; pageIndex is read at the moment the task runs, not
 			// when it was created.
 			mOpenQueryGroupByPage.setPageSize(10);
-			mOpenQueryGroupByPage_Res = gson
-					.fromJson(HttpUtil.doPost(mOpenQueryGroupByPage, Data
-							.GetIP()
-							+ "DevelopPlatePlan/QueryGroupByPage"),
-							OpenQueryGroupByPage_Res.class);
+			try {
+				mOpenQueryGroupByPage_Res = gson
+						.fromJson(HttpUtil.doPost(mOpenQueryGroupByPage, Data
+								.GetIP()
+								+ "DevelopPlatePlan/QueryGroupByPage"),
+								OpenQueryGroupByPage_Res.class);
+			} catch (Exception e) {
+				e.printStackTrace();
+				mOpenQueryGroupByPage_Res = null;
+			}
 			return mOpenQueryGroupByPage_Res;
 		}
 
