@@ -565,6 +565,13 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					toastString = "网络故障,商品数目修改失败！";
+					Bundle b = new Bundle();
+					b.putBoolean("resault", false);
+					Message m = new Message();
+					m.what = 5;
+					m.setData(b);
+					handler.sendMessage(m);
 				}
 			}
 		};
@@ -618,6 +625,10 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					toastString = "服务器忙或网络故障,稍后再试！";
+					Message m = new Message();
+					m.what = 2;
+					handler.sendMessage(m);
 				}
 			}
 		};
@@ -656,6 +667,10 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					toastString = "服务器忙或网络故障,稍后再试！";
+					Message m = new Message();
+					m.what = 2;
+					handler.sendMessage(m);
 				}
 			}
 		};
