@@ -227,6 +227,7 @@ public class ProductCatagoryActivity extends Activity{
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
+				try {
 				mProductQueryByPage_Res = gson.fromJson(HttpUtil.doPost(mProductQueryByPage,Data.NORMAL_URL + "Product/ProductQueryByPage"),ProductQueryByPage_Res.class);
 				// Success needs both a reply and an IsSuccess of "true". A non-null reply that
 				// fails, or a breed outside the four, falls through to code 5 (no products).
@@ -253,6 +254,12 @@ public class ProductCatagoryActivity extends Activity{
 				}else {
 					Message m = new Message();
 					m.what = 5;
+					handler.sendMessage(m);
+				}
+				} catch (Exception e) {
+					e.printStackTrace();
+					Message m = new Message();
+					m.what = 7;
 					handler.sendMessage(m);
 				}
 			}
