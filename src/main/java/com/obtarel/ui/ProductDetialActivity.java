@@ -290,8 +290,8 @@ public class ProductDetialActivity extends Activity {
 	}
 
 	/**
-	 * Always adds a quantity of 1. The progress dialog is closed only by handler cases 2, 3 and 6,
-	 * so an exception in this thread leaves it open.
+	 * Always adds a quantity of 1. The progress dialog is closed only by handler cases 2, 3 and 6;
+	 * an exception in this thread is reported as case 6.
 	 */
 	private void sendJiaRuGouWuChe() {
 		pd = ProgressDialog.show(ProductDetialActivity.this, "提示", "正在加入到购物车！");
@@ -331,8 +331,10 @@ public class ProductDetialActivity extends Activity {
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(6);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(6);
 				}
 			}
 		};
