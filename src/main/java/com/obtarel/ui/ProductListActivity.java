@@ -602,8 +602,8 @@ public class ProductListActivity extends Activity implements OnClickListener {
 																	+ userID),
 															Product_Res.class);
 											// Only a non-null body with data and IsSuccess "true"
-											// opens the details; any other answer posts NO_DATA. A
-											// parse or network exception posts nothing.
+											// opens the details; any other answer, or a parse or
+											// network exception, posts NO_DATA.
 											if (mProduct_Res != null
 													&& mProduct_Res.getData() != null
 													&& mProduct_Res
@@ -619,8 +619,10 @@ public class ProductListActivity extends Activity implements OnClickListener {
 											}
 										} catch (JsonSyntaxException e) {
 											e.printStackTrace();
+											handler.sendEmptyMessage(NO_DATA);
 										} catch (Exception e) {
 											e.printStackTrace();
+											handler.sendEmptyMessage(NO_DATA);
 										}
 									}
 								};
@@ -708,12 +710,21 @@ public class ProductListActivity extends Activity implements OnClickListener {
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
-			setSerchList(mProductQueryByPage_Res);
+			if (mProductQueryByPage_Res.getData() != null)
+				setSerchList(mProductQueryByPage_Res);
 		} else { // 当获取数据后不成功的执行内容
 			toast = Toast.makeText(ProductListActivity.this, "服务器忙或网络故障,稍后再试！",
 					Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
+		}
+		if (changeType) {
+			PinMinglistTemp.clear();
+			CaiZhilistTemp.clear();
+			BiaoMianlistTemp.clear();
+			GuiGelistTemp.clear();
+			GangChanlistTemp.clear();
+			CangKulistTemp.clear();
 		}
 		// The breed-change and reset flag lasts for exactly one response.
 		changeType = false;
@@ -865,8 +876,9 @@ public class ProductListActivity extends Activity implements OnClickListener {
 			} else {
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -894,8 +906,8 @@ public class ProductListActivity extends Activity implements OnClickListener {
 													mShoppingCartAddProduct, Data.NORMAL_URL
 															+ "ShoppingCart/ShoppingCartAddProduct"),
 											ShoppingCartAddProduct_Res.class);
-							// A null parse result is reported as a network error via message 4;
-							// exceptions post nothing.
+							// A null parse result or an exception is reported as a network error
+							// via message 4.
 							if (mShoppingCartAddProduct_Res != null) {
 								if (mShoppingCartAddProduct_Res.getIsSuccess()
 										.equals("true")) {
@@ -919,8 +931,12 @@ public class ProductListActivity extends Activity implements OnClickListener {
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							note = "网络连接错误！";
+							handler.sendEmptyMessage(4);
 						} catch (Exception e) {
 							e.printStackTrace();
+							note = "网络连接错误！";
+							handler.sendEmptyMessage(4);
 						}
 					}
 				};
