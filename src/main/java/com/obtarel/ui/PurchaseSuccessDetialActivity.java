@@ -270,6 +270,9 @@ public class PurchaseSuccessDetialActivity extends Activity implements View.OnCl
 			startActivity(intentComment);
 			break;
 		case R.id.llContactSeller:
+			if (result == null || result.getData() == null) {
+				break;
+			}
 			hasCall = true;
 			// Uses the default locale and time zone, with four spaces between the date and the
 			// time. The value ends up in the call record as callTime.
