@@ -21,6 +21,7 @@ import com.obtarel.util.DialogUtil;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 
@@ -198,7 +199,7 @@ public class PurchasingDetialActivity extends Activity implements View.OnClickLi
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(PurchasingDetialActivity.this,
-						msg.getData().getString("RESULT_CODE").toString(),
+						msg.getData().getString("RESULT_CODE", "").toString(),
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
@@ -315,9 +316,13 @@ public class PurchasingDetialActivity extends Activity implements View.OnClickLi
 		new Thread() {
 			public void run() {
 
-				result = gson.fromJson(HttpUtil.doPost(entity, Data.GetIP()
-						+ "Offer/GetOfferListByPage"),
-						GetOfferListByPage_Res.class);
+				try {
+					result = gson.fromJson(HttpUtil.doPost(entity, Data.GetIP()
+							+ "Offer/GetOfferListByPage"),
+							GetOfferListByPage_Res.class);
+				} catch (JsonParseException e) {
+					result = null;
+				}
 
 				Message msg = new Message();
 				Bundle bundle = new Bundle();
@@ -364,9 +369,13 @@ public class PurchasingDetialActivity extends Activity implements View.OnClickLi
 		new Thread() {
 			public void run() {
 
-				result = gson.fromJson(HttpUtil.doPost(entity, Data.GetIP()
-						+ "Offer/GetOfferListByPage"),
-						GetOfferListByPage_Res.class);
+				try {
+					result = gson.fromJson(HttpUtil.doPost(entity, Data.GetIP()
+							+ "Offer/GetOfferListByPage"),
+							GetOfferListByPage_Res.class);
+				} catch (JsonParseException e) {
+					result = null;
+				}
 
 				Message msg = new Message();
 				Bundle bundle = new Bundle();
