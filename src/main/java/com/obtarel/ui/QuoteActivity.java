@@ -25,6 +25,7 @@ import com.obtarel.util.HttpUtil;
 import com.obtarel.util.Util;
 import com.obtarel.widget.SpinerPopWindow;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,8 +174,12 @@ public class QuoteActivity extends Activity implements SpinerAdapter.IOnItemSele
 			public void run() {
 				// Runs off the main thread because the HTTP call blocks; results go back through
 				// handler, since views may only be touched on the UI thread.
-				mMessage_Res = gson.fromJson(HttpUtil.doPost(mAddOffer,
-						Data.NORMAL_URL + "Offer/AddOffer"), Message_Res.class);
+				try {
+					mMessage_Res = gson.fromJson(HttpUtil.doPost(mAddOffer,
+							Data.NORMAL_URL + "Offer/AddOffer"), Message_Res.class);
+				} catch (JsonParseException e) {
+					mMessage_Res = null;
+				}
 				// A null parse result is treated as the server being busy; a parsed reply with
 				// IsSuccess other than "true" shows the server's own message.
 				if (mMessage_Res != null) {
