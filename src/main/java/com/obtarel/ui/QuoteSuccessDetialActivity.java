@@ -265,6 +265,8 @@ public class QuoteSuccessDetialActivity extends Activity implements View.OnClick
 			startActivity(intentComment);
 			break;
 		case R.id.llContactSeller:// 联系卖家
+			if (result == null || result.getData() == null)
+				break;
 			// Set before starting the dialer so onResume can save the call record when the user
 			// comes back.
 			hasCall = true;
