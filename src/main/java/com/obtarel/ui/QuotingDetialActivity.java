@@ -184,10 +184,17 @@ public class QuotingDetialActivity extends Activity implements View.OnClickListe
 					/*
 					 * 请求数据
 					 */
+				try
+				{
 					String retrunVal = HttpUtil.doPost(entity,Data.GetIP()+"Procurement/Ignore");
-                    // The parsed ResultBase is never read, and nothing here catches an exception
-                    // thrown by doPost or fromJson.
+                    // The parsed ResultBase is never read; an exception thrown by doPost or
+                    // fromJson is only logged.
                     ResultBase result = gson.fromJson(retrunVal,ResultBase.class);
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
             }
         };
         thread.start();
