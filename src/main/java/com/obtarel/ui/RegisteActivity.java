@@ -34,6 +34,7 @@ import com.obtarel.util.MQTTUtils;
 import com.obtarel.util.SharedPreferencesUserHelper;
 import com.obtarel.util.Util;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -341,8 +342,12 @@ public class RegisteActivity extends Activity implements View.OnClickListener {
 		pDialog = DialogUtil.showDialog(this, "提示", "正在提交......");
 		Thread thread = new Thread() {
 			public void run() {
-				result_regist = gson.fromJson(HttpUtil.doPost(entity,
-						Data.GetIP() + "User/Register"), Register_Res.class);
+				try {
+					result_regist = gson.fromJson(HttpUtil.doPost(entity,
+							Data.GetIP() + "User/Register"), Register_Res.class);
+				} catch (JsonParseException e) {
+					result_regist = null;
+				}
 				Message m = new Message();
 				if (result_regist == null) {
 					m.what = -1;
