@@ -61,6 +61,7 @@ public class ResourceListActivity extends Activity{
 	private String ListID;
 	private int pageIndex = 1;
 	private String userID;
+	private AsyncLoader loader;
 	
 	
 	private QueryByPage mQueryByPage = new QueryByPage();
@@ -118,9 +119,13 @@ public class ResourceListActivity extends Activity{
 				Factory = mQueryByPage.getFactory();
 				// A new search restarts at page 1 with an empty list; otherwise results would be
 				// appended after the old filter's pages.
+				if (loader != null) {
+					loader.cancel(false);
+				}
 				pageIndex = 1;
 				resourceList.clear();
-				new AsyncLoader().execute();
+				loader = new AsyncLoader();
+				loader.execute();
 				// This runs before the request finishes, so it only shows the cleared list.
 				// complete() refreshes again with the data.
 				adapter.notifyDataSetChanged();
@@ -134,6 +139,14 @@ public class ResourceListActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (pd != null) {
+			pd.dismiss();
+		}
+		super.onDestroy();
 	}
         
     @Override
@@ -149,7 +162,8 @@ public class ResourceListActivity extends Activity{
 		// Only Region is reset here; the other filters stay null until a search or refresh sets
 		// them.
 		Region = "";
-        new AsyncLoader().execute();
+        loader = new AsyncLoader();
+        loader.execute();
         adapter.notifyDataSetChanged();
     }
     
@@ -194,6 +208,9 @@ public class ResourceListActivity extends Activity{
 			public void onRefresh() {
 				// Pull-to-refresh drops every search filter and reloads from page 1, so the list
 				// falls back to the unfiltered results.
+				if (loader != null) {
+					loader.cancel(false);
+				}
 				pageIndex = 1;
 				Region = "";
 				ResourceType  = "";
@@ -203,7 +220,8 @@ public class ResourceListActivity extends Activity{
 				Factory  = "";
 				mQueryByPage.setBreed("");
 				resourceList.clear();
-				new AsyncLoader().execute();
+				loader = new AsyncLoader();
+				loader.execute();
 				adapter.notifyDataSetChanged();
 			}
 		});
@@ -218,7 +236,8 @@ public class ResourceListActivity extends Activity{
 				isSerch = false;
 				// Filters and pageIndex are left untouched, so this fetches the next page of the
 				// current query.
-				new AsyncLoader().execute();
+				loader = new AsyncLoader();
+				loader.execute();
 				adapter.notifyDataSetChanged();
 			}
 		});
