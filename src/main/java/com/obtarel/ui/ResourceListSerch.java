@@ -198,12 +198,13 @@ public class ResourceListSerch extends FragmentActivity implements IOnGetResultL
             String value = resourceTypeList.get(pos);
             tv_ResourceType.setText(value);
             // The type box is shown only for resource type 0. Any other choice hides it and clears
-            // the label, but the breed already set stays in mQueryByPage.
+            // the label and the breed already set in mQueryByPage.
             if(pos == 0){
             	Type_SpinerPopLayout.setVisibility(View.VISIBLE);
             }else{
             	Type_SpinerPopLayout.setVisibility(View.GONE);
             	tv_Type.setText("");
+            	mQueryByPage.setBreed(null);
             }
         }
 	}
