@@ -145,7 +145,12 @@ public class RetrievePasswordStep1 extends Activity implements View.OnClickListe
 					|| phone.contains("-") || phone.contains("*")
 					|| phone.contains("/") || phone.contains("(")
 					|| phone.contains(")")) {
-				s.delete(phone.length() - 1, phone.length());
+				for (int i = 0; i < phone.length(); i++) {
+					if ("pw+-*/()".indexOf(phone.charAt(i)) >= 0) {
+						s.delete(i, i + 1);
+						break;
+					}
+				}
 			}
 		}
 	}
