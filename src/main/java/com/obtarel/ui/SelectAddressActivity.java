@@ -87,6 +87,7 @@ public class SelectAddressActivity  extends Activity implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				position -= lv_Address.getHeaderViewsCount();
 				// Without an ID the chosen address is returned to the order screen,
 				// otherwise the receiver of that ID is changed on the server
 				if(ID == null || ID.equals(""))
