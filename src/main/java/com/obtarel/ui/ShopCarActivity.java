@@ -148,8 +148,8 @@ public class ShopCarActivity extends Activity {
 					String resault = HttpUtil.doPost(mShoppingCart, Data.NORMAL_URL + "ShoppingCart/Put");
 					mChangeCount_Res = gson.fromJson(resault, Message_Res.class);
 					// Success is judged by the raw response text containing "true" or "false", not
-					// by a parsed field. If the response has neither word and is not null, no
-					// message is sent and the progress dialog stays open.
+					// by a parsed field. Any other response is reported as a failure so the
+					// progress dialog is closed.
 					if(mChangeCount_Res != null && resault.contains("true")) {
 						toastString = "商品数目修改成功！";
 						Message m = new Message();
@@ -160,7 +160,7 @@ public class ShopCarActivity extends Activity {
 						Message m = new Message();
 						m.what = 4;
 						handler.sendMessage(m);
-					} else if(resault == null) {
+					} else {
 						toastString = "网络故障,商品数目修改失败！";
 						Message m = new Message();
 						m.what = 4;
@@ -168,6 +168,10 @@ public class ShopCarActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					toastString = "网络故障,商品数目修改失败！";
+					Message m = new Message();
+					m.what = 4;
+					handler.sendMessage(m);
 				}
 			}
 		};
