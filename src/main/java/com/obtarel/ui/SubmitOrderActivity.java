@@ -179,8 +179,9 @@ public class SubmitOrderActivity extends Activity {
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				// Unlike the other fetches, this thread has no try/catch, so an exception from the
-				// request or the parse ends the thread and no message is posted.
+				// An exception from the request or the parse is reported through message 3, so the
+				// progress dialog is always dismissed.
+				try {
 				mGenerateOrder_Res = gson
 						.fromJson(HttpUtil
 								.doPost(mGenerateOrder, Data.GetIP()
@@ -200,6 +201,13 @@ public class SubmitOrderActivity extends Activity {
 						handler.sendMessage(m);
 					}
 				} else {
+					noteString = "服务器忙,订单提交失败！";
+					Message m = new Message();
+					m.what = 3;
+					handler.sendMessage(m);
+				}
+				} catch (Exception e) {
+					e.printStackTrace();
 					noteString = "服务器忙,订单提交失败！";
 					Message m = new Message();
 					m.what = 3;
