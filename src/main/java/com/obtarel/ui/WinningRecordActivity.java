@@ -98,8 +98,7 @@ public class WinningRecordActivity extends Activity implements View.OnClickListe
 	// 获取中奖记录列表
 	private void getRecordList() {
 		// The request runs off the main thread. The outcome reaches the handler as 1 for success,
-		// 2 for a null parsed response, or 3 when the server reports failure. When an exception is
-		// thrown, no message is sent.
+		// 2 for a null parsed response or a thrown exception, or 3 when the server reports failure.
 		Thread thread = new Thread() {
 			public void run() {
 				try {
@@ -128,8 +127,10 @@ public class WinningRecordActivity extends Activity implements View.OnClickListe
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}
 		};
