@@ -241,9 +241,14 @@ public class WithDrawActivity extends Activity implements View.OnClickListener, 
 		mDialog = DialogUtil.createLoadingDialog(WithDrawActivity.this, getResources().getString(R.string.loading), false);
 		Thread thread = new Thread() {
 			public void run() {
-				String network_result = HttpUtil.doPost(entity,Data.GetIP() + "WithdrawMoney/AddWithdrawMoney");
-				withDrad_result = gson.fromJson(network_result,
-						ResultBase.class);
+				try {
+					String network_result = HttpUtil.doPost(entity,Data.GetIP() + "WithdrawMoney/AddWithdrawMoney");
+					withDrad_result = gson.fromJson(network_result,
+							ResultBase.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+					withDrad_result = null;
+				}
 				Message m = new Message();
 				Bundle bundle = new Bundle();
 				if (withDrad_result == null) {
