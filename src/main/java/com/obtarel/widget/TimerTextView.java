@@ -40,6 +40,7 @@ public class TimerTextView extends TextView implements Runnable{
 	
 	public void beginRun(){
 		run=true;
+		this.removeCallbacks(this);
 		// The first tick runs at once, so the text starts at times-1, not times.
 		run();
 	}
