@@ -27,6 +27,7 @@ import com.obtarel.util.DialogUtil;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.util.StringUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -210,7 +211,11 @@ public class MyBankCardAdapter extends BaseAdapter implements IOnDialogClickList
 			public void run() {
 				// Network call on a background thread; a null parse result is treated as a network
 				// error.
-				result = gson.fromJson(HttpUtil.doPost(entity, Data.GetIP() + "UserBankCard/DelBankCard"), ResultBase.class);
+				try {
+					result = gson.fromJson(HttpUtil.doPost(entity, Data.GetIP() + "UserBankCard/DelBankCard"), ResultBase.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 
 				Message m = new Message();
 				Bundle bundle = new Bundle();

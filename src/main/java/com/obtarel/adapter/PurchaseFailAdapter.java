@@ -22,6 +22,7 @@ import com.obtarel.util.AlertDialogUtil;
 import com.obtarel.util.DialogUtil;
 import com.obtarel.util.HttpUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +178,11 @@ public class PurchaseFailAdapter extends BaseAdapter implements IOnDialogClickLi
 		Thread thread = new Thread() {
 			public void run() {
 				String connResult = HttpUtil.doPost(entity, Data.GetIP() + "Procurement/RepeatProcure");
-				result = gson.fromJson(connResult, ResultBase.class);
+				try {
+					result = gson.fromJson(connResult, ResultBase.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 				Message m = new Message();
 				Bundle bundle = new Bundle();
 				// A null parse result (no response or empty body) is reported as a network error.

@@ -25,6 +25,7 @@ import com.obtarel.util.DialogUtil;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.MyRatingBar;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,9 +199,13 @@ public class QuotedAdapter extends BaseAdapter implements IOnDialogClickListener
 				String url = Data.GetIP() + "Offer/CancelOffer";
 				// A null result, for example from no response, is shown as a network error instead
 				// of the server message.
-				result = gson.fromJson(
-						HttpUtil.doPost(entity,
-								url), ResultBase.class);
+				try {
+					result = gson.fromJson(
+							HttpUtil.doPost(entity,
+									url), ResultBase.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 				Message m = new Message();
 				Bundle bundle = new Bundle();
 				if (result == null) {
