@@ -31,6 +31,7 @@ import com.obtarel.ui.WinningRecordActivity;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +188,11 @@ public class ActivityFragment extends Fragment implements View.OnClickListener{
 			String result = HttpUtil.doPost(entity,Data.GetIP()+"Activity/QueryByPage");
 			// A null or empty response from doPost makes Gson return null, which complete treats
 			// as a server or network failure.
-			tempResult = gson.fromJson(result, ActivityQueryByPage_Res.class);
+			try {
+				tempResult = gson.fromJson(result, ActivityQueryByPage_Res.class);
+			} catch (JsonSyntaxException e) {
+				tempResult = null;
+			}
 			return tempResult;
 		}
 

@@ -26,6 +26,7 @@ import com.obtarel.util.DialogUtil;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.SpinerPopWindow;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,13 +220,17 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
 			public void run() {
 				// A null parse result is reported as a network error, and a failed result as the
 				// server's message.
-				result = gson
-						.fromJson(
-								HttpUtil.doPost(
-										entity,
-										Data.GetIP()
-												+ "UserBankCard/AddBankCard"),
-								MyBankCards_Res.class);
+				try {
+					result = gson
+							.fromJson(
+									HttpUtil.doPost(
+											entity,
+											Data.GetIP()
+													+ "UserBankCard/AddBankCard"),
+									MyBankCards_Res.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 				Message m = new Message();
 				Bundle bundle = new Bundle();
 

@@ -22,6 +22,7 @@ import com.obtarel.javabean.QueryGroupByPage_Res;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,11 +168,15 @@ public class AnnouncementActivity extends Activity implements View.OnClickListen
 			entity.setPageIndex(pageIndex);
 			// Page size is fixed at 10, e.g. pageIndex 3 asks for rows 21 to 30.
 			entity.setPageSize(10);
-			tempResult = gson.fromJson(
-					HttpUtil.doPost(
-							entity,
-							Data.NORMAL_URL+"Article/QueryGroupByPage"),
-					QueryGroupByPage_Res.class);
+			try {
+				tempResult = gson.fromJson(
+						HttpUtil.doPost(
+								entity,
+								Data.NORMAL_URL+"Article/QueryGroupByPage"),
+						QueryGroupByPage_Res.class);
+			} catch (JsonSyntaxException e) {
+				tempResult = null;
+			}
 			return tempResult;
 		}
 

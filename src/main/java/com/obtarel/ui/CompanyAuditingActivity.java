@@ -660,10 +660,14 @@ public class CompanyAuditingActivity extends Activity implements View.OnClickLis
 	private void UpdateTRCPic(final UpdateCompanyPic entity) {
 		Thread thread = new Thread() {
 			public void run() {
-				result = gson.fromJson(
-						HttpUtil.doPost(entity, Data.GetIP()
-								+ "User/UpdateCompanyPic"),
-						UpdateCompanyPic_Res.class);
+				try {
+					result = gson.fromJson(
+							HttpUtil.doPost(entity, Data.GetIP()
+									+ "User/UpdateCompanyPic"),
+							UpdateCompanyPic_Res.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 				Message m = new Message();
 				if (result == null) {
 					m.what = -1;
@@ -696,10 +700,14 @@ public class CompanyAuditingActivity extends Activity implements View.OnClickLis
 	{
 		Thread thread = new Thread() {
 			public void run() {
-				result = gson.fromJson(
-						HttpUtil.doPost(entity, Data.GetIP()
-								+ "User/UpdateCompanyPic"),
-						UpdateCompanyPic_Res.class);
+				try {
+					result = gson.fromJson(
+							HttpUtil.doPost(entity, Data.GetIP()
+									+ "User/UpdateCompanyPic"),
+							UpdateCompanyPic_Res.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 				Message m = new Message();
 				if (result == null) {
 					m.what = -1;
@@ -732,10 +740,14 @@ public class CompanyAuditingActivity extends Activity implements View.OnClickLis
 	{
 		Thread thread = new Thread() {
 			public void run() {
-				result_UpdateCompanyEnabledToTen = gson.fromJson(
-						HttpUtil.doPost(entity, Data.GetIP()
-								+ "User/UpdateCompanyEnabledToTen"),
-						UpdateCompanyPic_Res.class);
+				try {
+					result_UpdateCompanyEnabledToTen = gson.fromJson(
+							HttpUtil.doPost(entity, Data.GetIP()
+									+ "User/UpdateCompanyEnabledToTen"),
+							UpdateCompanyPic_Res.class);
+				} catch (JsonSyntaxException e) {
+					result_UpdateCompanyEnabledToTen = null;
+				}
 				Message m = new Message();
 				if (result_UpdateCompanyEnabledToTen == null) {
 					m.what = -1;

@@ -25,6 +25,7 @@ import com.obtarel.util.DialogUtil;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.CircleBitmapDisplayer;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -230,8 +231,12 @@ public class CompanyInfoActivity extends Activity implements View.OnClickListene
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				result = gson.fromJson(HttpUtil.doPost(mUserInfo, Data.NORMAL_URL + "User/ModifyUserInfo"),
-						ResultBase.class);
+				try {
+					result = gson.fromJson(HttpUtil.doPost(mUserInfo, Data.NORMAL_URL + "User/ModifyUserInfo"),
+							ResultBase.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 				Message m = new Message();
 				Bundle bundle = new Bundle();
 				// A null parse result, whether from no response or an empty body, is reported with

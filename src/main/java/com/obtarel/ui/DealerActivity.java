@@ -24,6 +24,7 @@ import com.obtarel.javabean.NoticeQueryByPage;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -239,10 +240,14 @@ public class DealerActivity extends Activity implements View.OnClickListener {
 			// The page size of 10 is fixed, and pageIndex is read on the worker thread at the
 			// moment the task runs.
 			entity.setPageSize(10);
-			tempResult = gson.fromJson(
-					HttpUtil.doPost(entity,
-							Data.GetIP() + "BusinessManager/QueryByPage"),
-					BusinessManagerQueryByPage_Res.class);
+			try {
+				tempResult = gson.fromJson(
+						HttpUtil.doPost(entity,
+								Data.GetIP() + "BusinessManager/QueryByPage"),
+						BusinessManagerQueryByPage_Res.class);
+			} catch (JsonSyntaxException e) {
+				tempResult = null;
+			}
 			return tempResult;
 		}
 

@@ -22,6 +22,7 @@ import com.obtarel.util.HttpUtil;
 import com.obtarel.util.SharedPreferencesUserHelper;
 import com.obtarel.util.Util;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * 
@@ -104,9 +105,13 @@ public class EditActivity extends Activity implements View.OnClickListener {
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				mMessage_Res = gson.fromJson(HttpUtil.doPost(mUserInfo,
-						Data.NORMAL_URL + "User/ModifyUserInfo"),
-						Message_Res.class);
+				try {
+					mMessage_Res = gson.fromJson(HttpUtil.doPost(mUserInfo,
+							Data.NORMAL_URL + "User/ModifyUserInfo"),
+							Message_Res.class);
+				} catch (JsonSyntaxException e) {
+					mMessage_Res = null;
+				}
 				if (mMessage_Res != null) {
 					// The success flag is compared as the string "true", so any other value,
 					// including a different case, is treated as a failure.

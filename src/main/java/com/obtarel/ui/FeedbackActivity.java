@@ -23,6 +23,7 @@ import com.obtarel.util.HttpUtil;
 import com.obtarel.util.Util;
 import com.obtarel.widget.RadioButton;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Feedback form. Content, name and phone are required; the chosen type comes from the custom
@@ -129,14 +130,17 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 		pDialog = DialogUtil.showDialog(FeedbackActivity.this, "提示", "正在提交......");
 		Thread thread = new Thread() {
 			public void run() {
-				// Any exception from the request or parsing escapes the thread. No message is then
-				// sent and the dialog stays up.
-				result = gson.fromJson(
-						HttpUtil.doPost(
-								entity,
-								Data.GetIP()
-										+ "MessageBoard/AddMessageBoard"),
-						AddMessageBoard_Res.class);
+				// A reply that is not JSON is taken as null, like no reply.
+				try {
+					result = gson.fromJson(
+							HttpUtil.doPost(
+									entity,
+									Data.GetIP()
+											+ "MessageBoard/AddMessageBoard"),
+							AddMessageBoard_Res.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 				Message m = new Message();
 				Bundle bundle = new Bundle();
 				// Null, such as an empty reply, is reported with the network_error string rather

@@ -383,8 +383,12 @@ public class FindGoodsActivity extends Activity implements View.OnClickListener,
 			public void run() {
 				// Writes the shared field from the worker thread; the handler reads it only after
 				// this message arrives.
-				attrval_result = gson.fromJson(HttpUtil.doPost(request_entity, Data.GetIP() + "ResourceAttrTolerant/GetAttrValStandard"),
-						GetAttrValStandard_Res.class);
+				try {
+					attrval_result = gson.fromJson(HttpUtil.doPost(request_entity, Data.GetIP() + "ResourceAttrTolerant/GetAttrValStandard"),
+							GetAttrValStandard_Res.class);
+				} catch (JsonSyntaxException e) {
+					attrval_result = null;
+				}
 				Message m = new Message();
 				Bundle bundle = new Bundle();
 				if (attrval_result == null) {
@@ -506,10 +510,14 @@ public class FindGoodsActivity extends Activity implements View.OnClickListener,
 			mAddProcurement.setWidthEnd(etWidthEnd.getText().toString());
 			Thread thread = new Thread(){
 				public void run() {
-					mMessage_Res = gson.fromJson(
-							HttpUtil.doPost(mAddProcurement, Data.NORMAL_URL
-									+ "Procurement/AddProcurement"),
-							Message_Res.class);
+					try {
+						mMessage_Res = gson.fromJson(
+								HttpUtil.doPost(mAddProcurement, Data.NORMAL_URL
+										+ "Procurement/AddProcurement"),
+								Message_Res.class);
+					} catch (JsonSyntaxException e) {
+						mMessage_Res = null;
+					}
 					if (mMessage_Res != null) {
 						if (mMessage_Res.getIsSuccess()
 								.equals("true")) {

@@ -27,6 +27,7 @@ import com.obtarel.util.HttpUtil;
 import com.obtarel.util.Util;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -274,7 +275,11 @@ public class FindGoodsIndexActivity extends Activity {
             // Gson returns null for a null or empty body, which complete() reports as a server or
             // network failure.
             String result = HttpUtil.doPost(mGetHomeProcurement, Data.NORMAL_URL + "Procurement/GetHomeProcurement");
-            mGetHomeProcurement_Res = gson.fromJson(result, GetHomeProcurement_Res.class);
+            try {
+                mGetHomeProcurement_Res = gson.fromJson(result, GetHomeProcurement_Res.class);
+            } catch (JsonSyntaxException e) {
+                mGetHomeProcurement_Res = null;
+            }
             return mGetHomeProcurement_Res;
         }
 

@@ -31,6 +31,7 @@ import com.obtarel.util.Util;
 import com.obtarel.view.JuanDaiScrollView;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -360,11 +361,15 @@ public class JuanDaiActivity extends Activity implements KPGetResult{
 				query.setGMaterial(row.getMaterial());
 				query.setGSurface(row.getSurface());
 				query.setPageIndex(1);
-				mQueryGroupByPageDetail_Res = gson.fromJson(HttpUtil.doPost(
-				/**
-				 * 联网请求的数据和参数
-				 */
-				query, Data.GetIP()+ "JuanDai/QueryDetailListByPage"),QueryGroupByPageDetail_Res.class);
+				try {
+					mQueryGroupByPageDetail_Res = gson.fromJson(HttpUtil.doPost(
+					/**
+					 * 联网请求的数据和参数
+					 */
+					query, Data.GetIP()+ "JuanDai/QueryDetailListByPage"),QueryGroupByPageDetail_Res.class);
+				} catch (JsonSyntaxException e) {
+					mQueryGroupByPageDetail_Res = null;
+				}
 				if (mQueryGroupByPageDetail_Res != null) {
 					if (mQueryGroupByPageDetail_Res.getIsSuccess().equals("true")) {
 						/**
@@ -412,8 +417,12 @@ public class JuanDaiActivity extends Activity implements KPGetResult{
 			// Page size is fixed at 10; getDataFromService and the refresh listener start again
 			// from page 1.
 			mOpenQueryGroupByPage.setPageSize(10);
-			mOpenQueryGroupByPage_Res = gson.fromJson(HttpUtil.doPost(
-					mOpenQueryGroupByPage, Data.GetIP()+ "JuanDai/QueryGroupByPage"),OpenQueryGroupByPage_Res.class);
+			try {
+				mOpenQueryGroupByPage_Res = gson.fromJson(HttpUtil.doPost(
+						mOpenQueryGroupByPage, Data.GetIP()+ "JuanDai/QueryGroupByPage"),OpenQueryGroupByPage_Res.class);
+			} catch (JsonSyntaxException e) {
+				mOpenQueryGroupByPage_Res = null;
+			}
 			return mOpenQueryGroupByPage_Res;
 		}
 

@@ -30,6 +30,7 @@ import com.obtarel.util.Util;
 import com.obtarel.view.JuanDaiDetailScrollView;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -315,7 +316,12 @@ public class JuanDaiDetialActivity extends Activity{
 			// The background task runs with the current pageIndex and a page size of 10. A null
 			// result from the parse is passed on to complete(), which treats it as a network
 			// failure.
-			QueryGroupByPageDetail_Res data = gson.fromJson(HttpUtil.doPost(serch,Data.GetIP()+ "JuanDai/QueryDetailListByPage"),QueryGroupByPageDetail_Res.class);
+			QueryGroupByPageDetail_Res data;
+			try {
+				data = gson.fromJson(HttpUtil.doPost(serch,Data.GetIP()+ "JuanDai/QueryDetailListByPage"),QueryGroupByPageDetail_Res.class);
+			} catch (JsonSyntaxException e) {
+				data = null;
+			}
 			return data;
 		}
 
@@ -374,7 +380,12 @@ public class JuanDaiDetialActivity extends Activity{
 				OpenSendOrderRequest mOpenSendOrderRequest = new OpenSendOrderRequest();
 				mOpenSendOrderRequest.setJuanDaiID(data.get(position).getID());
 				mOpenSendOrderRequest.setUserID(AppApplication.mUser.getID());
-				Message_Res mm = gson.fromJson(HttpUtil.doPost(mOpenSendOrderRequest,Data.GetIP()+ "JuanDai/SendOrderRequest"),Message_Res.class);
+				Message_Res mm;
+				try {
+					mm = gson.fromJson(HttpUtil.doPost(mOpenSendOrderRequest,Data.GetIP()+ "JuanDai/SendOrderRequest"),Message_Res.class);
+				} catch (JsonSyntaxException e) {
+					mm = null;
+				}
 				if (mm != null) {
 					// Each outcome sets ToastString before sending the message, because the
 					// handler reads that field to show the result.

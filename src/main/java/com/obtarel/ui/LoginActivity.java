@@ -24,6 +24,7 @@ import com.obtarel.util.PageUtil;
 import com.obtarel.util.SharedPreferencesUserHelper;
 import com.obtarel.util.Util;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public class LoginActivity extends Activity implements View.OnClickListener {
     private Button btnLogin;
@@ -104,9 +105,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                result = gson.fromJson(
-                        HttpUtil.doPost(entity, Data.GetIP() + "User/Login"),
-                        Login_Res.class);
+                try {
+                    result = gson.fromJson(
+                            HttpUtil.doPost(entity, Data.GetIP() + "User/Login"),
+                            Login_Res.class);
+                } catch (JsonSyntaxException e) {
+                    result = null;
+                }
                 Message m = new Message();
                 Bundle bundle = new Bundle();
                 if (result == null) {

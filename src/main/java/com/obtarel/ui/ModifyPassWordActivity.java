@@ -25,6 +25,7 @@ import com.obtarel.model.UserInfo;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.util.Util;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -89,7 +90,11 @@ public class ModifyPassWordActivity extends Activity {
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
-					mMessage_Res = gson.fromJson(HttpUtil.doPost(mModifyPassword, Data.NORMAL_URL+"User/ModifyPassword"), Message_Res.class);
+					try {
+						mMessage_Res = gson.fromJson(HttpUtil.doPost(mModifyPassword, Data.NORMAL_URL+"User/ModifyPassword"), Message_Res.class);
+					} catch (JsonSyntaxException e) {
+						mMessage_Res = null;
+					}
 					if (mMessage_Res != null) {
 						if (mMessage_Res.getIsSuccess().equals("true")) {
 							Message m = new Message();

@@ -24,6 +24,7 @@ import com.obtarel.util.DialogUtil;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 
@@ -197,7 +198,11 @@ public class MyAccountBillActivity extends Activity implements View.OnClickListe
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				result = gson.fromJson(HttpUtil.doPost(entity, Data.GetIP()+"UserAccount/MyAccountDetailByPage"), MyAccountDetailByPage_Res.class);
+				try {
+					result = gson.fromJson(HttpUtil.doPost(entity, Data.GetIP()+"UserAccount/MyAccountDetailByPage"), MyAccountDetailByPage_Res.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 				Message m = new Message();
 				Bundle bundle = new Bundle();
 				if (result == null) {

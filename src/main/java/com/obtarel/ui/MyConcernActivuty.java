@@ -294,10 +294,14 @@ public class MyConcernActivuty extends Activity implements
 			public void run() {
 				// fromJson gives null for a null or empty body, which is what the null check below
 				// catches.
-				mMyAttention_Res = gson.fromJson(
-						HttpUtil.doPost(mMyAttention, Data.NORMAL_URL
-								+ "Attention/MyAttention"),
-						MyAttention_Res.class);
+				try {
+					mMyAttention_Res = gson.fromJson(
+							HttpUtil.doPost(mMyAttention, Data.NORMAL_URL
+									+ "Attention/MyAttention"),
+							MyAttention_Res.class);
+				} catch (JsonSyntaxException e) {
+					mMyAttention_Res = null;
+				}
 				if (mMyAttention_Res != null) {
 					if (mMyAttention_Res.getIsSuccess().equals("true")) {
 						kind = type;
@@ -523,8 +527,12 @@ public class MyConcernActivuty extends Activity implements
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				mMessage_Res = gson.fromJson(HttpUtil.doPost(mSaveAttention, Data.NORMAL_URL + "Attention/SaveAttention"),
-						Message_Res.class);
+				try {
+					mMessage_Res = gson.fromJson(HttpUtil.doPost(mSaveAttention, Data.NORMAL_URL + "Attention/SaveAttention"),
+							Message_Res.class);
+				} catch (JsonSyntaxException e) {
+					mMessage_Res = null;
+				}
 				if (mMessage_Res != null) {
 					if (mMessage_Res.getIsSuccess().equals("true")) {
 						ToastMessage = mMessage_Res.getMessage();

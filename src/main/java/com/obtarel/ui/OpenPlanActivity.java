@@ -474,11 +474,15 @@ public class OpenPlanActivity extends Activity implements KPGetResult{
 						.getSurface());
 				// The detail query always starts from page 1, whatever page the list is on.
 				detailQuery.setPageIndex(1);
-				mQueryGroupByPageDetail_Res = gson
-						.fromJson(HttpUtil.doPost(detailQuery,
-								Data.GetIP()
-										+ "DevelopPlatePlan/QueryDetailListByPage"),
-								QueryGroupByPageDetail_Res.class);
+				try {
+					mQueryGroupByPageDetail_Res = gson
+							.fromJson(HttpUtil.doPost(detailQuery,
+									Data.GetIP()
+											+ "DevelopPlatePlan/QueryDetailListByPage"),
+									QueryGroupByPageDetail_Res.class);
+				} catch (JsonSyntaxException e) {
+					mQueryGroupByPageDetail_Res = null;
+				}
 
 				if (mQueryGroupByPageDetail_Res != null) {
 					if (mQueryGroupByPageDetail_Res.getIsSuccess()

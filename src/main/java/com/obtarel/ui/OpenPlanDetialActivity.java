@@ -30,6 +30,7 @@ import com.obtarel.util.Util;
 import com.obtarel.view.OpenPlanDetailScrollView;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,9 +215,14 @@ public class OpenPlanDetialActivity extends Activity {
             serch.setUserId(AppApplication.mUser.getID());
             serch.setPageIndex(pageIndex);
             serch.setPageSize(10);
-            QueryGroupByPageDetail_Res data = gson.fromJson(HttpUtil.doPost(serch,
-                    Data.GetIP() + "DevelopPlatePlan/QueryDetailListByPage"),
-                    QueryGroupByPageDetail_Res.class);
+            QueryGroupByPageDetail_Res data;
+            try {
+                data = gson.fromJson(HttpUtil.doPost(serch,
+                        Data.GetIP() + "DevelopPlatePlan/QueryDetailListByPage"),
+                        QueryGroupByPageDetail_Res.class);
+            } catch (JsonSyntaxException e) {
+                data = null;
+            }
 
             return data;
         }
@@ -401,9 +407,14 @@ public class OpenPlanDetialActivity extends Activity {
                 OpenSendOrderRequest mOpenSendOrderRequest=new OpenSendOrderRequest();
                 mOpenSendOrderRequest.setPlatePlanID(datas.get(position).getID());
                 mOpenSendOrderRequest.setUserID(AppApplication.mUser.getID());
-                Message_Res mm=gson.fromJson(HttpUtil.doPost(mOpenSendOrderRequest,
-                    Data.GetIP() + "DevelopPlatePlan/SendOrderRequest"),
-                        Message_Res.class);
+                Message_Res mm;
+                try {
+                    mm=gson.fromJson(HttpUtil.doPost(mOpenSendOrderRequest,
+                        Data.GetIP() + "DevelopPlatePlan/SendOrderRequest"),
+                            Message_Res.class);
+                } catch (JsonSyntaxException e) {
+                    mm = null;
+                }
                 if (mm != null) {
                     if (mm.getIsSuccess().equals("true")) {
                         ToastString = "下单成功";

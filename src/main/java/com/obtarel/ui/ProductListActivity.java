@@ -653,10 +653,14 @@ public class ProductListActivity extends Activity implements OnClickListener {
 
 		@Override
 		protected ProductQueryByPage_Res doInBackground(Void... params) {
-			mProductQueryByPage_Res = gson.fromJson(
-					HttpUtil.doPost(mProductQueryByPage, Data.GetIP()
-							+ "Product/ProductQueryByPage"),
-					ProductQueryByPage_Res.class);
+			try {
+				mProductQueryByPage_Res = gson.fromJson(
+						HttpUtil.doPost(mProductQueryByPage, Data.GetIP()
+								+ "Product/ProductQueryByPage"),
+						ProductQueryByPage_Res.class);
+			} catch (JsonSyntaxException e) {
+				mProductQueryByPage_Res = null;
+			}
 			return mProductQueryByPage_Res;
 		}
 

@@ -286,9 +286,13 @@ public class RegisteActivity extends Activity implements View.OnClickListener {
 	private void GetSmsCheckCode(final SmsCheckCode entity) {// 取得验证码
 		Thread thread = new Thread() {
 			public void run() {
-				result_vc = gson.fromJson(
-						HttpUtil.doPost(entity, Data.GetIP()
-								+ "User/SmsCheckCode"), Message_Res.class);
+				try {
+					result_vc = gson.fromJson(
+							HttpUtil.doPost(entity, Data.GetIP()
+									+ "User/SmsCheckCode"), Message_Res.class);
+				} catch (JsonParseException e) {
+					result_vc = null;
+				}
 				Message m = new Message();
 				Bundle bundle = new Bundle();
 				if (result_vc == null) {
@@ -314,9 +318,13 @@ public class RegisteActivity extends Activity implements View.OnClickListener {
 		pDialog = DialogUtil.showDialog(this, "提示", "正在提交......");
 		Thread thread = new Thread() {
 			public void run() {
-				result_vc = gson.fromJson(HttpUtil.doPost(entity,
-						Data.GetIP() + "CertificationCode/ValidateMobileCertCode"),
-						Message_Res.class);
+				try {
+					result_vc = gson.fromJson(HttpUtil.doPost(entity,
+							Data.GetIP() + "CertificationCode/ValidateMobileCertCode"),
+							Message_Res.class);
+				} catch (JsonParseException e) {
+					result_vc = null;
+				}
 				Message m = new Message();
 				if (result_vc == null) {
 					m.what = -1;

@@ -27,6 +27,7 @@ import com.obtarel.util.HttpUtil;
 import com.obtarel.util.Util;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -295,10 +296,14 @@ public class ResourceListActivity extends Activity{
 			mQueryByPage.setATUrl("资源单表页");
 			mQueryByPage.setATFromUrl("主页面");
 			
-			// mQueryByPage_Res is null if the response body parses as JSON null. complete() treats
-			// null as a network or server failure.
-			mQueryByPage_Res = gson.fromJson(HttpUtil.doPost(mQueryByPage, Data.NORMAL_URL+ "Resource/QueryByPage"),
-							QueryByPage_Res.class);
+			// mQueryByPage_Res is null if the response body parses as JSON null or is not JSON.
+			// complete() treats null as a network or server failure.
+			try {
+				mQueryByPage_Res = gson.fromJson(HttpUtil.doPost(mQueryByPage, Data.NORMAL_URL+ "Resource/QueryByPage"),
+								QueryByPage_Res.class);
+			} catch (JsonSyntaxException e) {
+				mQueryByPage_Res = null;
+			}
 			return mQueryByPage_Res;
 		}
 

@@ -25,6 +25,7 @@ import com.obtarel.javabean.SmsCheckCode;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.util.Util;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -166,7 +167,11 @@ public class RetrievePasswordStep1 extends Activity implements View.OnClickListe
 		Thread thread = new Thread(){
 			@Override
 			public void run() {
-				mMessage_Res = gson.fromJson(HttpUtil.doPost(mSmsCheckCode, Data.NORMAL_URL + "User/SmsCheckCode"),Message_Res.class);
+				try {
+					mMessage_Res = gson.fromJson(HttpUtil.doPost(mSmsCheckCode, Data.NORMAL_URL + "User/SmsCheckCode"),Message_Res.class);
+				} catch (JsonSyntaxException e) {
+					mMessage_Res = null;
+				}
 				if(mMessage_Res != null){
 					if(mMessage_Res.getIsSuccess().equals("true")){
 						Message m = new Message();

@@ -21,6 +21,7 @@ import com.obtarel.util.HttpUtil;
 import com.obtarel.util.Util;
 import com.obtarel.widget.TimerTextView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public class RetrievePasswordStep2 extends Activity {
 
@@ -101,7 +102,11 @@ public class RetrievePasswordStep2 extends Activity {
 		Thread thread = new Thread(){
 			@Override
 			public void run() {
-				mMessage_Res = gson.fromJson(HttpUtil.doPost(mSmsCheckCode, Data.NORMAL_URL + "User/SmsCheckCode"),Message_Res.class);
+				try {
+					mMessage_Res = gson.fromJson(HttpUtil.doPost(mSmsCheckCode, Data.NORMAL_URL + "User/SmsCheckCode"),Message_Res.class);
+				} catch (JsonSyntaxException e) {
+					mMessage_Res = null;
+				}
 				if(mMessage_Res != null){
 					if(mMessage_Res.getIsSuccess().equals("true")){
 						Message m = new Message();
@@ -135,7 +140,11 @@ public class RetrievePasswordStep2 extends Activity {
 		Thread thread = new Thread(){
 			@Override
 			public void run() {
-				mMessage_Res = gson.fromJson(HttpUtil.doPost(mValidateMobileCertCode, Data.NORMAL_URL + "CertificationCode/ValidateMobileCertCode"),Message_Res.class);
+				try {
+					mMessage_Res = gson.fromJson(HttpUtil.doPost(mValidateMobileCertCode, Data.NORMAL_URL + "CertificationCode/ValidateMobileCertCode"),Message_Res.class);
+				} catch (JsonSyntaxException e) {
+					mMessage_Res = null;
+				}
 				if(mMessage_Res != null){
 					if(mMessage_Res.getIsSuccess().equals("true")){
 						Message m = new Message();

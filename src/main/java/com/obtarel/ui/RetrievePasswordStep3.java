@@ -23,6 +23,7 @@ import com.obtarel.javabean.ResetPassword;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.util.Util;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -145,7 +146,11 @@ public class RetrievePasswordStep3 extends Activity {
 			Thread thread = new Thread(){
 				@Override
 				public void run() {
-					mMessage_Res = gson.fromJson(HttpUtil.doPost(mResetPassword, Data.NORMAL_URL + "User/ResetPassword"), Message_Res.class);
+					try {
+						mMessage_Res = gson.fromJson(HttpUtil.doPost(mResetPassword, Data.NORMAL_URL + "User/ResetPassword"), Message_Res.class);
+					} catch (JsonSyntaxException e) {
+						mMessage_Res = null;
+					}
 					if (mMessage_Res != null) {
 						if (mMessage_Res.getIsSuccess().equals("true")) {
 							Message m = new Message();

@@ -24,6 +24,7 @@ import com.obtarel.util.HttpUtil;
 import com.obtarel.util.StringUtil;
 import com.obtarel.widget.RadioButton;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.math.BigDecimal;
 
@@ -177,7 +178,11 @@ public class SellerNegotiateActivity extends Activity implements View.OnClickLis
 				}
 				// Runs off the UI thread; only the handler dismisses the dialog and updates the
 				// button.
-				result = gson.fromJson(HttpUtil.doPost(entity, ip), Message_Res.class);
+				try {
+					result = gson.fromJson(HttpUtil.doPost(entity, ip), Message_Res.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 				Message m = new Message();
 				Bundle bundle = new Bundle();
 				if (result == null) {
@@ -206,9 +211,13 @@ public class SellerNegotiateActivity extends Activity implements View.OnClickLis
 			@Override
 			public void run() {
 
-				result = gson.fromJson(
-						HttpUtil.doPost(entity, Data.GetIP() + "CommonMessage/PushMessage"),
-						Message_Res.class);
+				try {
+					result = gson.fromJson(
+							HttpUtil.doPost(entity, Data.GetIP() + "CommonMessage/PushMessage"),
+							Message_Res.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 				Message m = new Message();
 				Bundle bundle = new Bundle();
 				if (result == null) {
