@@ -90,10 +90,11 @@ public class PurchaseFailFragment extends LazyFragment {
 	private void getData(final ProcuremenDoingByPage entity, final boolean isUp) {
 		Thread thread = new Thread() {
 			public void run() {
-				result = gson.fromJson(HttpUtil.doPost(entity, Data.GetIP()
+				ProcuremenSuccessByPage_Res result = gson.fromJson(HttpUtil.doPost(entity, Data.GetIP()
 						+ "Procurement/ProcuremenExpByBuyerPage"),
 						ProcuremenSuccessByPage_Res.class);
 				Message m = new Message();
+				m.obj = result;
 				Bundle bundle = new Bundle();
 				if (result == null) {
 					m.what = 0;
@@ -128,6 +129,7 @@ public class PurchaseFailFragment extends LazyFragment {
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			result = (ProcuremenSuccessByPage_Res) msg.obj;
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(AppApplication.application, msg.getData()

@@ -102,10 +102,11 @@ public class PurchaseSuccessFragment extends LazyFragment {
             @Override
             public void run() {
             	String json=HttpUtil.doPost(entity,Data.GetIP()+"Procurement/ProcuremenSuccessByPage");
-            	// Written from the worker thread and read later by the handler; two overlapping
-            	// requests can overwrite it before the first message is handled.
-            	result=gson.fromJson(json,ProcuremenSuccessByPage_Res.class);
+            	// Handed to the handler with its message, so two overlapping requests each keep
+            	// their own reply.
+            	ProcuremenSuccessByPage_Res result=gson.fromJson(json,ProcuremenSuccessByPage_Res.class);
             	Message message=new Message();
+            	message.obj=result;
             	Bundle bundle=new Bundle();
             	if(result==null){
             		message.what=0;
@@ -138,6 +139,7 @@ public class PurchaseSuccessFragment extends LazyFragment {
 	
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			result=(ProcuremenSuccessByPage_Res)msg.obj;
 			switch (msg.what) {
 			case 0:	
 				Toast.makeText(AppApplication.application,

@@ -95,6 +95,7 @@ public class QuotedFragment extends LazyFragment {
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			result = (ProcuremenSuccessByPage_Res) msg.obj;
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(AppApplication.application,
@@ -148,8 +149,7 @@ public class QuotedFragment extends LazyFragment {
 
 	/**
 	 * isUp is true for the first load and refreshes, false for load more. The parsed reply goes
-	 * into the shared result field before the message is sent, and the handler reads it from
-	 * there.
+	 * with the message, and the handler puts it into the result field.
 	 */
 	private void getData(final ProcuremenDoingByPage entity,
 			final boolean isUp) {
@@ -157,8 +157,9 @@ public class QuotedFragment extends LazyFragment {
 			public void run() {
 				String requestStr = Data.GetIP() + "Procurement/GrabingBySellerPage";
 				String responseStr = HttpUtil.doPost(entity, requestStr);
-				result = gson.fromJson(responseStr, ProcuremenSuccessByPage_Res.class);
+				ProcuremenSuccessByPage_Res result = gson.fromJson(responseStr, ProcuremenSuccessByPage_Res.class);
 				Message m = new Message();
+				m.obj = result;
 				Bundle bundle = new Bundle();
 				// Gson yields null here when the response body is null or empty.
 				if (result == null) {

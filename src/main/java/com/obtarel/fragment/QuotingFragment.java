@@ -101,6 +101,7 @@ public class QuotingFragment extends LazyFragment {
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			result = (ProcuremenSuccessByPage_Res) msg.obj;
 			switch (msg.what) {
 			case 0:
 				// The toast is guarded because the fragment may already be detached when the
@@ -159,8 +160,8 @@ public class QuotingFragment extends LazyFragment {
 	};
 
 	/**
-	 * isUp selects the refresh (1 or 3) or load-more (2 or 4) codes. The result field is written
-	 * on this worker thread before the message is sent, and the handler reads it later.
+	 * isUp selects the refresh (1 or 3) or load-more (2 or 4) codes. The parsed reply goes with
+	 * the message, and the handler puts it into the result field.
 	 */
 	private void getData(final ProcuremenDoingByPage entity,
 			final boolean isUp) {
@@ -168,8 +169,9 @@ public class QuotingFragment extends LazyFragment {
 			public void run() {
 				String requestStr = Data.GetIP() + "Procurement/GrabListBySellerPage";
 				String responseStr = HttpUtil.doPost(entity, requestStr);
-				result = gson.fromJson(responseStr, ProcuremenSuccessByPage_Res.class);
+				ProcuremenSuccessByPage_Res result = gson.fromJson(responseStr, ProcuremenSuccessByPage_Res.class);
 				Message m = new Message();
+				m.obj = result;
 				Bundle bundle = new Bundle();
 				// Gson returns null when the response body is null or empty.
 				if (result == null) {
