@@ -20,6 +20,7 @@ import com.obtarel.model.Procurement;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,9 +91,14 @@ public class PurchaseFailFragment extends LazyFragment {
 	private void getData(final ProcuremenDoingByPage entity, final boolean isUp) {
 		Thread thread = new Thread() {
 			public void run() {
-				ProcuremenSuccessByPage_Res result = gson.fromJson(HttpUtil.doPost(entity, Data.GetIP()
-						+ "Procurement/ProcuremenExpByBuyerPage"),
-						ProcuremenSuccessByPage_Res.class);
+				ProcuremenSuccessByPage_Res result;
+				try {
+					result = gson.fromJson(HttpUtil.doPost(entity, Data.GetIP()
+							+ "Procurement/ProcuremenExpByBuyerPage"),
+							ProcuremenSuccessByPage_Res.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 				Message m = new Message();
 				m.obj = result;
 				Bundle bundle = new Bundle();

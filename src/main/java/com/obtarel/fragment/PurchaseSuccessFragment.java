@@ -20,6 +20,7 @@ import com.obtarel.model.Procurement;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 
@@ -104,7 +105,12 @@ public class PurchaseSuccessFragment extends LazyFragment {
             	String json=HttpUtil.doPost(entity,Data.GetIP()+"Procurement/ProcuremenSuccessByPage");
             	// Handed to the handler with its message, so two overlapping requests each keep
             	// their own reply.
-            	ProcuremenSuccessByPage_Res result=gson.fromJson(json,ProcuremenSuccessByPage_Res.class);
+            	ProcuremenSuccessByPage_Res result;
+            	try {
+            		result=gson.fromJson(json,ProcuremenSuccessByPage_Res.class);
+            	} catch (JsonSyntaxException e) {
+            		result=null;
+            	}
             	Message message=new Message();
             	message.obj=result;
             	Bundle bundle=new Bundle();

@@ -22,6 +22,7 @@ import com.obtarel.model.PurchasingList;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 
@@ -111,7 +112,12 @@ public class PurchasingFragment extends LazyFragment implements IOnDialogClickLi
             	// Unlike the other lists, a null reply is sent as -1, so case 0 in the handler is
             	// never reached from here.
             	String json=HttpUtil.doPost(entity,Data.GetIP()+"Procurement/ProcuremenDoingByPage");
-            	ProcuremenDoingByPage_Res result=gson.fromJson(json,ProcuremenDoingByPage_Res.class);
+            	ProcuremenDoingByPage_Res result;
+            	try {
+            		result=gson.fromJson(json,ProcuremenDoingByPage_Res.class);
+            	} catch (JsonSyntaxException e) {
+            		result=null;
+            	}
             	Message message=new Message();
             	message.obj=result;
             	Bundle bundle=new Bundle();

@@ -20,6 +20,7 @@ import com.obtarel.model.Procurement;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +91,12 @@ public class QuoteSuccessFragment extends LazyFragment {
             	// The endpoint differs from PurchaseSuccessFragment but the request body and reply
             	// type are the same.
             	String json=HttpUtil.doPost(entity,Data.GetIP()+"Procurement/GrabSuccessBySellerPage");
-            	ProcuremenSuccessByPage_Res result=gson.fromJson(json,ProcuremenSuccessByPage_Res.class);
+            	ProcuremenSuccessByPage_Res result;
+            	try {
+            		result=gson.fromJson(json,ProcuremenSuccessByPage_Res.class);
+            	} catch (JsonSyntaxException e) {
+            		result=null;
+            	}
             	Message message=new Message();
             	message.obj=result;
             	Bundle bundle=new Bundle();

@@ -20,6 +20,7 @@ import com.obtarel.model.Procurement;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +158,12 @@ public class QuotedFragment extends LazyFragment {
 			public void run() {
 				String requestStr = Data.GetIP() + "Procurement/GrabingBySellerPage";
 				String responseStr = HttpUtil.doPost(entity, requestStr);
-				ProcuremenSuccessByPage_Res result = gson.fromJson(responseStr, ProcuremenSuccessByPage_Res.class);
+				ProcuremenSuccessByPage_Res result;
+				try {
+					result = gson.fromJson(responseStr, ProcuremenSuccessByPage_Res.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 				Message m = new Message();
 				m.obj = result;
 				Bundle bundle = new Bundle();
