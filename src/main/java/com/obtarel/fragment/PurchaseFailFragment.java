@@ -166,11 +166,15 @@ public class PurchaseFailFragment extends LazyFragment {
 				break;
 			case 3:
 				// 刷新返回失败时，提示信息并仍显示返回的数据
-				mRefreshPurchaseFailCount.refreshPurchaseFailCount(String.valueOf(result.getData().getRecordCount()));
+				if (result.getData() != null) {
+					mRefreshPurchaseFailCount.refreshPurchaseFailCount(String.valueOf(result.getData().getRecordCount()));
+				}
 				Toast.makeText(AppApplication.application,
                         msg.getData().getString("RESULT_CODE").toString(),
                         Toast.LENGTH_SHORT).show();
-				adapter.addFirst(result.getData().getPagingData());
+				if (result.getData() != null) {
+					adapter.addFirst(result.getData().getPagingData());
+				}
 				adapter.notifyDataSetChanged();
 				pullToRefresh.setRefreshing(false);
 				pullToRefresh.setLoading(false);

@@ -179,9 +179,10 @@ public class PurchaseSuccessFragment extends LazyFragment {
 								.toString(), Toast.LENGTH_SHORT).show();
 				data.clear();
 				adapter.setDataList(data);
-				// Reads result.getData() even though the request failed, so the failure reply must
-				// still carry a data object.
-				mRefreshPurchaseSuccessCount.refreshPurchaseSuccessCount(String.valueOf(result.getData().getRecordCount()));
+				// A failure reply without data leaves the count as it is.
+				if (result.getData() != null) {
+					mRefreshPurchaseSuccessCount.refreshPurchaseSuccessCount(String.valueOf(result.getData().getRecordCount()));
+				}
 				adapter.notifyDataSetChanged();
 				pullToRefresh.setRefreshing(false);
 				pullToRefresh.setLoading(false);

@@ -197,8 +197,10 @@ public class PurchasingFragment extends LazyFragment implements IOnDialogClickLi
 				data.clear();
 				adapter.setDataList(data);
 				adapter.notifyDataSetChanged();
-				// Failure replies must still include data, or getRecordCount throws here.
-				mRefreshPurchasingCount.refreshPurchasingCount(String.valueOf(result.getData().getRecordCount()));
+				// A failure reply without data leaves the count as it is.
+				if (result.getData() != null) {
+					mRefreshPurchasingCount.refreshPurchasingCount(String.valueOf(result.getData().getRecordCount()));
+				}
 				pullToRefresh.setRefreshing(false);
 				pullToRefresh.setLoading(false);
 				break;

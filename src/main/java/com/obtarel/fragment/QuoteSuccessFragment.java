@@ -163,10 +163,12 @@ public class QuoteSuccessFragment extends LazyFragment {
 				Toast.makeText(AppApplication.application,
 						msg.getData().getString("RESULT_CODE")
 								.toString(), Toast.LENGTH_SHORT).show();
-				// Unlike the other lists, a reload failure still shows the rows returned with it;
-				// data and its paging list must not be null.
-				mRefreshQuoteSuccessCount.refreshQuoteSuccessCount(String.valueOf(result.getData().getRecordCount()));
-				adapter.addFirst(result.getData().getPagingData());
+				// Unlike the other lists, a reload failure still shows the rows returned with it,
+				// when it has any.
+				if (result.getData() != null) {
+					mRefreshQuoteSuccessCount.refreshQuoteSuccessCount(String.valueOf(result.getData().getRecordCount()));
+					adapter.addFirst(result.getData().getPagingData());
+				}
 				adapter.notifyDataSetChanged();
 				pullToRefresh.setRefreshing(false);
 				pullToRefresh.setLoading(false);
