@@ -46,6 +46,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener{
 	private ActivityAdapter adapter = null;
 	private ArrayList<ActivityQueryByPage_Res.Data.PagingData> DataList = null;
 	private int pageIndex = 1;
+	private int loadGeneration = 0;
 	private final int REFURBISH_DATA = 1;
 	private ActivityQueryByPage_Res tempResult = null;
 	private LinearLayout btnBack;
@@ -110,6 +111,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener{
 		clvAnnouncement.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				loadGeneration++;
 				// Resetting the page and clearing the list before loading keeps a refresh from
 				// appending duplicates of page 1.
 				pageIndex = 1;
@@ -169,6 +171,8 @@ public class ActivityFragment extends Fragment implements View.OnClickListener{
 	 * 获取数据并为页面赋值
 	 */
 	private class AsyncLoader extends AsyncTask<Void, Void, ActivityQueryByPage_Res> {
+		private final int generation = loadGeneration;
+
 		/**
 		 * 在doInBackground（）方法执行前调用执行(上下文运行在调用线程中)
 		 */
@@ -202,7 +206,9 @@ public class ActivityFragment extends Fragment implements View.OnClickListener{
 		@Override
 		protected void onPostExecute(ActivityQueryByPage_Res result) {
 			super.onPostExecute(result);
-			complete(result);
+			if (generation == loadGeneration) {
+				complete(result);
+			}
 		}
 	}
 

@@ -48,6 +48,7 @@ public class AnnouncementActivity extends Activity implements View.OnClickListen
 	 * Next page to request, starting at 1; it only advances when a page returns rows.
 	 */
 	private int pageIndex = 1;
+	private int loadGeneration = 0;
 	private Toast toast;
 	private TextView title;
 	
@@ -90,6 +91,7 @@ public class AnnouncementActivity extends Activity implements View.OnClickListen
 				.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
+						loadGeneration++;
 						pageIndex = 1;
 						DataList.clear();
 						new AsyncLoader().execute();
@@ -157,6 +159,8 @@ public class AnnouncementActivity extends Activity implements View.OnClickListen
 	private Gson gson = new Gson();
 
 	private class AsyncLoader extends AsyncTask<Void, Void, QueryGroupByPage_Res> {
+		private final int generation = loadGeneration;
+
 
 		@Override
 		protected void onPreExecute() {
@@ -183,7 +187,9 @@ public class AnnouncementActivity extends Activity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(QueryGroupByPage_Res result) {
 			super.onPostExecute(result);
-			complete(result);
+			if (generation == loadGeneration) {
+				complete(result);
+			}
 		}
 	}
 

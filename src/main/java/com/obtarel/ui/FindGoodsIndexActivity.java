@@ -49,6 +49,7 @@ public class FindGoodsIndexActivity extends Activity {
      * at least one entry.
      */
     private int pageIndex = 1;
+    private int loadGeneration = 0;
     private ArrayList<PagingData> findgoogsList = new ArrayList<PagingData>();
     private ProgressDialog pd;
     private TextView title;//上方标题的 TextView
@@ -98,6 +99,7 @@ public class FindGoodsIndexActivity extends Activity {
         clv_findgoods.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                loadGeneration++;
                 // A refresh restarts at page 1 and drops the old rows; the new rows arrive later
                 // in complete(), so this notify only shows the emptied list.
                 pageIndex = 1;
@@ -253,6 +255,8 @@ public class FindGoodsIndexActivity extends Activity {
     }
 
     private class AsyncLoader extends AsyncTask<Void, Void, GetHomeProcurement_Res> {
+        private final int generation = loadGeneration;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -289,7 +293,9 @@ public class FindGoodsIndexActivity extends Activity {
             if (pd != null) {
                 pd.dismiss();
             }
-            complete(result);
+            if (generation == loadGeneration) {
+                complete(result);
+            }
         }
     }
 

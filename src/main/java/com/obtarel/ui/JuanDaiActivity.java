@@ -46,6 +46,7 @@ public class JuanDaiActivity extends Activity implements KPGetResult{
 	public HorizontalScrollView mTouchView;
 	private ViewHolder holder = null;
 	private int pageIndex = 1;
+	private int loadGeneration = 0;
 	private OpenQueryGroupByPage mOpenQueryGroupByPage = new OpenQueryGroupByPage();
 	private boolean isSerch = false;
 	private ScrollAdapter adapter;
@@ -238,6 +239,7 @@ public class JuanDaiActivity extends Activity implements KPGetResult{
 
 			@Override
 			public void onRefresh() {
+				loadGeneration++;
 				// A pull-to-refresh clears the search flag so a failed reload does not show the
 				// "no results" toast.
 				isSerch = false;
@@ -402,6 +404,8 @@ public class JuanDaiActivity extends Activity implements KPGetResult{
 	 */
 	private class AsyncLoader extends
 			AsyncTask<Void, Void, OpenQueryGroupByPage_Res> {
+		private final int generation = loadGeneration;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -429,7 +433,9 @@ public class JuanDaiActivity extends Activity implements KPGetResult{
 		@Override
 		protected void onPostExecute(OpenQueryGroupByPage_Res result) {
 			super.onPostExecute(result);
-			complete(result);
+			if (generation == loadGeneration) {
+				complete(result);
+			}
 		}
 	}
 

@@ -56,6 +56,7 @@ public class JuanDaiDetialActivity extends Activity{
 	 * for the next page. A refresh resets it to 1.
 	 */
 	private int pageIndex = 2;
+	private int loadGeneration = 0;
 	private ProgressDialog pd;
 	private String ToastString;
 	private TextView caizhi,biaomian,guige,bianbu,dengji,gangchang,zhongliang,ziyuanshu,cangku,hanshui,buhanshui;
@@ -132,6 +133,7 @@ public class JuanDaiDetialActivity extends Activity{
 		mListView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				loadGeneration++;
 				// The list is cleared before the reload, so the rows shown are replaced by the
 				// page 1 result when complete() appends it.
 				pageIndex = 1;
@@ -303,6 +305,8 @@ public class JuanDaiDetialActivity extends Activity{
 	}
 	
 	private class AsyncLoader extends AsyncTask<Void, Void, QueryGroupByPageDetail_Res> {
+		private final int generation = loadGeneration;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -328,7 +332,9 @@ public class JuanDaiDetialActivity extends Activity{
 		@Override
 		protected void onPostExecute(QueryGroupByPageDetail_Res result) {
 			super.onPostExecute(result);
-			complete(result);
+			if (generation == loadGeneration) {
+				complete(result);
+			}
 		}
 	}
 

@@ -59,6 +59,7 @@ public class OffLineOrderActivity extends Activity implements IOnOrderStateChang
      * requested again on the next load.
      */
     private int pageIndex = 1;// 当前待请求页码
+    private int loadGeneration = 0;
 
     // 实例化Toast
     private Toast toast;
@@ -93,6 +94,7 @@ public class OffLineOrderActivity extends Activity implements IOnOrderStateChang
         lv_MyOrder.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                loadGeneration++;
                 isSerch = false;
                 pageIndex = 1;
                 OrderList.clear();
@@ -135,6 +137,8 @@ public class OffLineOrderActivity extends Activity implements IOnOrderStateChang
 
     private class AsyncLoader extends
             AsyncTask<Void, Void, OrdersByBuyerPage_Res> {
+        private final int generation = loadGeneration;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -166,7 +170,9 @@ public class OffLineOrderActivity extends Activity implements IOnOrderStateChang
         @Override
         protected void onPostExecute(OrdersByBuyerPage_Res result) {
             super.onPostExecute(result);
-            complete(result);
+            if (generation == loadGeneration) {
+                complete(result);
+            }
         }
     }
 

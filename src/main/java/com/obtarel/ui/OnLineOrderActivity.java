@@ -45,6 +45,7 @@ public class OnLineOrderActivity extends Activity implements IOnCommentResultLis
 	private Gson gson = new Gson();
 	private String userID;
 	private int pageIndex = 1;
+	private int loadGeneration = 0;
 	private boolean isSerch = false;
 	private ArrayList<OrdersByBuyerPage_Res.Data.PagingData> OrderList = new ArrayList<OrdersByBuyerPage_Res.Data.PagingData>();
 	private OrdersByBuyerPage mOrdersByBuyerPage = new OrdersByBuyerPage();
@@ -75,6 +76,7 @@ public class OnLineOrderActivity extends Activity implements IOnCommentResultLis
 		lv_MyOrder.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				loadGeneration++;
 				isSerch = false;
 				pageIndex = 1;
 				OrderList.clear();
@@ -263,6 +265,8 @@ public class OnLineOrderActivity extends Activity implements IOnCommentResultLis
 
 	private class AsyncLoader extends
 			AsyncTask<Void, Void, OrdersByBuyerPage_Res> {
+		private final int generation = loadGeneration;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -289,7 +293,9 @@ public class OnLineOrderActivity extends Activity implements IOnCommentResultLis
 		@Override
 		protected void onPostExecute(OrdersByBuyerPage_Res result) {
 			super.onPostExecute(result);
-			complete(result);
+			if (generation == loadGeneration) {
+				complete(result);
+			}
 		}
 	}
 

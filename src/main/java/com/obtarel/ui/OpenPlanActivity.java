@@ -64,6 +64,7 @@ public class OpenPlanActivity extends Activity implements KPGetResult{
 	private List<OpenQueryGroupByPage_Res.Data.PagingData> datas = new ArrayList<OpenQueryGroupByPage_Res.Data.PagingData>();
 	/** The page index. */
 	private int pageIndex = 1;
+	private int loadGeneration = 0;
 	/** The m Open Query Group By Page_ Res. */
 	private OpenQueryGroupByPage_Res mOpenQueryGroupByPage_Res;
 	/** The m Query Group By Page Detail_ Res. */
@@ -384,6 +385,7 @@ public class OpenPlanActivity extends Activity implements KPGetResult{
 		mListView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				loadGeneration++;
 				isSerch = false;
 				// Pull-to-refresh starts again from page 1 with an empty list.
 				pageIndex = 1;
@@ -539,6 +541,8 @@ public class OpenPlanActivity extends Activity implements KPGetResult{
 	 */
 	private class AsyncLoader extends
 			AsyncTask<Void, Void, OpenQueryGroupByPage_Res> {
+		private final int generation = loadGeneration;
+
 
 		@Override
 		protected void onPreExecute() {
@@ -570,7 +574,9 @@ public class OpenPlanActivity extends Activity implements KPGetResult{
 		@Override
 		protected void onPostExecute(OpenQueryGroupByPage_Res result) {
 			super.onPostExecute(result);
-			complete(result);
+			if (generation == loadGeneration) {
+				complete(result);
+			}
 		}
 	}
 

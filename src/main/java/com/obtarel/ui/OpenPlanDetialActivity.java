@@ -78,6 +78,7 @@ public class OpenPlanDetialActivity extends Activity {
      * pull-to-refresh resets it to 1.
      */
     private int pageIndex = 2;
+    private int loadGeneration = 0;
     private ProgressDialog pd;
     /**
      * Runs on the main thread so the order thread's result can dismiss the dialog, show the toast
@@ -179,6 +180,7 @@ public class OpenPlanDetialActivity extends Activity {
         mListView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                loadGeneration++;
                 // The list is cleared before reloading from page 1; the notify below runs before
                 // the load finishes, so the list shows empty until complete() adds the new page.
                 pageIndex = 1;
@@ -203,6 +205,8 @@ public class OpenPlanDetialActivity extends Activity {
      */
     private class AsyncLoader extends
             AsyncTask<Void, Void, QueryGroupByPageDetail_Res> {
+        private final int generation = loadGeneration;
+
 
         @Override
         protected void onPreExecute() {
@@ -230,7 +234,9 @@ public class OpenPlanDetialActivity extends Activity {
         @Override
         protected void onPostExecute(QueryGroupByPageDetail_Res result) {
             super.onPostExecute(result);
-            complete(result);// 发布更新视图
+            if (generation == loadGeneration) {
+                complete(result);// 发布更新视图
+            }
         }
     }
 

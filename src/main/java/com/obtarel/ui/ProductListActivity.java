@@ -106,6 +106,7 @@ public class ProductListActivity extends Activity implements OnClickListener {
 	private List<String> typeList = new ArrayList<String>();
 	// 分页参数
 	private int pageIndex = 1;// 页码从1开始
+	private int loadGeneration = 0;
 
 	@Override
 	protected void onResume() {
@@ -136,6 +137,7 @@ public class ProductListActivity extends Activity implements OnClickListener {
 		clv_Product.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				loadGeneration++;
 				/**
 				 * 设置刷新事件内容，当下拉刷新时会被调用
 				 */
@@ -639,6 +641,8 @@ public class ProductListActivity extends Activity implements OnClickListener {
 	 */
 	private class AsyncLoader extends
 			AsyncTask<Void, Void, ProductQueryByPage_Res> {
+		private final int generation = loadGeneration;
+
 
 		@Override
 		protected void onPreExecute() {
@@ -669,7 +673,9 @@ public class ProductListActivity extends Activity implements OnClickListener {
 			super.onPostExecute(result);
 			if (pd != null)
 				pd.dismiss();
-			complete(result);
+			if (generation == loadGeneration) {
+				complete(result);
+			}
 		}
 
 	}
