@@ -410,7 +410,7 @@ public class ShoppingCarFragment extends Fragment implements View.OnClickListene
 	}
 
 	private void toastShow(String showStrng) {
-		toast = Toast.makeText(getActivity(), showStrng, Toast.LENGTH_SHORT);
+		toast = Toast.makeText(AppApplication.application, showStrng, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
