@@ -150,6 +150,10 @@ public class WinningRecordActivity extends Activity implements View.OnClickListe
 				// clear the list first.
 				RecordList.addAll(mChoujiangLuckyUser_Res.getData()
 						.getPagingData());
+				// An empty page takes the page index back, so the next load asks for it again.
+				if (mChoujiangLuckyUser_Res.getData().getPagingData().size() == 0 && pageIndex > 1) {
+					pageIndex--;
+				}
 				adapter.setDataList(RecordList);
 				if (RecordList.size() == 0) {
 					// The header is removed before it is re-added, so the placeholder appears
@@ -164,6 +168,9 @@ public class WinningRecordActivity extends Activity implements View.OnClickListe
 			case 2:
 				lv_Record.setRefreshing(false);
 				lv_Record.setLoading(false);
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				if (RecordList.size() > 0) {
 					lv_Record.getListView().removeHeaderView(No_Record);// 移除固定数目的头部
 				} else {
@@ -175,6 +182,9 @@ public class WinningRecordActivity extends Activity implements View.OnClickListe
 			case 3:
 				lv_Record.setRefreshing(false);
 				lv_Record.setLoading(false);
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				if (RecordList.size() > 0) {
 					lv_Record.getListView().removeHeaderView(No_Record);// 移除固定数目的头部
 				} else {
