@@ -521,9 +521,10 @@ public class GenerateOrderAdapter extends BaseAdapter {
 				// Empty price text is taken as 0.
 				String priceText = holde.edtPriceTrade.getText().toString();
 				float unitPrice = priceText.equals("") ? 0.0f : Float.parseFloat(priceText);
-				// An empty or zero count is stored as 1, but the subtotal below still uses the
-				// typed value, so it shows 0.
+				// An empty or zero count is stored as 1, and the subtotal below uses that count
+				// as well.
 				if (count == 0.0f) {
+					count = 1.0f;
 					orderLsit.get(where).setCount((float) 1);
 				} else {
 
