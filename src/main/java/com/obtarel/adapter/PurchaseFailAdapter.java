@@ -118,9 +118,10 @@ public class PurchaseFailAdapter extends BaseAdapter implements IOnDialogClickLi
 		}
 		viewHolder.tvFactory.setText(mDataList.get(position).getFactory());
 		viewHolder.tvEdge.setText(mDataList.get(position).getEdge());
-		// toString on material, surface and other demand throws if any of them is null.
+		// toString on material and surface throws if either is null; a null other demand is
+		// shown blank.
 		viewHolder.tvMaterialandSurface.setText(mDataList.get(position).getMaterial().toString() + "/" + mDataList.get(position).getSurface().toString());
-		viewHolder.tvOtherDemand.setText(mDataList.get(position).getOtherDemand().toString());
+		viewHolder.tvOtherDemand.setText(mDataList.get(position).getOtherDemand());
 		viewHolder.tvOfferCount.setText("已报价" + mDataList.get(position).getOfferCount() + "家");
 		viewHolder.tvExpDateFormat.setText(mDataList.get(position).getExpDateFormat() + "  到期");
 		viewHolder.tvRecommendCountAndIgnoreCount.setText("已推荐" + mDataList.get(position).getRecommendCount() + "家，已忽略" + mDataList.get(position).getIgnoreCount() + "家");

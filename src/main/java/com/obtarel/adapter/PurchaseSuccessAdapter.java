@@ -169,7 +169,7 @@ public class PurchaseSuccessAdapter extends BaseAdapter {
 				+ "/"
 				+ mDataList.get(position).getSurface().toString());
 		viewHolder.tvOtherDemand.setText(mDataList.get(position)
-				.getOtherDemand().toString());
+				.getOtherDemand());
 		viewHolder.tvCompanyName.setText(mDataList.get(position)
 				.getCompanyName().toString());
 		viewHolder.tvOfferUserName.setText(mDataList.get(position)
