@@ -107,7 +107,10 @@ public class MessageHandelActivity extends Activity implements View.OnClickListe
 			}
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(AppApplication.application, msg.getData().getString("RESULT_CODE").toString(), Toast.LENGTH_SHORT).show();
+				String resultCode = msg.getData().getString("RESULT_CODE");
+				if (resultCode != null) {
+					Toast.makeText(AppApplication.application, resultCode, Toast.LENGTH_SHORT).show();
+				}
 				pullToRefresh.setRefreshing(false);
 				pullToRefresh.setLoading(false);
 				break;

@@ -249,7 +249,7 @@ public class SellerNegotiateActivity extends Activity implements View.OnClickLis
 			case 0:
 				pDialog.dismiss();
 				AlertDialogUtil.showDialog(SellerNegotiateActivity.this, "提示",
-						msg.getData().getString("RESULT_CODE").toString() + ",请重新提交！");
+						msg.getData().getString("RESULT_CODE") + ",请重新提交！");
 				break;
 			case 1:
 				pDialog.dismiss();
