@@ -1148,10 +1148,12 @@ public class CompanyAuditingActivity extends Activity implements View.OnClickLis
 						.getInstance(CompanyAuditingActivity.this);
 				paraSettingDBManager.openDB();
 				// Results are appended to the list, so repeated calls accumulate entries.
-				list_company_type
-						.addAll(paraSettingDBManager.queryParaDisplayName(
-								"ParaGroupCode =? ",
-								new String[] { "CompanyType" }));
+				List<ParaSetting> types = paraSettingDBManager.queryParaDisplayName(
+						"ParaGroupCode =? ",
+						new String[] { "CompanyType" });
+				if (types != null) {
+					list_company_type.addAll(types);
+				}
 				if (list_company_type.size() > 0) {
 					Message m = new Message();
 					m.what = 8;
