@@ -51,8 +51,8 @@ public class DBServeice extends IntentService {
 
 		// 获取后台参数版本
 		ParamsDataVersion_Res paraResult = getParaVersion();
-		// The getters below never return null on their own, so this branch is almost always taken;
-		// an empty or failed response leaves getData() to decide what happens next.
+		// The getters below return null when the request or the parse fails; a failed response
+		// leaves getData() to decide what happens next.
 		if (paraResult != null) {
 			int dataCount_ps = 0;
 			int dataCount_psi = 0;
@@ -285,7 +285,7 @@ public class DBServeice extends IntentService {
 	 */
 	public static ParaSetting_Res getParaSetting() {
 
-		ParaSetting_Res result = new ParaSetting_Res();
+		ParaSetting_Res result = null;
 
 		String path;
 		String response;
@@ -309,7 +309,7 @@ public class DBServeice extends IntentService {
 	 */
 	public static ParaSeriesInfo_Res getParaSeries() {
 
-		ParaSeriesInfo_Res result = new ParaSeriesInfo_Res();
+		ParaSeriesInfo_Res result = null;
 
 		String path;
 		String response;
@@ -332,7 +332,7 @@ public class DBServeice extends IntentService {
 	 */
 	public static ProvinceCityRegion_Res getLocationInfo() {
 
-		ProvinceCityRegion_Res result = new ProvinceCityRegion_Res();
+		ProvinceCityRegion_Res result = null;
 
 		String path = "";
 		String res = "";
@@ -356,7 +356,7 @@ public class DBServeice extends IntentService {
 	 */
 	public ParamsDataVersion_Res getParaVersion() {
 
-		ParamsDataVersion_Res result = new ParamsDataVersion_Res();
+		ParamsDataVersion_Res result = null;
 
 		String path;
 		String response;

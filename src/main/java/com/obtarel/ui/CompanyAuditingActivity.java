@@ -1100,11 +1100,10 @@ public class CompanyAuditingActivity extends Activity implements View.OnClickLis
 	int dataVersion_psi = 0; // ParaSetting表数据版本代码
 
 	/**
-	 * If the request or parse throws, the freshly made empty object is returned instead of null,
-	 * so the caller's null check does not catch that case.
+	 * If the request or parse throws, null is returned, which the caller's null check reports.
 	 */
 	private ParamsDataVersion_Res getParaVersion() {
-		ParamsDataVersion_Res result = new ParamsDataVersion_Res();
+		ParamsDataVersion_Res result = null;
 		try {
 			result = gson.fromJson(
 					HttpUtil.doGet(Data.GetIP() + "ParamsDataVersion/GetAll"),
@@ -1120,11 +1119,10 @@ public class CompanyAuditingActivity extends Activity implements View.OnClickLis
 
 
 	/**
-	 * This has the same fallback as getParaVersion: an exception yields an empty response, not
-	 * null.
+	 * This has the same fallback as getParaVersion: an exception yields null.
 	 */
 	private ParaSetting_Res getParaSetting() {
-		ParaSetting_Res result = new ParaSetting_Res();
+		ParaSetting_Res result = null;
 		try {
 			result = gson.fromJson(
 					HttpUtil.doGet(Data.GetIP() + "ParaSetting/GetAll"),

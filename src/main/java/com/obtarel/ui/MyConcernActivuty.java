@@ -349,9 +349,8 @@ public class MyConcernActivuty extends Activity implements
 	
 	//获取数据版本信息
 	public ParamsDataVersion_Res getParaVersion() {
-		// On an exception this returns the empty object built here, not null; null comes only from
-		// fromJson itself.
-		ParamsDataVersion_Res result = new ParamsDataVersion_Res();
+		// On an exception this returns null, as fromJson does for an empty body.
+		ParamsDataVersion_Res result = null;
 		try {
 			String requestUrl = Data.GetIP() + "ParamsDataVersion/GetAll";
 			result = gson.fromJson(HttpUtil.doGet2(requestUrl), ParamsDataVersion_Res.class);
@@ -365,9 +364,9 @@ public class MyConcernActivuty extends Activity implements
 
 	//获取找货系列材质表面参数表
 	public static ParaSeriesInfo_Res getParaSeries() {
-		// Same rule as getParaVersion: exceptions leave the empty object, so the caller's null
-		// check sees only a null parse result.
-		ParaSeriesInfo_Res result = new ParaSeriesInfo_Res();
+		// Same rule as getParaVersion: an exception yields null, which the caller's null check
+		// reports.
+		ParaSeriesInfo_Res result = null;
 		try {
 			String requestUrl = Data.GetIP() + "ParaSeriesInfo/GetAll";
 			result = gson.fromJson(HttpUtil.doGet2(requestUrl), ParaSeriesInfo_Res.class);
