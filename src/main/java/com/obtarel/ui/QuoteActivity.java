@@ -244,15 +244,20 @@ public class QuoteActivity extends Activity implements SpinerAdapter.IOnItemSele
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Only the last character is removed, so this works when a single disallowed symbol
-			// was just typed at the end of the text.
+			// The first disallowed symbol is removed wherever it stands; the delete fires this
+			// watcher again, which removes the next one.
 			String text = s.toString();
 			if ((text.contains("p")) || (text.contains("w"))
 					|| (text.contains("+")) || (text.contains("-"))
 					|| (text.contains("*")) || (text.contains("/"))
 					|| (text.contains("("))
 					|| (text.contains(")"))) {
-				s.delete(text.length() - 1, text.length());
+				for (int i = 0; i < text.length(); i++) {
+					if ("pw+-*/()".indexOf(text.charAt(i)) >= 0) {
+						s.delete(i, i + 1);
+						break;
+					}
+				}
 			}
 		}
 	}
