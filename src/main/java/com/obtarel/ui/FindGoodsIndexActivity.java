@@ -62,6 +62,14 @@ public class FindGoodsIndexActivity extends Activity {
     private TextView tvBuyer, tvSeller;
 
     @Override
+    protected void onDestroy() {
+        if (pd != null) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_find_goods_index);

@@ -175,6 +175,14 @@ public class JuanDaiActivity extends Activity implements KPGetResult{
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (pd != null) {
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_juan_dai_list);

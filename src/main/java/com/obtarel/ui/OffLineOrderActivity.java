@@ -86,6 +86,14 @@ public class OffLineOrderActivity extends Activity implements IOnOrderStateChang
     }
 
     @Override
+    protected void onDestroy() {
+        if (pd != null) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_my_order_list);

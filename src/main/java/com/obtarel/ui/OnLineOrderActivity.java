@@ -69,6 +69,14 @@ public class OnLineOrderActivity extends Activity implements IOnCommentResultLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (pd != null) {
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_my_order_list);

@@ -95,6 +95,14 @@ public class OpenPlanActivity extends Activity implements KPGetResult{
 	 *            the saved instance state
 	 */
 	@Override
+	protected void onDestroy() {
+		if (pd != null) {
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_open_plan_list);
