@@ -54,6 +54,13 @@ public class AccountRetrievePasswordTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPhonePastedWithDashesGoesOnAsItsDigits() throws Exception {
+		String phone = newUser(false)[1];
+		RetrievePasswordStep1 s1 = step1(phone.substring(0, 3) + "-" + phone.substring(3, 7) + "-" + phone.substring(7));
+		assertEquals(phone, started(s1).getStringExtra("Data"));
+	}
+
+	@Test
 	public void unregisteredPhoneIsRefusedAtTheFirstStep() throws Exception {
 		RetrievePasswordStep1 s1 = step1(newPhone());
 		waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));

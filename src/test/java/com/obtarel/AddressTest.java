@@ -83,6 +83,22 @@ public class AddressTest extends AppTestBase {
 	}
 
 	@Test
+	public void deleteRemovesTheAddressChosenThoughTheListReordersUnderTheDialog() throws Exception {
+		login(newUser(false)[1], "123456");
+		addAddress("甲");
+		addAddress("乙");
+		ActivityController<ShippingAddressActivity> c = Robolectric.buildActivity(ShippingAddressActivity.class).setup();
+		ListView lv = (ListView) c.get().findViewById(R.id.clv_collection);
+		waitFor(() -> rows(c.get()) == 2);
+		row(lv, 1).findViewById(R.id.moren).performClick();
+		row(lv, 0).findViewById(R.id.shanchu).performClick();
+		waitFor(() -> text(row(lv, 0), R.id.name).equals("乙"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		waitFor(() -> rows(c.get()) == 1);
+		assertEquals("乙", addresses().getJSONObject(0).getString("Name"));
+	}
+
+	@Test
 	public void aFourthAddressIsRefused() throws Exception {
 		login(newUser(false)[1], "123456");
 		addAddress("甲");

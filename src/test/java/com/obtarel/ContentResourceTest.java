@@ -84,6 +84,24 @@ public class ContentResourceTest extends AppTestBase {
 	}
 
 	@Test
+	public void aTypeHiddenByTheResourceKindIsNotSearched() throws Exception {
+		ResourceListActivity sheets = Robolectric.buildActivity(ResourceListActivity.class).setup().get();
+		ListView list = refreshList(sheets, R.id.clv_collection);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		sheets.findViewById(R.id.search).performClick();
+		Intent open = shadowOf(sheets).getNextStartedActivityForResult().intent;
+		ResourceListSerch form = Robolectric.buildActivity(ResourceListSerch.class, open).setup().get();
+		choose(form, R.id.SpinerCity, 1);
+		choose(form, R.id.SpinerType, 0);
+		choose(form, R.id.ResourceSpinerType, 1);
+		assertEquals("期货资源", text(form, R.id.ResourceTypeText));
+		confirm(form);
+		shadowOf(sheets).receiveResult(open, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("无锡示例钢贸", text(list.getAdapter().getView(0, null, list), R.id.item_company));
+	}
+
+	@Test
 	public void searchNeedsARegion() {
 		ResourceListSerch form = Robolectric.buildActivity(ResourceListSerch.class).setup().get();
 		confirm(form);

@@ -28,8 +28,12 @@ public class OrderGenerateTest extends OrderTestBase {
 
 	/** Makes a draft order of U101 from the lines "ProductID|Count$..." and opens it as the cart does. */
 	private String openDraft(String orderLines) throws Exception {
-		login("13800000002", "123456");
-		String orderNo = newOrderNo("U101", orderLines);
+		return openDraft("13800000002", "U101", orderLines);
+	}
+
+	private String openDraft(String phone, String userId, String orderLines) throws Exception {
+		login(phone, "123456");
+		String orderNo = newOrderNo(userId, orderLines);
 		draft = Robolectric.buildActivity(GenerateOrderActivity.class,
 				new Intent().putExtra("listID", orderNo)).setup().get();
 		lines = refreshList(draft, R.id.clv_collection);
@@ -80,5 +84,15 @@ public class OrderGenerateTest extends OrderTestBase {
 		waitFor(() -> "订单至少保留一件商品".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, lines.getCount());
 		assertEquals(1, draftOrder(orderNo).getJSONArray("OrderDetailList").length());
+	}
+
+	@Test
+	public void aPartnerWhoClearsThePriceCanStillChangeTheCount() throws Exception {
+		openDraft("13800000001", "U100", "G2|1.0");
+		line("G2").findViewById(R.id.llChange).performClick();
+		View g2 = line("G2");
+		((EditText) g2.findViewById(R.id.tvPriceTrade)).setText("");
+		((EditText) g2.findViewById(R.id.edtCount)).setText("3");
+		assertEquals("￥0.00", text(g2, R.id.tvPriceSubtotalOrderDetail));
 	}
 }

@@ -86,6 +86,24 @@ public class ProductListTest extends OrderTestBase {
 		assertEquals("", text(list, R.id.serchKeyWord));
 	}
 
+	@Test
+	public void aResetMaterialIsNotTickedAgainByTheNextReload() throws Exception {
+		openFromHome();
+		list.findViewById(R.id.llSerch).performClick();
+		GridView materials = (GridView) list.findViewById(R.id.gvCaiZhi);
+		int i = ((ConcernBean) materials.getItemAtPosition(0)).getName().equals("304") ? 0 : 1;
+		materials.performItemClick(null, i, i);
+		list.findViewById(R.id.llConfirm).performClick();
+		waitFor(() -> rows.getCount() == 1);
+		list.findViewById(R.id.llSerch).performClick();
+		list.findViewById(R.id.llChongZhi).performClick();
+		waitFor(() -> rows.getCount() == 2);
+
+		list.findViewById(R.id.llJiaGe).performClick();
+		waitFor(() -> rows.getCount() == 2);
+		assertFalse(((ConcernBean) materials.getItemAtPosition(i)).isChoice());
+	}
+
 	private void pickBreed(String name) {
 		list.findViewById(R.id.llType).performClick();
 		ListView breeds = (ListView) list.findViewById(R.id.lvType);

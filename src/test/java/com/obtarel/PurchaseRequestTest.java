@@ -27,8 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 public class PurchaseRequestTest extends PurchaseTestBase {
 
 	private static void fillSizesAndSubmit(FindGoodsActivity find) throws Exception {
+		fillSizesAndSubmit(find, "1.5");
+	}
+
+	private static void fillSizesAndSubmit(FindGoodsActivity find, String thicknessStart) throws Exception {
 		settled();
-		type(find, R.id.etThicknessStart, "1.5");
+		type(find, R.id.etThicknessStart, thicknessStart);
 		type(find, R.id.etThicknessEnd, "2");
 		type(find, R.id.etWidthStart, "1000");
 		type(find, R.id.etWidthEnd, "1219");
@@ -83,5 +87,16 @@ public class PurchaseRequestTest extends PurchaseTestBase {
 		fillSizesAndSubmit(find);
 		waitFor(() -> "请先提交两证进行认证".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(find.isFinishing());
+	}
+
+	@Test
+	public void aThicknessWithASecondPointIsRefused() throws Exception {
+		FindGoodsActivity find = requestForm(true);
+		pick(find, R.id.caizhiSpiner, "201");
+		pick(find, R.id.biaomianSpiner, "2B");
+		fillSizesAndSubmit(find, "1.5.");
+		assertEquals("厚度范围只能为2位小数的数字！！", ShadowToast.getTextOfLatestToast());
+		assertFalse(find.isFinishing());
+		settled();
 	}
 }

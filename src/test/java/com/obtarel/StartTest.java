@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,6 +62,14 @@ public class StartTest extends AppTestBase {
 		NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class, main).setup().get();
 		assertEquals(4, ((ViewPager) home.findViewById(R.id.vPagerMain)).getAdapter().getCount());
 		assertEquals("我的", ((TextView) home.findViewById(R.id.tvMe)).getText().toString());
+	}
+
+	@Test
+	public void startsOnAPhoneThatDeniesItsPhoneState() {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setReadPhoneStatePermission(false);
+		RuntimeEnvironment.getApplication().onCreate();
+		assertEquals(GuideActivity.class.getName(), launch().getComponent().getClassName());
 	}
 
 	@Test
