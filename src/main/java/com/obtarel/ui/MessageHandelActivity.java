@@ -33,6 +33,7 @@ public class MessageHandelActivity extends Activity implements View.OnClickListe
 	private Dialog mDialog;
 	private ArrayList<Issues> data = new ArrayList<Issues>();
 	private int current_index = 1;
+	private int loadGeneration = 0;
 	private Page entity = new Page();
 	private boolean isUp = true;
 	private Gson gson = new Gson();
@@ -102,6 +103,11 @@ public class MessageHandelActivity extends Activity implements View.OnClickListe
 	 public Handler handler = new Handler () {
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			// A reply of an older load, from before a reload, is dropped.
+			if (msg.arg1 != loadGeneration) {
+				return;
+			}
+			result = (MyListByPage_Res) msg.obj;
 			if (mDialog.isShowing()){
 				mDialog.dismiss();
 			}
@@ -140,6 +146,10 @@ public class MessageHandelActivity extends Activity implements View.OnClickListe
 	};
 	
 	private void getData(Page entity) {
+        if (isUp) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
         Thread thread = new Thread () {
             @Override
             public void run() {
@@ -149,6 +159,8 @@ public class MessageHandelActivity extends Activity implements View.OnClickListe
                     result = null;
                 }
 	            Message m = new Message();
+	            m.arg1 = generation;
+	            m.obj = result;
 	            Bundle bundle = new Bundle();
 	            if (result == null) {
 	                m.what = 0;

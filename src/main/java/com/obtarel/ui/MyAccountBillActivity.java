@@ -40,6 +40,7 @@ public class MyAccountBillActivity extends Activity implements View.OnClickListe
 	private Dialog mDialog;
 	private ArrayList<Bill> data = new ArrayList<Bill>();
 	private int current_index = 1;
+	private int loadGeneration = 0;
 	private MyAccountBillPage entity = new MyAccountBillPage();
 	private boolean isUp = true;
 	private Gson gson = new Gson();
@@ -152,6 +153,11 @@ public class MyAccountBillActivity extends Activity implements View.OnClickListe
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			// A reply of an older load, from before a reload, is dropped.
+			if (msg.arg1 != loadGeneration) {
+				return;
+			}
+			result = (MyAccountDetailByPage_Res) msg.obj;
 			if (mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
@@ -195,6 +201,10 @@ public class MyAccountBillActivity extends Activity implements View.OnClickListe
 	};
 
 	private void getData(MyAccountBillPage entity) {
+		if (isUp) {
+			loadGeneration++;
+		}
+		final int generation = loadGeneration;
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
@@ -204,6 +214,8 @@ public class MyAccountBillActivity extends Activity implements View.OnClickListe
 					result = null;
 				}
 				Message m = new Message();
+				m.arg1 = generation;
+				m.obj = result;
 				Bundle bundle = new Bundle();
 				if (result == null) {
 					m.what = 0;
