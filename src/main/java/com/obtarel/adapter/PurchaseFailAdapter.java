@@ -22,6 +22,7 @@ import com.obtarel.util.AlertDialogUtil;
 import com.obtarel.util.DialogUtil;
 import com.obtarel.util.HttpUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,9 +118,10 @@ public class PurchaseFailAdapter extends BaseAdapter implements IOnDialogClickLi
 		}
 		viewHolder.tvFactory.setText(mDataList.get(position).getFactory());
 		viewHolder.tvEdge.setText(mDataList.get(position).getEdge());
-		// toString on material, surface and other demand throws if any of them is null.
+		// toString on material and surface throws if either is null; a null other demand is
+		// shown blank.
 		viewHolder.tvMaterialandSurface.setText(mDataList.get(position).getMaterial().toString() + "/" + mDataList.get(position).getSurface().toString());
-		viewHolder.tvOtherDemand.setText(mDataList.get(position).getOtherDemand().toString());
+		viewHolder.tvOtherDemand.setText(mDataList.get(position).getOtherDemand());
 		viewHolder.tvOfferCount.setText("已报价" + mDataList.get(position).getOfferCount() + "家");
 		viewHolder.tvExpDateFormat.setText(mDataList.get(position).getExpDateFormat() + "  到期");
 		viewHolder.tvRecommendCountAndIgnoreCount.setText("已推荐" + mDataList.get(position).getRecommendCount() + "家，已忽略" + mDataList.get(position).getIgnoreCount() + "家");
@@ -177,7 +179,11 @@ public class PurchaseFailAdapter extends BaseAdapter implements IOnDialogClickLi
 		Thread thread = new Thread() {
 			public void run() {
 				String connResult = HttpUtil.doPost(entity, Data.GetIP() + "Procurement/RepeatProcure");
-				result = gson.fromJson(connResult, ResultBase.class);
+				try {
+					result = gson.fromJson(connResult, ResultBase.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 				Message m = new Message();
 				Bundle bundle = new Bundle();
 				// A null parse result (no response or empty body) is reported as a network error.

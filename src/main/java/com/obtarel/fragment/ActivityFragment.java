@@ -31,6 +31,7 @@ import com.obtarel.ui.WinningRecordActivity;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener{
 	private ActivityAdapter adapter = null;
 	private ArrayList<ActivityQueryByPage_Res.Data.PagingData> DataList = null;
 	private int pageIndex = 1;
+	private int loadGeneration = 0;
 	private final int REFURBISH_DATA = 1;
 	private ActivityQueryByPage_Res tempResult = null;
 	private LinearLayout btnBack;
@@ -109,6 +111,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener{
 		clvAnnouncement.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				loadGeneration++;
 				// Resetting the page and clearing the list before loading keeps a refresh from
 				// appending duplicates of page 1.
 				pageIndex = 1;
@@ -168,6 +171,8 @@ public class ActivityFragment extends Fragment implements View.OnClickListener{
 	 * 获取数据并为页面赋值
 	 */
 	private class AsyncLoader extends AsyncTask<Void, Void, ActivityQueryByPage_Res> {
+		private final int generation = loadGeneration;
+
 		/**
 		 * 在doInBackground（）方法执行前调用执行(上下文运行在调用线程中)
 		 */
@@ -187,7 +192,11 @@ public class ActivityFragment extends Fragment implements View.OnClickListener{
 			String result = HttpUtil.doPost(entity,Data.GetIP()+"Activity/QueryByPage");
 			// A null or empty response from doPost makes Gson return null, which complete treats
 			// as a server or network failure.
-			tempResult = gson.fromJson(result, ActivityQueryByPage_Res.class);
+			try {
+				tempResult = gson.fromJson(result, ActivityQueryByPage_Res.class);
+			} catch (JsonSyntaxException e) {
+				tempResult = null;
+			}
 			return tempResult;
 		}
 
@@ -197,7 +206,9 @@ public class ActivityFragment extends Fragment implements View.OnClickListener{
 		@Override
 		protected void onPostExecute(ActivityQueryByPage_Res result) {
 			super.onPostExecute(result);
-			complete(result);
+			if (generation == loadGeneration) {
+				complete(result);
+			}
 		}
 	}
 
@@ -228,16 +239,22 @@ public class ActivityFragment extends Fragment implements View.OnClickListener{
 				if (isPull) {
 					isfirstIn = false;
 				}
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 			}
 			adapter.notifyDataSetChanged();
 		} else {
 			if(!isfirstIn){
 				// The duration 0 equals Toast.LENGTH_SHORT.
-				toast = Toast.makeText(getActivity(), "服务器忙或网络故障,稍后再试！", 0);
+				toast = Toast.makeText(AppApplication.application, "服务器忙或网络故障,稍后再试！", 0);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
 			isfirstIn = false;
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -20,6 +20,7 @@ import com.obtarel.model.Procurement;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,10 +91,16 @@ public class PurchaseFailFragment extends LazyFragment {
 	private void getData(final ProcuremenDoingByPage entity, final boolean isUp) {
 		Thread thread = new Thread() {
 			public void run() {
-				result = gson.fromJson(HttpUtil.doPost(entity, Data.GetIP()
-						+ "Procurement/ProcuremenExpByBuyerPage"),
-						ProcuremenSuccessByPage_Res.class);
+				ProcuremenSuccessByPage_Res result;
+				try {
+					result = gson.fromJson(HttpUtil.doPost(entity, Data.GetIP()
+							+ "Procurement/ProcuremenExpByBuyerPage"),
+							ProcuremenSuccessByPage_Res.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 				Message m = new Message();
+				m.obj = result;
 				Bundle bundle = new Bundle();
 				if (result == null) {
 					m.what = 0;
@@ -128,6 +135,7 @@ public class PurchaseFailFragment extends LazyFragment {
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			result = (ProcuremenSuccessByPage_Res) msg.obj;
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(AppApplication.application, msg.getData()
@@ -158,11 +166,15 @@ public class PurchaseFailFragment extends LazyFragment {
 				break;
 			case 3:
 				// 刷新返回失败时，提示信息并仍显示返回的数据
-				mRefreshPurchaseFailCount.refreshPurchaseFailCount(String.valueOf(result.getData().getRecordCount()));
+				if (result.getData() != null) {
+					mRefreshPurchaseFailCount.refreshPurchaseFailCount(String.valueOf(result.getData().getRecordCount()));
+				}
 				Toast.makeText(AppApplication.application,
                         msg.getData().getString("RESULT_CODE").toString(),
                         Toast.LENGTH_SHORT).show();
-				adapter.addFirst(result.getData().getPagingData());
+				if (result.getData() != null) {
+					adapter.addFirst(result.getData().getPagingData());
+				}
 				adapter.notifyDataSetChanged();
 				pullToRefresh.setRefreshing(false);
 				pullToRefresh.setLoading(false);

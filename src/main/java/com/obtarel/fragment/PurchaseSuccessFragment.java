@@ -20,6 +20,7 @@ import com.obtarel.model.Procurement;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 
@@ -102,10 +103,16 @@ public class PurchaseSuccessFragment extends LazyFragment {
             @Override
             public void run() {
             	String json=HttpUtil.doPost(entity,Data.GetIP()+"Procurement/ProcuremenSuccessByPage");
-            	// Written from the worker thread and read later by the handler; two overlapping
-            	// requests can overwrite it before the first message is handled.
-            	result=gson.fromJson(json,ProcuremenSuccessByPage_Res.class);
+            	// Handed to the handler with its message, so two overlapping requests each keep
+            	// their own reply.
+            	ProcuremenSuccessByPage_Res result;
+            	try {
+            		result=gson.fromJson(json,ProcuremenSuccessByPage_Res.class);
+            	} catch (JsonSyntaxException e) {
+            		result=null;
+            	}
             	Message message=new Message();
+            	message.obj=result;
             	Bundle bundle=new Bundle();
             	if(result==null){
             		message.what=0;
@@ -138,6 +145,7 @@ public class PurchaseSuccessFragment extends LazyFragment {
 	
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			result=(ProcuremenSuccessByPage_Res)msg.obj;
 			switch (msg.what) {
 			case 0:	
 				Toast.makeText(AppApplication.application,
@@ -171,9 +179,10 @@ public class PurchaseSuccessFragment extends LazyFragment {
 								.toString(), Toast.LENGTH_SHORT).show();
 				data.clear();
 				adapter.setDataList(data);
-				// Reads result.getData() even though the request failed, so the failure reply must
-				// still carry a data object.
-				mRefreshPurchaseSuccessCount.refreshPurchaseSuccessCount(String.valueOf(result.getData().getRecordCount()));
+				// A failure reply without data leaves the count as it is.
+				if (result.getData() != null) {
+					mRefreshPurchaseSuccessCount.refreshPurchaseSuccessCount(String.valueOf(result.getData().getRecordCount()));
+				}
 				adapter.notifyDataSetChanged();
 				pullToRefresh.setRefreshing(false);
 				pullToRefresh.setLoading(false);

@@ -22,6 +22,7 @@ import com.obtarel.model.PurchasingList;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 
@@ -111,8 +112,14 @@ public class PurchasingFragment extends LazyFragment implements IOnDialogClickLi
             	// Unlike the other lists, a null reply is sent as -1, so case 0 in the handler is
             	// never reached from here.
             	String json=HttpUtil.doPost(entity,Data.GetIP()+"Procurement/ProcuremenDoingByPage");
-            	result=gson.fromJson(json,ProcuremenDoingByPage_Res.class);
+            	ProcuremenDoingByPage_Res result;
+            	try {
+            		result=gson.fromJson(json,ProcuremenDoingByPage_Res.class);
+            	} catch (JsonSyntaxException e) {
+            		result=null;
+            	}
             	Message message=new Message();
+            	message.obj=result;
             	Bundle bundle=new Bundle();
             	if(result==null){
             		// -1 only stops the spinners and keeps the rows already shown.
@@ -146,6 +153,7 @@ public class PurchasingFragment extends LazyFragment implements IOnDialogClickLi
 	
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			result=(ProcuremenDoingByPage_Res)msg.obj;
 			switch (msg.what) {
 			case -1:
 				Toast.makeText(AppApplication.application,
@@ -189,8 +197,10 @@ public class PurchasingFragment extends LazyFragment implements IOnDialogClickLi
 				data.clear();
 				adapter.setDataList(data);
 				adapter.notifyDataSetChanged();
-				// Failure replies must still include data, or getRecordCount throws here.
-				mRefreshPurchasingCount.refreshPurchasingCount(String.valueOf(result.getData().getRecordCount()));
+				// A failure reply without data leaves the count as it is.
+				if (result.getData() != null) {
+					mRefreshPurchasingCount.refreshPurchasingCount(String.valueOf(result.getData().getRecordCount()));
+				}
 				pullToRefresh.setRefreshing(false);
 				pullToRefresh.setLoading(false);
 				break;

@@ -20,6 +20,7 @@ import com.obtarel.model.Procurement;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,8 +91,14 @@ public class QuoteSuccessFragment extends LazyFragment {
             	// The endpoint differs from PurchaseSuccessFragment but the request body and reply
             	// type are the same.
             	String json=HttpUtil.doPost(entity,Data.GetIP()+"Procurement/GrabSuccessBySellerPage");
-            	result=gson.fromJson(json,ProcuremenSuccessByPage_Res.class);
+            	ProcuremenSuccessByPage_Res result;
+            	try {
+            		result=gson.fromJson(json,ProcuremenSuccessByPage_Res.class);
+            	} catch (JsonSyntaxException e) {
+            		result=null;
+            	}
             	Message message=new Message();
+            	message.obj=result;
             	Bundle bundle=new Bundle();
             	if(result==null){
             		message.what=0;
@@ -124,6 +131,7 @@ public class QuoteSuccessFragment extends LazyFragment {
 	
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			ProcuremenSuccessByPage_Res result=(ProcuremenSuccessByPage_Res)msg.obj;
 			switch (msg.what) {
 			case 0:	
 				Toast.makeText(AppApplication.application,
@@ -155,10 +163,12 @@ public class QuoteSuccessFragment extends LazyFragment {
 				Toast.makeText(AppApplication.application,
 						msg.getData().getString("RESULT_CODE")
 								.toString(), Toast.LENGTH_SHORT).show();
-				// Unlike the other lists, a reload failure still shows the rows returned with it;
-				// data and its paging list must not be null.
-				mRefreshQuoteSuccessCount.refreshQuoteSuccessCount(String.valueOf(result.getData().getRecordCount()));
-				adapter.addFirst(result.getData().getPagingData());
+				// Unlike the other lists, a reload failure still shows the rows returned with it,
+				// when it has any.
+				if (result.getData() != null) {
+					mRefreshQuoteSuccessCount.refreshQuoteSuccessCount(String.valueOf(result.getData().getRecordCount()));
+					adapter.addFirst(result.getData().getPagingData());
+				}
 				adapter.notifyDataSetChanged();
 				pullToRefresh.setRefreshing(false);
 				pullToRefresh.setLoading(false);

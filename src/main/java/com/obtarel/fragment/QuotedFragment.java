@@ -20,6 +20,7 @@ import com.obtarel.model.Procurement;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +96,7 @@ public class QuotedFragment extends LazyFragment {
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			result = (ProcuremenSuccessByPage_Res) msg.obj;
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(AppApplication.application,
@@ -126,9 +128,11 @@ public class QuotedFragment extends LazyFragment {
 				Toast.makeText(AppApplication.application,
 						msg.getData().getString("RESULT_CODE").toString(),
 						Toast.LENGTH_SHORT).show();
-				mRefreshQuotedCount.refreshQuotedCount(String.valueOf(result
-						.getData().getRecordCount()));
-				adapter.addFirst(result.getData().getPagingData());
+				if (result.getData() != null) {
+					mRefreshQuotedCount.refreshQuotedCount(String.valueOf(result
+							.getData().getRecordCount()));
+					adapter.addFirst(result.getData().getPagingData());
+				}
 				adapter.notifyDataSetChanged();
 				pullToRefresh.setRefreshing(false);
 				pullToRefresh.setLoading(false);
@@ -146,8 +150,7 @@ public class QuotedFragment extends LazyFragment {
 
 	/**
 	 * isUp is true for the first load and refreshes, false for load more. The parsed reply goes
-	 * into the shared result field before the message is sent, and the handler reads it from
-	 * there.
+	 * with the message, and the handler puts it into the result field.
 	 */
 	private void getData(final ProcuremenDoingByPage entity,
 			final boolean isUp) {
@@ -155,8 +158,14 @@ public class QuotedFragment extends LazyFragment {
 			public void run() {
 				String requestStr = Data.GetIP() + "Procurement/GrabingBySellerPage";
 				String responseStr = HttpUtil.doPost(entity, requestStr);
-				result = gson.fromJson(responseStr, ProcuremenSuccessByPage_Res.class);
+				ProcuremenSuccessByPage_Res result;
+				try {
+					result = gson.fromJson(responseStr, ProcuremenSuccessByPage_Res.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 				Message m = new Message();
+				m.obj = result;
 				Bundle bundle = new Bundle();
 				// Gson yields null here when the response body is null or empty.
 				if (result == null) {

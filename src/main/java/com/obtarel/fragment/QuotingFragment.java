@@ -20,6 +20,7 @@ import com.obtarel.model.Procurement;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +102,7 @@ public class QuotingFragment extends LazyFragment {
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			result = (ProcuremenSuccessByPage_Res) msg.obj;
 			switch (msg.what) {
 			case 0:
 				// The toast is guarded because the fragment may already be detached when the
@@ -136,8 +138,10 @@ public class QuotingFragment extends LazyFragment {
 				Toast.makeText(AppApplication.application,
 						msg.getData().getString("RESULT_CODE").toString(),
 						Toast.LENGTH_SHORT).show();
-				mRefreshQuotingCount.refreshQuotingCount(String.valueOf(result
-						.getData().getRecordCount()));
+				if (result.getData() != null) {
+					mRefreshQuotingCount.refreshQuotingCount(String.valueOf(result
+							.getData().getRecordCount()));
+				}
 				// On a refused refresh the list is emptied rather than keeping older rows.
 				adapter.ClearList();
 				adapter.notifyDataSetChanged();
@@ -157,8 +161,8 @@ public class QuotingFragment extends LazyFragment {
 	};
 
 	/**
-	 * isUp selects the refresh (1 or 3) or load-more (2 or 4) codes. The result field is written
-	 * on this worker thread before the message is sent, and the handler reads it later.
+	 * isUp selects the refresh (1 or 3) or load-more (2 or 4) codes. The parsed reply goes with
+	 * the message, and the handler puts it into the result field.
 	 */
 	private void getData(final ProcuremenDoingByPage entity,
 			final boolean isUp) {
@@ -166,8 +170,14 @@ public class QuotingFragment extends LazyFragment {
 			public void run() {
 				String requestStr = Data.GetIP() + "Procurement/GrabListBySellerPage";
 				String responseStr = HttpUtil.doPost(entity, requestStr);
-				result = gson.fromJson(responseStr, ProcuremenSuccessByPage_Res.class);
+				ProcuremenSuccessByPage_Res result;
+				try {
+					result = gson.fromJson(responseStr, ProcuremenSuccessByPage_Res.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 				Message m = new Message();
+				m.obj = result;
 				Bundle bundle = new Bundle();
 				// Gson returns null when the response body is null or empty.
 				if (result == null) {

@@ -26,6 +26,7 @@ import com.obtarel.util.DialogUtil;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.SpinerPopWindow;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,13 +220,17 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
 			public void run() {
 				// A null parse result is reported as a network error, and a failed result as the
 				// server's message.
-				result = gson
-						.fromJson(
-								HttpUtil.doPost(
-										entity,
-										Data.GetIP()
-												+ "UserBankCard/AddBankCard"),
-								MyBankCards_Res.class);
+				try {
+					result = gson
+							.fromJson(
+									HttpUtil.doPost(
+											entity,
+											Data.GetIP()
+													+ "UserBankCard/AddBankCard"),
+									MyBankCards_Res.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 				Message m = new Message();
 				Bundle bundle = new Bundle();
 
@@ -300,9 +305,12 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
 				paraSettingDBManager = ParaSettingDBManager
 						.getInstance(AddBankCardActivity.this);
 				paraSettingDBManager.openDB();
-				list_certificate_type.addAll(paraSettingDBManager
+				List<ParaSetting> types = paraSettingDBManager
 						.queryParaDisplayName("ParaGroupCode =? ",
-								new String[] { "CertificateType" }));
+								new String[] { "CertificateType" });
+				if (types != null) {
+					list_certificate_type.addAll(types);
+				}
 				if (list_certificate_type.size() > 0) {
 					Message m = new Message();
 					m.what = 3;

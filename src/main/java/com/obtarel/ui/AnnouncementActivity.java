@@ -22,6 +22,7 @@ import com.obtarel.javabean.QueryGroupByPage_Res;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +48,7 @@ public class AnnouncementActivity extends Activity implements View.OnClickListen
 	 * Next page to request, starting at 1; it only advances when a page returns rows.
 	 */
 	private int pageIndex = 1;
+	private int loadGeneration = 0;
 	private Toast toast;
 	private TextView title;
 	
@@ -89,6 +91,7 @@ public class AnnouncementActivity extends Activity implements View.OnClickListen
 				.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
+						loadGeneration++;
 						pageIndex = 1;
 						DataList.clear();
 						new AsyncLoader().execute();
@@ -156,6 +159,8 @@ public class AnnouncementActivity extends Activity implements View.OnClickListen
 	private Gson gson = new Gson();
 
 	private class AsyncLoader extends AsyncTask<Void, Void, QueryGroupByPage_Res> {
+		private final int generation = loadGeneration;
+
 
 		@Override
 		protected void onPreExecute() {
@@ -167,26 +172,32 @@ public class AnnouncementActivity extends Activity implements View.OnClickListen
 			entity.setPageIndex(pageIndex);
 			// Page size is fixed at 10, e.g. pageIndex 3 asks for rows 21 to 30.
 			entity.setPageSize(10);
-			tempResult = gson.fromJson(
-					HttpUtil.doPost(
-							entity,
-							Data.NORMAL_URL+"Article/QueryGroupByPage"),
-					QueryGroupByPage_Res.class);
+			try {
+				tempResult = gson.fromJson(
+						HttpUtil.doPost(
+								entity,
+								Data.NORMAL_URL+"Article/QueryGroupByPage"),
+						QueryGroupByPage_Res.class);
+			} catch (JsonSyntaxException e) {
+				tempResult = null;
+			}
 			return tempResult;
 		}
 
 		@Override
 		protected void onPostExecute(QueryGroupByPage_Res result) {
 			super.onPostExecute(result);
-			complete(result);
+			if (generation == loadGeneration) {
+				complete(result);
+			}
 		}
 	}
 
 	private void complete(QueryGroupByPage_Res result) {
-		// A null result means the request or parse failed; only then is the network toast shown.
+		// A null result means the request or parse failed; it and an unsuccessful answer show the toast.
 		if (result != null) {
-			// The success flag is compared as the string "true"; other values leave the refresh
-			// and loading indicators running.
+			// The success flag is compared as the string "true"; other values show the toast and
+			// stop the refresh and loading indicators.
 			if (result.getIsSuccess().equals("true")) {
 				List<QueryGroupByPage_Res.Data.PagingData> temp = result.getData().getPagingData();
 				DataList.addAll(temp);
@@ -203,6 +214,12 @@ public class AnnouncementActivity extends Activity implements View.OnClickListen
 				adapter.setDataList(DataList);
 				adapter.notifyDataSetChanged();
 				expandGroup();
+				clvAnnouncement.setRefreshing(false);
+				clvAnnouncement.setLoading(false);
+			} else {
+				toast = Toast.makeText(this, "服务器忙或网络故障,稍后再试！",Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 				clvAnnouncement.setRefreshing(false);
 				clvAnnouncement.setLoading(false);
 			}

@@ -224,8 +224,10 @@ public class CompanyAuditingActivity extends Activity implements View.OnClickLis
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(-1);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(-1);
 				}
 			}
 		};
@@ -587,12 +589,17 @@ public class CompanyAuditingActivity extends Activity implements View.OnClickLis
 		pDialog = DialogUtil.showDialog(this, "提示", "正在提交......");
 		Thread thread = new Thread() {
 			public void run() {
-				result = gson.fromJson(
-						HttpUtil.doPost(
-								entity,
-								Data.GetIP()
-										+ "User/CompanyAuthenticationUpdateUser"),
-						UpdateCompanyPic_Res.class);
+				try {
+					result = gson.fromJson(
+							HttpUtil.doPost(
+									entity,
+									Data.GetIP()
+											+ "User/CompanyAuthenticationUpdateUser"),
+							UpdateCompanyPic_Res.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+					result = null;
+				}
 				Message m = new Message();
 				if (result == null) {
 					m.what = -1;
@@ -653,10 +660,14 @@ public class CompanyAuditingActivity extends Activity implements View.OnClickLis
 	private void UpdateTRCPic(final UpdateCompanyPic entity) {
 		Thread thread = new Thread() {
 			public void run() {
-				result = gson.fromJson(
-						HttpUtil.doPost(entity, Data.GetIP()
-								+ "User/UpdateCompanyPic"),
-						UpdateCompanyPic_Res.class);
+				try {
+					result = gson.fromJson(
+							HttpUtil.doPost(entity, Data.GetIP()
+									+ "User/UpdateCompanyPic"),
+							UpdateCompanyPic_Res.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 				Message m = new Message();
 				if (result == null) {
 					m.what = -1;
@@ -689,10 +700,14 @@ public class CompanyAuditingActivity extends Activity implements View.OnClickLis
 	{
 		Thread thread = new Thread() {
 			public void run() {
-				result = gson.fromJson(
-						HttpUtil.doPost(entity, Data.GetIP()
-								+ "User/UpdateCompanyPic"),
-						UpdateCompanyPic_Res.class);
+				try {
+					result = gson.fromJson(
+							HttpUtil.doPost(entity, Data.GetIP()
+									+ "User/UpdateCompanyPic"),
+							UpdateCompanyPic_Res.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
 				Message m = new Message();
 				if (result == null) {
 					m.what = -1;
@@ -725,10 +740,14 @@ public class CompanyAuditingActivity extends Activity implements View.OnClickLis
 	{
 		Thread thread = new Thread() {
 			public void run() {
-				result_UpdateCompanyEnabledToTen = gson.fromJson(
-						HttpUtil.doPost(entity, Data.GetIP()
-								+ "User/UpdateCompanyEnabledToTen"),
-						UpdateCompanyPic_Res.class);
+				try {
+					result_UpdateCompanyEnabledToTen = gson.fromJson(
+							HttpUtil.doPost(entity, Data.GetIP()
+									+ "User/UpdateCompanyEnabledToTen"),
+							UpdateCompanyPic_Res.class);
+				} catch (JsonSyntaxException e) {
+					result_UpdateCompanyEnabledToTen = null;
+				}
 				Message m = new Message();
 				if (result_UpdateCompanyEnabledToTen == null) {
 					m.what = -1;
@@ -1081,11 +1100,10 @@ public class CompanyAuditingActivity extends Activity implements View.OnClickLis
 	int dataVersion_psi = 0; // ParaSetting表数据版本代码
 
 	/**
-	 * If the request or parse throws, the freshly made empty object is returned instead of null,
-	 * so the caller's null check does not catch that case.
+	 * If the request or parse throws, null is returned, which the caller's null check reports.
 	 */
 	private ParamsDataVersion_Res getParaVersion() {
-		ParamsDataVersion_Res result = new ParamsDataVersion_Res();
+		ParamsDataVersion_Res result = null;
 		try {
 			result = gson.fromJson(
 					HttpUtil.doGet(Data.GetIP() + "ParamsDataVersion/GetAll"),
@@ -1101,11 +1119,10 @@ public class CompanyAuditingActivity extends Activity implements View.OnClickLis
 
 
 	/**
-	 * This has the same fallback as getParaVersion: an exception yields an empty response, not
-	 * null.
+	 * This has the same fallback as getParaVersion: an exception yields null.
 	 */
 	private ParaSetting_Res getParaSetting() {
-		ParaSetting_Res result = new ParaSetting_Res();
+		ParaSetting_Res result = null;
 		try {
 			result = gson.fromJson(
 					HttpUtil.doGet(Data.GetIP() + "ParaSetting/GetAll"),
@@ -1129,10 +1146,12 @@ public class CompanyAuditingActivity extends Activity implements View.OnClickLis
 						.getInstance(CompanyAuditingActivity.this);
 				paraSettingDBManager.openDB();
 				// Results are appended to the list, so repeated calls accumulate entries.
-				list_company_type
-						.addAll(paraSettingDBManager.queryParaDisplayName(
-								"ParaGroupCode =? ",
-								new String[] { "CompanyType" }));
+				List<ParaSetting> types = paraSettingDBManager.queryParaDisplayName(
+						"ParaGroupCode =? ",
+						new String[] { "CompanyType" });
+				if (types != null) {
+					list_company_type.addAll(types);
+				}
 				if (list_company_type.size() > 0) {
 					Message m = new Message();
 					m.what = 8;

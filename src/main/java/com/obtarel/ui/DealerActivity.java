@@ -24,6 +24,7 @@ import com.obtarel.javabean.NoticeQueryByPage;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +49,7 @@ public class DealerActivity extends Activity implements View.OnClickListener {
 	public static final int NO_DATA = 2;
 
 	private int pageIndex = 1;
+	private int loadGeneration = 0;
 	private final int REFURBISH_DATA = 1;
 
 	private BusinessManagerQueryByPage_Res tempResult = null;
@@ -94,6 +96,7 @@ public class DealerActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onRefresh() {
+						loadGeneration++;
 						pageIndex = 1;
 						DataList.clear();
 						new AsyncLoader().execute();
@@ -223,6 +226,8 @@ public class DealerActivity extends Activity implements View.OnClickListener {
 
 	private class AsyncLoader extends
 			AsyncTask<Void, Void, BusinessManagerQueryByPage_Res> {
+		private final int generation = loadGeneration;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -235,17 +240,23 @@ public class DealerActivity extends Activity implements View.OnClickListener {
 			// The page size of 10 is fixed, and pageIndex is read on the worker thread at the
 			// moment the task runs.
 			entity.setPageSize(10);
-			tempResult = gson.fromJson(
-					HttpUtil.doPost(entity,
-							Data.GetIP() + "BusinessManager/QueryByPage"),
-					BusinessManagerQueryByPage_Res.class);
+			try {
+				tempResult = gson.fromJson(
+						HttpUtil.doPost(entity,
+								Data.GetIP() + "BusinessManager/QueryByPage"),
+						BusinessManagerQueryByPage_Res.class);
+			} catch (JsonSyntaxException e) {
+				tempResult = null;
+			}
 			return tempResult;
 		}
 
 		@Override
 		protected void onPostExecute(BusinessManagerQueryByPage_Res result) {
 			super.onPostExecute(result);
-			complete(result);
+			if (generation == loadGeneration) {
+				complete(result);
+			}
 		}
 	}
 

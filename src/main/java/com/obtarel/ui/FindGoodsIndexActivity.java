@@ -27,6 +27,7 @@ import com.obtarel.util.HttpUtil;
 import com.obtarel.util.Util;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +49,7 @@ public class FindGoodsIndexActivity extends Activity {
      * at least one entry.
      */
     private int pageIndex = 1;
+    private int loadGeneration = 0;
     private ArrayList<PagingData> findgoogsList = new ArrayList<PagingData>();
     private ProgressDialog pd;
     private TextView title;//上方标题的 TextView
@@ -58,6 +60,14 @@ public class FindGoodsIndexActivity extends Activity {
     private LinearLayout llBuyer;
     private LinearLayout llSeller;
     private TextView tvBuyer, tvSeller;
+
+    @Override
+    protected void onDestroy() {
+        if (pd != null) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +107,7 @@ public class FindGoodsIndexActivity extends Activity {
         clv_findgoods.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                loadGeneration++;
                 // A refresh restarts at page 1 and drops the old rows; the new rows arrive later
                 // in complete(), so this notify only shows the emptied list.
                 pageIndex = 1;
@@ -252,6 +263,8 @@ public class FindGoodsIndexActivity extends Activity {
     }
 
     private class AsyncLoader extends AsyncTask<Void, Void, GetHomeProcurement_Res> {
+        private final int generation = loadGeneration;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -274,7 +287,11 @@ public class FindGoodsIndexActivity extends Activity {
             // Gson returns null for a null or empty body, which complete() reports as a server or
             // network failure.
             String result = HttpUtil.doPost(mGetHomeProcurement, Data.NORMAL_URL + "Procurement/GetHomeProcurement");
-            mGetHomeProcurement_Res = gson.fromJson(result, GetHomeProcurement_Res.class);
+            try {
+                mGetHomeProcurement_Res = gson.fromJson(result, GetHomeProcurement_Res.class);
+            } catch (JsonSyntaxException e) {
+                mGetHomeProcurement_Res = null;
+            }
             return mGetHomeProcurement_Res;
         }
 
@@ -284,7 +301,9 @@ public class FindGoodsIndexActivity extends Activity {
             if (pd != null) {
                 pd.dismiss();
             }
-            complete(result);
+            if (generation == loadGeneration) {
+                complete(result);
+            }
         }
     }
 

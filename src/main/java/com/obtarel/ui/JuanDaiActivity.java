@@ -31,6 +31,7 @@ import com.obtarel.util.Util;
 import com.obtarel.view.JuanDaiScrollView;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,7 @@ public class JuanDaiActivity extends Activity implements KPGetResult{
 	public HorizontalScrollView mTouchView;
 	private ViewHolder holder = null;
 	private int pageIndex = 1;
+	private int loadGeneration = 0;
 	private OpenQueryGroupByPage mOpenQueryGroupByPage = new OpenQueryGroupByPage();
 	private boolean isSerch = false;
 	private ScrollAdapter adapter;
@@ -173,6 +175,14 @@ public class JuanDaiActivity extends Activity implements KPGetResult{
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (pd != null) {
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_juan_dai_list);
@@ -237,6 +247,7 @@ public class JuanDaiActivity extends Activity implements KPGetResult{
 
 			@Override
 			public void onRefresh() {
+				loadGeneration++;
 				// A pull-to-refresh clears the search flag so a failed reload does not show the
 				// "no results" toast.
 				isSerch = false;
@@ -345,24 +356,30 @@ public class JuanDaiActivity extends Activity implements KPGetResult{
 	 */
 	private void serchDetial(final int position) {
 		pd = ProgressDialog.show(JuanDaiActivity.this, "提示", "正在获取内容！");
-		// The worker thread writes the shared mOpenQueryGroupByPage and
-		// mQueryGroupByPageDetail_Res; the handler reads both later on the main thread, so a newer
-		// tap or search can overwrite them before message 12 is handled.
+		// The tapped row and a copy of the query are taken on the main thread; the worker thread
+		// writes only the copy and the shared mQueryGroupByPageDetail_Res, which the handler reads
+		// later on the main thread, so a newer tap can overwrite it before message 12 is handled.
+		final OpenQueryGroupByPage_Res.Data.PagingData row = datas.get(position);
+		final OpenQueryGroupByPage query = gson.fromJson(gson.toJson(mOpenQueryGroupByPage), OpenQueryGroupByPage.class);
 		Thread thread = new Thread() {
 			public void run() {
 				/**
 				 * 取那一行的参数
 				 */
-				mOpenQueryGroupByPage.setGThickness(datas.get(position).getGThickness());
-				mOpenQueryGroupByPage.setGWidth(datas.get(position).getGWidth());
-				mOpenQueryGroupByPage.setGMaterial(datas.get(position).getMaterial());
-				mOpenQueryGroupByPage.setGSurface(datas.get(position).getSurface());
-				mOpenQueryGroupByPage.setPageIndex(1);
-				mQueryGroupByPageDetail_Res = gson.fromJson(HttpUtil.doPost(
-				/**
-				 * 联网请求的数据和参数
-				 */
-				mOpenQueryGroupByPage, Data.GetIP()+ "JuanDai/QueryDetailListByPage"),QueryGroupByPageDetail_Res.class);
+				query.setGThickness(row.getGThickness());
+				query.setGWidth(row.getGWidth());
+				query.setGMaterial(row.getMaterial());
+				query.setGSurface(row.getSurface());
+				query.setPageIndex(1);
+				try {
+					mQueryGroupByPageDetail_Res = gson.fromJson(HttpUtil.doPost(
+					/**
+					 * 联网请求的数据和参数
+					 */
+					query, Data.GetIP()+ "JuanDai/QueryDetailListByPage"),QueryGroupByPageDetail_Res.class);
+				} catch (JsonSyntaxException e) {
+					mQueryGroupByPageDetail_Res = null;
+				}
 				if (mQueryGroupByPageDetail_Res != null) {
 					if (mQueryGroupByPageDetail_Res.getIsSuccess().equals("true")) {
 						/**
@@ -371,6 +388,7 @@ public class JuanDaiActivity extends Activity implements KPGetResult{
 						Message m = new Message();
 						m.what = 12;
 						m.arg1 = position;
+						m.obj = new Object[] { row, query };
 						handler.sendMessage(m);
 					} else {
 						ToastString = mQueryGroupByPageDetail_Res.getMessage();
@@ -394,6 +412,8 @@ public class JuanDaiActivity extends Activity implements KPGetResult{
 	 */
 	private class AsyncLoader extends
 			AsyncTask<Void, Void, OpenQueryGroupByPage_Res> {
+		private final int generation = loadGeneration;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -409,15 +429,21 @@ public class JuanDaiActivity extends Activity implements KPGetResult{
 			// Page size is fixed at 10; getDataFromService and the refresh listener start again
 			// from page 1.
 			mOpenQueryGroupByPage.setPageSize(10);
-			mOpenQueryGroupByPage_Res = gson.fromJson(HttpUtil.doPost(
-					mOpenQueryGroupByPage, Data.GetIP()+ "JuanDai/QueryGroupByPage"),OpenQueryGroupByPage_Res.class);
+			try {
+				mOpenQueryGroupByPage_Res = gson.fromJson(HttpUtil.doPost(
+						mOpenQueryGroupByPage, Data.GetIP()+ "JuanDai/QueryGroupByPage"),OpenQueryGroupByPage_Res.class);
+			} catch (JsonSyntaxException e) {
+				mOpenQueryGroupByPage_Res = null;
+			}
 			return mOpenQueryGroupByPage_Res;
 		}
 
 		@Override
 		protected void onPostExecute(OpenQueryGroupByPage_Res result) {
 			super.onPostExecute(result);
-			complete(result);
+			if (generation == loadGeneration) {
+				complete(result);
+			}
 		}
 	}
 
@@ -429,12 +455,12 @@ public class JuanDaiActivity extends Activity implements KPGetResult{
 				if (pd!=null) {
 					pd.dismiss();
 				}
-				// msg.arg1 carries the tapped position; it indexes datas as it stands now, so a
-				// refresh that cleared datas between the request and this message changes which
-				// row, if any, it finds.
+				// msg.obj carries the tapped row and its query as taken at tap time, so a refresh
+				// that cleared datas between the request and this message does not change the row.
+				Object[] detail = (Object[]) msg.obj;
 				PageUtil.jump2Activity(JuanDaiActivity.this,JuanDaiDetialActivity.class,					
-						datas.get(msg.arg1),
-						mQueryGroupByPageDetail_Res.getData().getPagingData(),mOpenQueryGroupByPage);
+						(OpenQueryGroupByPage_Res.Data.PagingData) detail[0],
+						mQueryGroupByPageDetail_Res.getData().getPagingData(),(OpenQueryGroupByPage) detail[1]);
 				break;
 			case 13: 			// 如果msg.what为13，则提示信息
 				if (pd!=null) {

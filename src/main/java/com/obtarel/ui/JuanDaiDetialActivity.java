@@ -30,6 +30,7 @@ import com.obtarel.util.Util;
 import com.obtarel.view.JuanDaiDetailScrollView;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +56,7 @@ public class JuanDaiDetialActivity extends Activity{
 	 * for the next page. A refresh resets it to 1.
 	 */
 	private int pageIndex = 2;
+	private int loadGeneration = 0;
 	private ProgressDialog pd;
 	private String ToastString;
 	private TextView caizhi,biaomian,guige,bianbu,dengji,gangchang,zhongliang,ziyuanshu,cangku,hanshui,buhanshui;
@@ -131,6 +133,7 @@ public class JuanDaiDetialActivity extends Activity{
 		mListView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				loadGeneration++;
 				// The list is cleared before the reload, so the rows shown are replaced by the
 				// page 1 result when complete() appends it.
 				pageIndex = 1;
@@ -302,6 +305,8 @@ public class JuanDaiDetialActivity extends Activity{
 	}
 	
 	private class AsyncLoader extends AsyncTask<Void, Void, QueryGroupByPageDetail_Res> {
+		private final int generation = loadGeneration;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -315,14 +320,21 @@ public class JuanDaiDetialActivity extends Activity{
 			// The background task runs with the current pageIndex and a page size of 10. A null
 			// result from the parse is passed on to complete(), which treats it as a network
 			// failure.
-			QueryGroupByPageDetail_Res data = gson.fromJson(HttpUtil.doPost(serch,Data.GetIP()+ "JuanDai/QueryDetailListByPage"),QueryGroupByPageDetail_Res.class);
+			QueryGroupByPageDetail_Res data;
+			try {
+				data = gson.fromJson(HttpUtil.doPost(serch,Data.GetIP()+ "JuanDai/QueryDetailListByPage"),QueryGroupByPageDetail_Res.class);
+			} catch (JsonSyntaxException e) {
+				data = null;
+			}
 			return data;
 		}
 
 		@Override
 		protected void onPostExecute(QueryGroupByPageDetail_Res result) {
 			super.onPostExecute(result);
-			complete(result);
+			if (generation == loadGeneration) {
+				complete(result);
+			}
 		}
 	}
 
@@ -374,7 +386,12 @@ public class JuanDaiDetialActivity extends Activity{
 				OpenSendOrderRequest mOpenSendOrderRequest = new OpenSendOrderRequest();
 				mOpenSendOrderRequest.setJuanDaiID(data.get(position).getID());
 				mOpenSendOrderRequest.setUserID(AppApplication.mUser.getID());
-				Message_Res mm = gson.fromJson(HttpUtil.doPost(mOpenSendOrderRequest,Data.GetIP()+ "JuanDai/SendOrderRequest"),Message_Res.class);
+				Message_Res mm;
+				try {
+					mm = gson.fromJson(HttpUtil.doPost(mOpenSendOrderRequest,Data.GetIP()+ "JuanDai/SendOrderRequest"),Message_Res.class);
+				} catch (JsonSyntaxException e) {
+					mm = null;
+				}
 				if (mm != null) {
 					// Each outcome sets ToastString before sending the message, because the
 					// handler reads that field to show the result.

@@ -23,6 +23,7 @@ import com.obtarel.util.DialogUtil;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 
@@ -32,6 +33,7 @@ public class MessageHandelActivity extends Activity implements View.OnClickListe
 	private Dialog mDialog;
 	private ArrayList<Issues> data = new ArrayList<Issues>();
 	private int current_index = 1;
+	private int loadGeneration = 0;
 	private Page entity = new Page();
 	private boolean isUp = true;
 	private Gson gson = new Gson();
@@ -47,6 +49,7 @@ public class MessageHandelActivity extends Activity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		if (!AppApplication.isLogin()){
 			finish();
+			return;
 		}
 		setContentView(R.layout.layout_list_nosearch);
 		entity.setUserID(AppApplication.mUser.getID());
@@ -100,12 +103,20 @@ public class MessageHandelActivity extends Activity implements View.OnClickListe
 	 public Handler handler = new Handler () {
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			// A reply of an older load, from before a reload, is dropped.
+			if (msg.arg1 != loadGeneration) {
+				return;
+			}
+			result = (MyListByPage_Res) msg.obj;
 			if (mDialog.isShowing()){
 				mDialog.dismiss();
 			}
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(AppApplication.application, msg.getData().getString("RESULT_CODE").toString(), Toast.LENGTH_SHORT).show();
+				String resultCode = msg.getData().getString("RESULT_CODE");
+				if (resultCode != null) {
+					Toast.makeText(AppApplication.application, resultCode, Toast.LENGTH_SHORT).show();
+				}
 				pullToRefresh.setRefreshing(false);
 				pullToRefresh.setLoading(false);
 				break;
@@ -135,11 +146,21 @@ public class MessageHandelActivity extends Activity implements View.OnClickListe
 	};
 	
 	private void getData(Page entity) {
+        if (isUp) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
         Thread thread = new Thread () {
             @Override
             public void run() {
-                result = gson.fromJson(HttpUtil.doPost(entity, Data.GetIP()+"PendingIssues/MyListByPage"), MyListByPage_Res.class);
+                try {
+                    result = gson.fromJson(HttpUtil.doPost(entity, Data.GetIP()+"PendingIssues/MyListByPage"), MyListByPage_Res.class);
+                } catch (JsonSyntaxException e) {
+                    result = null;
+                }
 	            Message m = new Message();
+	            m.arg1 = generation;
+	            m.obj = result;
 	            Bundle bundle = new Bundle();
 	            if (result == null) {
 	                m.what = 0;

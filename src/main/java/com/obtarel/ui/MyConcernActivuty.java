@@ -294,10 +294,14 @@ public class MyConcernActivuty extends Activity implements
 			public void run() {
 				// fromJson gives null for a null or empty body, which is what the null check below
 				// catches.
-				mMyAttention_Res = gson.fromJson(
-						HttpUtil.doPost(mMyAttention, Data.NORMAL_URL
-								+ "Attention/MyAttention"),
-						MyAttention_Res.class);
+				try {
+					mMyAttention_Res = gson.fromJson(
+							HttpUtil.doPost(mMyAttention, Data.NORMAL_URL
+									+ "Attention/MyAttention"),
+							MyAttention_Res.class);
+				} catch (JsonSyntaxException e) {
+					mMyAttention_Res = null;
+				}
 				if (mMyAttention_Res != null) {
 					if (mMyAttention_Res.getIsSuccess().equals("true")) {
 						kind = type;
@@ -345,9 +349,8 @@ public class MyConcernActivuty extends Activity implements
 	
 	//获取数据版本信息
 	public ParamsDataVersion_Res getParaVersion() {
-		// On an exception this returns the empty object built here, not null; null comes only from
-		// fromJson itself.
-		ParamsDataVersion_Res result = new ParamsDataVersion_Res();
+		// On an exception this returns null, as fromJson does for an empty body.
+		ParamsDataVersion_Res result = null;
 		try {
 			String requestUrl = Data.GetIP() + "ParamsDataVersion/GetAll";
 			result = gson.fromJson(HttpUtil.doGet2(requestUrl), ParamsDataVersion_Res.class);
@@ -361,9 +364,9 @@ public class MyConcernActivuty extends Activity implements
 
 	//获取找货系列材质表面参数表
 	public static ParaSeriesInfo_Res getParaSeries() {
-		// Same rule as getParaVersion: exceptions leave the empty object, so the caller's null
-		// check sees only a null parse result.
-		ParaSeriesInfo_Res result = new ParaSeriesInfo_Res();
+		// Same rule as getParaVersion: an exception yields null, which the caller's null check
+		// reports.
+		ParaSeriesInfo_Res result = null;
 		try {
 			String requestUrl = Data.GetIP() + "ParaSeriesInfo/GetAll";
 			result = gson.fromJson(HttpUtil.doGet2(requestUrl), ParaSeriesInfo_Res.class);
@@ -523,8 +526,12 @@ public class MyConcernActivuty extends Activity implements
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				mMessage_Res = gson.fromJson(HttpUtil.doPost(mSaveAttention, Data.NORMAL_URL + "Attention/SaveAttention"),
-						Message_Res.class);
+				try {
+					mMessage_Res = gson.fromJson(HttpUtil.doPost(mSaveAttention, Data.NORMAL_URL + "Attention/SaveAttention"),
+							Message_Res.class);
+				} catch (JsonSyntaxException e) {
+					mMessage_Res = null;
+				}
 				if (mMessage_Res != null) {
 					if (mMessage_Res.getIsSuccess().equals("true")) {
 						ToastMessage = mMessage_Res.getMessage();

@@ -25,6 +25,7 @@ import com.obtarel.model.IOnOrderStateChangeResultListenner;
 import com.obtarel.util.HttpUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +59,7 @@ public class OffLineOrderActivity extends Activity implements IOnOrderStateChang
      * requested again on the next load.
      */
     private int pageIndex = 1;// 当前待请求页码
+    private int loadGeneration = 0;
 
     // 实例化Toast
     private Toast toast;
@@ -84,6 +86,14 @@ public class OffLineOrderActivity extends Activity implements IOnOrderStateChang
     }
 
     @Override
+    protected void onDestroy() {
+        if (pd != null) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_my_order_list);
@@ -92,6 +102,7 @@ public class OffLineOrderActivity extends Activity implements IOnOrderStateChang
         lv_MyOrder.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                loadGeneration++;
                 isSerch = false;
                 pageIndex = 1;
                 OrderList.clear();
@@ -134,6 +145,8 @@ public class OffLineOrderActivity extends Activity implements IOnOrderStateChang
 
     private class AsyncLoader extends
             AsyncTask<Void, Void, OrdersByBuyerPage_Res> {
+        private final int generation = loadGeneration;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -150,18 +163,24 @@ public class OffLineOrderActivity extends Activity implements IOnOrderStateChang
             mOrdersByBuyerPage.setPageSize(10);
             // A null result from doPost, or an unparseable body, reaches complete as null and
             // shows the busy/network toast.
+            try {
             mOrdersByBuyerPage_Res = gson.fromJson(HttpUtil.doPost(
                             mOrdersByBuyerPage,
                             Data.GetIP()
                                     + "OrderOffLine/OrdersByBuyerPage"),
                     OrdersByBuyerPage_Res.class);
+            } catch (JsonParseException e) {
+                mOrdersByBuyerPage_Res = null;
+            }
             return mOrdersByBuyerPage_Res;
         }
 
         @Override
         protected void onPostExecute(OrdersByBuyerPage_Res result) {
             super.onPostExecute(result);
-            complete(result);
+            if (generation == loadGeneration) {
+                complete(result);
+            }
         }
     }
 

@@ -27,6 +27,7 @@ import com.obtarel.util.HttpUtil;
 import com.obtarel.util.PageUtil;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +45,7 @@ public class OnLineOrderActivity extends Activity implements IOnCommentResultLis
 	private Gson gson = new Gson();
 	private String userID;
 	private int pageIndex = 1;
+	private int loadGeneration = 0;
 	private boolean isSerch = false;
 	private ArrayList<OrdersByBuyerPage_Res.Data.PagingData> OrderList = new ArrayList<OrdersByBuyerPage_Res.Data.PagingData>();
 	private OrdersByBuyerPage mOrdersByBuyerPage = new OrdersByBuyerPage();
@@ -67,6 +69,14 @@ public class OnLineOrderActivity extends Activity implements IOnCommentResultLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (pd != null) {
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_my_order_list);
@@ -74,6 +84,7 @@ public class OnLineOrderActivity extends Activity implements IOnCommentResultLis
 		lv_MyOrder.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				loadGeneration++;
 				isSerch = false;
 				pageIndex = 1;
 				OrderList.clear();
@@ -262,6 +273,8 @@ public class OnLineOrderActivity extends Activity implements IOnCommentResultLis
 
 	private class AsyncLoader extends
 			AsyncTask<Void, Void, OrdersByBuyerPage_Res> {
+		private final int generation = loadGeneration;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -275,16 +288,22 @@ public class OnLineOrderActivity extends Activity implements IOnCommentResultLis
 			mOrdersByBuyerPage.setUserID(userID);
 			mOrdersByBuyerPage.setPageIndex(pageIndex);
 			mOrdersByBuyerPage.setPageSize(10);
-			mOrdersByBuyerPage_Res = gson.fromJson(
-					HttpUtil.doPost(mOrdersByBuyerPage, (Data.GetIP()+"Order/OrdersByBuyerPage")),
-					OrdersByBuyerPage_Res.class);
+			try {
+				mOrdersByBuyerPage_Res = gson.fromJson(
+						HttpUtil.doPost(mOrdersByBuyerPage, (Data.GetIP()+"Order/OrdersByBuyerPage")),
+						OrdersByBuyerPage_Res.class);
+			} catch (JsonParseException e) {
+				mOrdersByBuyerPage_Res = null;
+			}
 			return mOrdersByBuyerPage_Res;
 		}
 
 		@Override
 		protected void onPostExecute(OrdersByBuyerPage_Res result) {
 			super.onPostExecute(result);
-			complete(result);
+			if (generation == loadGeneration) {
+				complete(result);
+			}
 		}
 	}
 

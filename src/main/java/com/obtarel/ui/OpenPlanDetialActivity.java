@@ -30,6 +30,7 @@ import com.obtarel.util.Util;
 import com.obtarel.view.OpenPlanDetailScrollView;
 import com.obtarel.widget.RefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +78,7 @@ public class OpenPlanDetialActivity extends Activity {
      * pull-to-refresh resets it to 1.
      */
     private int pageIndex = 2;
+    private int loadGeneration = 0;
     private ProgressDialog pd;
     /**
      * Runs on the main thread so the order thread's result can dismiss the dialog, show the toast
@@ -178,6 +180,7 @@ public class OpenPlanDetialActivity extends Activity {
         mListView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                loadGeneration++;
                 // The list is cleared before reloading from page 1; the notify below runs before
                 // the load finishes, so the list shows empty until complete() adds the new page.
                 pageIndex = 1;
@@ -202,6 +205,8 @@ public class OpenPlanDetialActivity extends Activity {
      */
     private class AsyncLoader extends
             AsyncTask<Void, Void, QueryGroupByPageDetail_Res> {
+        private final int generation = loadGeneration;
+
 
         @Override
         protected void onPreExecute() {
@@ -214,9 +219,14 @@ public class OpenPlanDetialActivity extends Activity {
             serch.setUserId(AppApplication.mUser.getID());
             serch.setPageIndex(pageIndex);
             serch.setPageSize(10);
-            QueryGroupByPageDetail_Res data = gson.fromJson(HttpUtil.doPost(serch,
-                    Data.GetIP() + "DevelopPlatePlan/QueryDetailListByPage"),
-                    QueryGroupByPageDetail_Res.class);
+            QueryGroupByPageDetail_Res data;
+            try {
+                data = gson.fromJson(HttpUtil.doPost(serch,
+                        Data.GetIP() + "DevelopPlatePlan/QueryDetailListByPage"),
+                        QueryGroupByPageDetail_Res.class);
+            } catch (JsonSyntaxException e) {
+                data = null;
+            }
 
             return data;
         }
@@ -224,7 +234,9 @@ public class OpenPlanDetialActivity extends Activity {
         @Override
         protected void onPostExecute(QueryGroupByPageDetail_Res result) {
             super.onPostExecute(result);
-            complete(result);// 发布更新视图
+            if (generation == loadGeneration) {
+                complete(result);// 发布更新视图
+            }
         }
     }
 
@@ -401,9 +413,14 @@ public class OpenPlanDetialActivity extends Activity {
                 OpenSendOrderRequest mOpenSendOrderRequest=new OpenSendOrderRequest();
                 mOpenSendOrderRequest.setPlatePlanID(datas.get(position).getID());
                 mOpenSendOrderRequest.setUserID(AppApplication.mUser.getID());
-                Message_Res mm=gson.fromJson(HttpUtil.doPost(mOpenSendOrderRequest,
-                    Data.GetIP() + "DevelopPlatePlan/SendOrderRequest"),
-                        Message_Res.class);
+                Message_Res mm;
+                try {
+                    mm=gson.fromJson(HttpUtil.doPost(mOpenSendOrderRequest,
+                        Data.GetIP() + "DevelopPlatePlan/SendOrderRequest"),
+                            Message_Res.class);
+                } catch (JsonSyntaxException e) {
+                    mm = null;
+                }
                 if (mm != null) {
                     if (mm.getIsSuccess().equals("true")) {
                         ToastString = "下单成功";

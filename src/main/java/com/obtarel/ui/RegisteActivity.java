@@ -34,6 +34,7 @@ import com.obtarel.util.MQTTUtils;
 import com.obtarel.util.SharedPreferencesUserHelper;
 import com.obtarel.util.Util;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -285,9 +286,13 @@ public class RegisteActivity extends Activity implements View.OnClickListener {
 	private void GetSmsCheckCode(final SmsCheckCode entity) {// 取得验证码
 		Thread thread = new Thread() {
 			public void run() {
-				result_vc = gson.fromJson(
-						HttpUtil.doPost(entity, Data.GetIP()
-								+ "User/SmsCheckCode"), Message_Res.class);
+				try {
+					result_vc = gson.fromJson(
+							HttpUtil.doPost(entity, Data.GetIP()
+									+ "User/SmsCheckCode"), Message_Res.class);
+				} catch (JsonParseException e) {
+					result_vc = null;
+				}
 				Message m = new Message();
 				Bundle bundle = new Bundle();
 				if (result_vc == null) {
@@ -313,9 +318,13 @@ public class RegisteActivity extends Activity implements View.OnClickListener {
 		pDialog = DialogUtil.showDialog(this, "提示", "正在提交......");
 		Thread thread = new Thread() {
 			public void run() {
-				result_vc = gson.fromJson(HttpUtil.doPost(entity,
-						Data.GetIP() + "CertificationCode/ValidateMobileCertCode"),
-						Message_Res.class);
+				try {
+					result_vc = gson.fromJson(HttpUtil.doPost(entity,
+							Data.GetIP() + "CertificationCode/ValidateMobileCertCode"),
+							Message_Res.class);
+				} catch (JsonParseException e) {
+					result_vc = null;
+				}
 				Message m = new Message();
 				if (result_vc == null) {
 					m.what = -1;
@@ -341,8 +350,12 @@ public class RegisteActivity extends Activity implements View.OnClickListener {
 		pDialog = DialogUtil.showDialog(this, "提示", "正在提交......");
 		Thread thread = new Thread() {
 			public void run() {
-				result_regist = gson.fromJson(HttpUtil.doPost(entity,
-						Data.GetIP() + "User/Register"), Register_Res.class);
+				try {
+					result_regist = gson.fromJson(HttpUtil.doPost(entity,
+							Data.GetIP() + "User/Register"), Register_Res.class);
+				} catch (JsonParseException e) {
+					result_regist = null;
+				}
 				Message m = new Message();
 				if (result_regist == null) {
 					m.what = -1;

@@ -98,8 +98,7 @@ public class WinningRecordActivity extends Activity implements View.OnClickListe
 	// 获取中奖记录列表
 	private void getRecordList() {
 		// The request runs off the main thread. The outcome reaches the handler as 1 for success,
-		// 2 for a null parsed response, or 3 when the server reports failure. When an exception is
-		// thrown, no message is sent.
+		// 2 for a null parsed response or a thrown exception, or 3 when the server reports failure.
 		Thread thread = new Thread() {
 			public void run() {
 				try {
@@ -128,8 +127,10 @@ public class WinningRecordActivity extends Activity implements View.OnClickListe
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}
 		};
@@ -149,6 +150,10 @@ public class WinningRecordActivity extends Activity implements View.OnClickListe
 				// clear the list first.
 				RecordList.addAll(mChoujiangLuckyUser_Res.getData()
 						.getPagingData());
+				// An empty page takes the page index back, so the next load asks for it again.
+				if (mChoujiangLuckyUser_Res.getData().getPagingData().size() == 0 && pageIndex > 1) {
+					pageIndex--;
+				}
 				adapter.setDataList(RecordList);
 				if (RecordList.size() == 0) {
 					// The header is removed before it is re-added, so the placeholder appears
@@ -163,6 +168,9 @@ public class WinningRecordActivity extends Activity implements View.OnClickListe
 			case 2:
 				lv_Record.setRefreshing(false);
 				lv_Record.setLoading(false);
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				if (RecordList.size() > 0) {
 					lv_Record.getListView().removeHeaderView(No_Record);// 移除固定数目的头部
 				} else {
@@ -174,6 +182,9 @@ public class WinningRecordActivity extends Activity implements View.OnClickListe
 			case 3:
 				lv_Record.setRefreshing(false);
 				lv_Record.setLoading(false);
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				if (RecordList.size() > 0) {
 					lv_Record.getListView().removeHeaderView(No_Record);// 移除固定数目的头部
 				} else {
