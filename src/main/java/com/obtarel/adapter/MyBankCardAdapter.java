@@ -191,8 +191,7 @@ public class MyBankCardAdapter extends BaseAdapter implements IOnDialogClickList
 						mItemSelectListener.onItemClick(-1);
 					}
 				}
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, msg.getData().getString("RESULT_CODE").toString(), 0).show();
+				Toast.makeText(context, msg.getData().getString("RESULT_CODE").toString(), Toast.LENGTH_SHORT).show();
 				notifyDataSetChanged();
 				break;
 			}

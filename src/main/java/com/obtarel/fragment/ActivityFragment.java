@@ -246,8 +246,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener{
 			adapter.notifyDataSetChanged();
 		} else {
 			if(!isfirstIn){
-				// The duration 0 equals Toast.LENGTH_SHORT.
-				toast = Toast.makeText(AppApplication.application, "服务器忙或网络故障,稍后再试！", 0);
+				toast = Toast.makeText(AppApplication.application, "服务器忙或网络故障,稍后再试！", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}

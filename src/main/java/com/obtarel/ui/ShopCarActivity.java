@@ -376,8 +376,7 @@ public class ShopCarActivity extends Activity {
 	}
 	
 	private void toastShow(String showStrng) {
-		// The literal 0 is Toast.LENGTH_SHORT.
-		toast = Toast.makeText(ShopCarActivity.this, showStrng, 0);
+		toast = Toast.makeText(ShopCarActivity.this, showStrng, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
