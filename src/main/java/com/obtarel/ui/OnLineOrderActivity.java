@@ -263,7 +263,7 @@ public class OnLineOrderActivity extends Activity implements IOnCommentResultLis
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 模拟返回键退出功能
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 销毁整个Fregment组
 			AppApplication.DestroyFregmentActivity();
 			finish();

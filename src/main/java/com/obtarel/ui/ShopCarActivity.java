@@ -388,7 +388,7 @@ public class ShopCarActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
 	   //判断是否是返回键
-	   if(keyCode == 4)
+	   if(keyCode == KeyEvent.KEYCODE_BACK)
 	   {
 		   this.finish();
 	   }
