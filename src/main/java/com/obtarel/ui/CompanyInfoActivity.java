@@ -104,13 +104,13 @@ public class CompanyInfoActivity extends Activity implements View.OnClickListene
 		tvCompanyAdd.setText(AppApplication.mUser.getCompanyAddress());
 		// A company enabled value of 30 is the only one shown as verified; every other value,
 		// including 0, shows as not verified.
-		tvCompanyValidate.setText(AppApplication.mUser.getCompanyEnabled() == 30 ? "已认证" : "未认证");
+		tvCompanyValidate.setText(AppApplication.mUser.getCompanyEnabled() == Data.THROUGHAUDIT ? "已认证" : "未认证");
 		tvNickNmae.setText(AppApplication.mUser.getNickName());
 		// The phone field is filled with the company name, not a phone number, and String.valueOf
 		// turns a null name into the text "null".
 		tvTel.setText(String.valueOf(AppApplication.mUser.getCompanyName()));
 
-		if (AppApplication.mUser.getCompanyEnabled() == 30) {
+		if (AppApplication.mUser.getCompanyEnabled() == Data.THROUGHAUDIT) {
 			ivAuthentication.setVisibility(View.VISIBLE);
 		} else {
 			ivAuthentication.setVisibility(View.GONE);

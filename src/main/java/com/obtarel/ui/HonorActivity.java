@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.obtarel.R;
 import com.obtarel.constants.AppApplication;
+import com.obtarel.constants.Data;
 import com.obtarel.widget.CircleBitmapDisplayer;
 import com.obtarel.widget.MyRatingBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -94,7 +95,7 @@ public class HonorActivity extends Activity implements View.OnClickListener{
 		// Status 30 is the only value that shows the authentication badge; every other value hides
 		// it. Both branches set visibility, so a badge shown on an earlier pass is hidden again if
 		// the status changes.
-		if(AppApplication.mUser.getCompanyEnabled() == 30){
+		if(AppApplication.mUser.getCompanyEnabled() == Data.THROUGHAUDIT){
 			ivAuthentication.setVisibility(View.VISIBLE);
 		}else{
 			ivAuthentication.setVisibility(View.GONE);
