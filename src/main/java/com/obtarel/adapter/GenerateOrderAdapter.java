@@ -214,7 +214,7 @@ public class GenerateOrderAdapter extends BaseAdapter {
 			holder.tvProductDescription.setText(orderLsit.get(position)
 					.getProductDescription());
 			if(IsOnLine){
-				holder.tvWeight.setVisibility(0);
+				holder.tvWeight.setVisibility(View.VISIBLE);
 				holder.tvUnitWeight.setText(""
 						+ orderLsit.get(position).getUnitWeight());
 				holder.tvUnitWeightUnit.setText(orderLsit.get(position)

@@ -486,9 +486,8 @@ public class CompanyAuditingActivity extends Activity implements View.OnClickLis
 		} else {
 			System.out.println("AppApplication.mUser not null");
 		}
-		// A value of -1 is Activity.RESULT_OK. Cancelled picks leave the current selection
-		// untouched.
-		if (resultCode == -1) {
+		// Cancelled picks leave the current selection untouched.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case REQUEST_CODE_TRCPIC:
 				if (data != null && data.getExtras() != null) {

@@ -50,7 +50,7 @@ public class FindGoodsVoiceListActivity extends Activity {
 
         // Saved recordings are kept in one string in the form "path*seconds," repeated, and
         // appended to after each recording.
-        SharedPreferences sharedata = getSharedPreferences("AudioRecord", 0);
+        SharedPreferences sharedata = getSharedPreferences("AudioRecord", MODE_PRIVATE);
         String AudioRecord = sharedata.getString("RecordName", "");
         // These != checks compare references, not content. split drops trailing empty strings, so
         // the final comma produces no extra element.

@@ -1,6 +1,7 @@
 package com.obtarel.ui;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -161,7 +162,7 @@ public class GuideChild extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.start:
 			SharedPreferences sharedPreferences = getActivity()
-					.getSharedPreferences("GGHFirstRun", 0);
+					.getSharedPreferences("GGHFirstRun", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			// Stores isFirstRun as false in the "GGHFirstRun" preferences. commit writes it before
 			// the main screen opens and this activity finishes.

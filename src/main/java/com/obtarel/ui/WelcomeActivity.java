@@ -22,7 +22,7 @@ public class WelcomeActivity extends Activity {
 				if (isFinishing()) {
 					return;
 				}
-				boolean isFirstRun = getSharedPreferences("GGHFirstRun", 0)
+				boolean isFirstRun = getSharedPreferences("GGHFirstRun", MODE_PRIVATE)
 						.getBoolean("isFirstRun", true);
 				startActivity(new Intent(WelcomeActivity.this,
 						isFirstRun ? GuideActivity.class : NewMainActivity.class));
