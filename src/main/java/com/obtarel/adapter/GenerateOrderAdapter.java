@@ -528,7 +528,7 @@ public class GenerateOrderAdapter extends BaseAdapter {
 					orderLsit.get(where).setCount((float) 1);
 				} else {
 
-					orderLsit.get(where).setCount((float) count);
+					orderLsit.get(where).setCount(count);
 				}
 				// Breed 1 online subtotal = unit weight × price × count, e.g. 2.5 × 4 × 3 = 30,
 				// shown as "￥30.00" with commas added by Util.

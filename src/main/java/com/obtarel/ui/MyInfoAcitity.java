@@ -208,7 +208,7 @@ public class MyInfoAcitity extends Activity implements View.OnClickListener
 		int a;
 		int b;
 		//买家得分
-		a=(int) Integer.parseInt(displayUser.getBuyerAvgStar().substring(0,1));
+		a=Integer.parseInt(displayUser.getBuyerAvgStar().substring(0,1));
 		
 		// The bars are for display only and the user cannot change them.
 		buyBar.setIsIndicator(true);
@@ -233,7 +233,7 @@ public class MyInfoAcitity extends Activity implements View.OnClickListener
 		}
 		
 		//卖家得分
-		b=(int) Integer.parseInt(displayUser.getSellerAvgStar().substring(0,1));
+		b=Integer.parseInt(displayUser.getSellerAvgStar().substring(0,1));
 		switch(b){
 		
 		case 1:

@@ -66,11 +66,11 @@ public class StringUtil {
 	  	 */
 	  	public static String turnFileSize(long fileSize) {
 	  		if (fileSize > 1024 * 1024 * 1024) {
-	  			return (String.format("%.2f", (float) ((float) (fileSize) / (1024 * 1024 * 1024)))) + "G";
+	  			return (String.format("%.2f", (float) fileSize / (1024 * 1024 * 1024))) + "G";
 	  		} else if (fileSize > 1024 * 1024) {
-	  			return (String.format("%.2f", (float) ((float) (fileSize) / (1024 * 1024)))) + "M";
+	  			return (String.format("%.2f", (float) fileSize / (1024 * 1024))) + "M";
 	  		} else if (fileSize > 1024) {
-	  			return (String.format("%.2f", (float) ((float) (fileSize) / (1024)))) + "K";
+	  			return (String.format("%.2f", (float) fileSize / (1024))) + "K";
 	  		} else {
 	  			return fileSize + "B"; 
 	  		} 
