@@ -205,15 +205,15 @@ public class MyInfoAcitity extends Activity implements View.OnClickListener
 		{
 			txtRenzheng.setText("未认证");
 		}
-		int a;
-		int b;
+		int buyerStar;
+		int sellerStar;
 		//买家得分
-		a=Integer.parseInt(displayUser.getBuyerAvgStar().substring(0,1));
+		buyerStar=Integer.parseInt(displayUser.getBuyerAvgStar().substring(0,1));
 		
 		// The bars are for display only and the user cannot change them.
 		buyBar.setIsIndicator(true);
 		sellBar.setIsIndicator(true);
-		switch(a){
+		switch(buyerStar){
 		
 		case 1:
 			buyBar.setRating(1);
@@ -233,8 +233,8 @@ public class MyInfoAcitity extends Activity implements View.OnClickListener
 		}
 		
 		//卖家得分
-		b=Integer.parseInt(displayUser.getSellerAvgStar().substring(0,1));
-		switch(b){
+		sellerStar=Integer.parseInt(displayUser.getSellerAvgStar().substring(0,1));
+		switch(sellerStar){
 		
 		case 1:
 			sellBar.setRating(1);
