@@ -95,7 +95,7 @@ public class AppApplication extends Application {
         UserInfo saved = new SharedPreferencesUserHelper(this).GetUserInfo();
         if (!TextUtils.isEmpty(saved.getID())) {
             mUser = saved;
-            MQTTUtils.startBlackIceService(this);
+            MQTTUtils.startMQTTService(this);
         }
         initImageLoader(getApplicationContext());
 

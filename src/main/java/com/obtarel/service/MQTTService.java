@@ -818,7 +818,7 @@ public class MQTTService extends Service {
 		AppApplication.mUser.setEnabled(Enabled);
 		Intent intent=new Intent();
 		if(!Enabled){
-			MQTTUtils.stopBlackIceService(this);
+			MQTTUtils.stopMQTTService(this);
 			intent.setClass(this, LoginActivity.class);
 			UserHelper uh = new UserHelper(this);
 			uh.UserLogout();

@@ -155,7 +155,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     AppApplication.mUser = result.getData();
                     SharedPreferencesUserHelper spuh = new SharedPreferencesUserHelper(LoginActivity.this);
                     spuh.SaveUserInfo(AppApplication.mUser);
-                    MQTTUtils.startBlackIceService(LoginActivity.this);
+                    MQTTUtils.startMQTTService(LoginActivity.this);
                     LoginActivity.this.setResult(RESULT_OK, null);
                     finish();
                     break;

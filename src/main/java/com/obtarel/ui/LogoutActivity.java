@@ -37,7 +37,7 @@ public class LogoutActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnSubmit:
-                MQTTUtils.stopBlackIceService(this);
+                MQTTUtils.stopMQTTService(this);
                 UserHelper uh = new UserHelper(this);
                 uh.UserLogout();
                 finish();

@@ -263,7 +263,7 @@ public class RegisteActivity extends Activity implements View.OnClickListener {
 				AppApplication.mUser = result_regist.getData();
 				SharedPreferencesUserHelper spuh=new SharedPreferencesUserHelper(RegisteActivity.this);
 				spuh.SaveUserInfo(AppApplication.mUser);
-				MQTTUtils.startBlackIceService(RegisteActivity.this);
+				MQTTUtils.startMQTTService(RegisteActivity.this);
 				Intent intent = new Intent();
 				intent.putExtra("ISFROMREGIST", true);
 				intent.setClass(RegisteActivity.this, CompanyAuditingActivity.class);

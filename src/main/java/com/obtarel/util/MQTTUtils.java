@@ -10,11 +10,11 @@ import com.obtarel.service.MQTTService;
  */
 public class MQTTUtils {
 
-	public static void startBlackIceService(Context context) {
+	public static void startMQTTService(Context context) {
 		context.startService(new Intent(context, MQTTService.class));
 	}
 
-	public static void stopBlackIceService(Context context) {
+	public static void stopMQTTService(Context context) {
 		context.stopService(new Intent(context, MQTTService.class));
 	}
 }
