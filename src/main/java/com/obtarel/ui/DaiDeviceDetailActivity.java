@@ -420,17 +420,17 @@ public class DaiDeviceDetailActivity extends Activity{
 								"&UserID=" + userID + "&ATObjectType=" + "1" + "&ATAccessorID=" + userID + "&ATObjectID=" + productID +
 								"&ATObjectName=" + "卷" + "&ATFromUrl=" + "卷列表页面" + "&ATUrl=" + "卷产品详细页面");
 
-					Product_Res mProduct_Res = gson.fromJson(mjson, Product_Res.class);
+					Product_Res res = gson.fromJson(mjson, Product_Res.class);
 					// Case 1 is sent only when data, product and a "true" success flag are all
 					// present; otherwise case 4 reports that there is no such product.
-					if(mProduct_Res != null && mProduct_Res.getData() != null){
-						if(mProduct_Res.getData().getProduct() != null && mProduct_Res.getIsSuccess().equals("true")){
-							DaiDeviceDetailActivity.this.mProduct_Res = mProduct_Res;
+					if(res != null && res.getData() != null){
+						if(res.getData().getProduct() != null && res.getIsSuccess().equals("true")){
+							mProduct_Res = res;
 							Message m = new Message();
 							m.what = 1;
 							handler.sendMessage(m);
 						}else{
-							if(mProduct_Res == null){
+							if(res == null){
 								Message m = new Message();
 								m.what = 3;
 								handler.sendMessage(m);
@@ -441,7 +441,7 @@ public class DaiDeviceDetailActivity extends Activity{
 							}
 						}
 					}else{
-						if(mProduct_Res == null){
+						if(res == null){
 							Message m = new Message();
 							m.what = 3;
 							handler.sendMessage(m);
