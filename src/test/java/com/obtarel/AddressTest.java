@@ -51,14 +51,20 @@ public class AddressTest extends AppTestBase {
 		assertTrue(addresses().getJSONObject(0).getBoolean("IsDefault"));
 	}
 
-	@Test
-	public void userEditsSetsTheDefaultAndDeletes() throws Exception {
+	/** A new user's list of two addresses, 甲 (the default) and 乙. */
+	private static ActivityController<ShippingAddressActivity> openWithTwoAddresses() throws Exception {
 		login(newUser(false)[1], "123456");
 		addAddress("甲");
 		addAddress("乙");
 		ActivityController<ShippingAddressActivity> c = Robolectric.buildActivity(ShippingAddressActivity.class).setup();
-		ListView lv = (ListView) c.get().findViewById(R.id.clv_collection);
 		waitFor(() -> rows(c.get()) == 2);
+		return c;
+	}
+
+	@Test
+	public void userEditsSetsTheDefaultAndDeletes() throws Exception {
+		ActivityController<ShippingAddressActivity> c = openWithTwoAddresses();
+		ListView lv = (ListView) c.get().findViewById(R.id.clv_collection);
 		row(lv, 1).findViewById(R.id.bianji).performClick();
 		AddNewAddressActivity edit = Robolectric.buildActivity(AddNewAddressActivity.class,
 				shadowOf(c.get()).getNextStartedActivity()).setup().get();
@@ -84,12 +90,8 @@ public class AddressTest extends AppTestBase {
 
 	@Test
 	public void deleteRemovesTheAddressChosenThoughTheListReordersUnderTheDialog() throws Exception {
-		login(newUser(false)[1], "123456");
-		addAddress("甲");
-		addAddress("乙");
-		ActivityController<ShippingAddressActivity> c = Robolectric.buildActivity(ShippingAddressActivity.class).setup();
+		ActivityController<ShippingAddressActivity> c = openWithTwoAddresses();
 		ListView lv = (ListView) c.get().findViewById(R.id.clv_collection);
-		waitFor(() -> rows(c.get()) == 2);
 		row(lv, 1).findViewById(R.id.moren).performClick();
 		row(lv, 0).findViewById(R.id.shanchu).performClick();
 		waitFor(() -> text(row(lv, 0), R.id.name).equals("乙"));

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.function.Consumer;
 
 /** Resource sheets: the list, a sheet's preview, the search form and pulling to refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,22 +61,30 @@ public class ContentResourceTest extends AppTestBase {
 		assertEquals(SERVER + "/resource/realresource", shadowOf(page).getLastLoadedUrl());
 	}
 
+	/** Fills the search form over both sheets as fill does, confirms it, and sees only 无锡示例钢贸's sheet. */
+	private static void searchFindsTheWuxiSheet(ResourceListActivity sheets, ListView list,
+			Consumer<ResourceListSerch> fill) throws Exception {
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		sheets.findViewById(R.id.search).performClick();
+		Intent open = shadowOf(sheets).getNextStartedActivityForResult().intent;
+		ResourceListSerch form = Robolectric.buildActivity(ResourceListSerch.class, open).setup().get();
+		fill.accept(form);
+		confirm(form);
+		shadowOf(sheets).receiveResult(open, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("无锡示例钢贸", text(list.getAdapter().getView(0, null, list), R.id.item_company));
+	}
+
 	@Test
 	public void searchFiltersAndPullingDownShowsAllAgain() throws Exception {
 		ResourceListActivity sheets = Robolectric.buildActivity(ResourceListActivity.class).setup().get();
 		RefreshLayout refresh = (RefreshLayout) sheets.findViewById(R.id.clv_collection);
 		ListView list = refresh.getListView();
-		waitFor(() -> list.getAdapter().getCount() == 2);
-		sheets.findViewById(R.id.search).performClick();
-		Intent open = shadowOf(sheets).getNextStartedActivityForResult().intent;
-		ResourceListSerch form = Robolectric.buildActivity(ResourceListSerch.class, open).setup().get();
-		choose(form, R.id.SpinerCity, 1);
-		choose(form, R.id.SpinerType, 1);
-		assertEquals("板材", text(form, R.id.typetext));
-		confirm(form);
-		shadowOf(sheets).receiveResult(open, Activity.RESULT_OK, shadowOf(form).getResultIntent());
-		waitFor(() -> list.getAdapter().getCount() == 1);
-		assertEquals("无锡示例钢贸", text(list.getAdapter().getView(0, null, list), R.id.item_company));
+		searchFindsTheWuxiSheet(sheets, list, form -> {
+			choose(form, R.id.SpinerCity, 1);
+			choose(form, R.id.SpinerType, 1);
+			assertEquals("板材", text(form, R.id.typetext));
+		});
 
 		Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		pull.setAccessible(true);
@@ -86,19 +95,12 @@ public class ContentResourceTest extends AppTestBase {
 	@Test
 	public void aTypeHiddenByTheResourceKindIsNotSearched() throws Exception {
 		ResourceListActivity sheets = Robolectric.buildActivity(ResourceListActivity.class).setup().get();
-		ListView list = refreshList(sheets, R.id.clv_collection);
-		waitFor(() -> list.getAdapter().getCount() == 2);
-		sheets.findViewById(R.id.search).performClick();
-		Intent open = shadowOf(sheets).getNextStartedActivityForResult().intent;
-		ResourceListSerch form = Robolectric.buildActivity(ResourceListSerch.class, open).setup().get();
-		choose(form, R.id.SpinerCity, 1);
-		choose(form, R.id.SpinerType, 0);
-		choose(form, R.id.ResourceSpinerType, 1);
-		assertEquals("期货资源", text(form, R.id.ResourceTypeText));
-		confirm(form);
-		shadowOf(sheets).receiveResult(open, Activity.RESULT_OK, shadowOf(form).getResultIntent());
-		waitFor(() -> list.getAdapter().getCount() == 1);
-		assertEquals("无锡示例钢贸", text(list.getAdapter().getView(0, null, list), R.id.item_company));
+		searchFindsTheWuxiSheet(sheets, refreshList(sheets, R.id.clv_collection), form -> {
+			choose(form, R.id.SpinerCity, 1);
+			choose(form, R.id.SpinerType, 0);
+			choose(form, R.id.ResourceSpinerType, 1);
+			assertEquals("期货资源", text(form, R.id.ResourceTypeText));
+		});
 	}
 
 	@Test

@@ -53,8 +53,8 @@ public class ProductListTest extends OrderTestBase {
 				detail.getStringExtra("pID"));
 	}
 
-	@Test
-	public void aMaterialFilterNarrowsTheListAndOnceUntickedNoLongerApplies() throws Exception {
+	/** Opens the list from home and filters it by the material 304; returns 304's place in the grid. */
+	private int openFilteredBy304() throws Exception {
 		openFromHome();
 		list.findViewById(R.id.llSerch).performClick();
 		GridView materials = (GridView) list.findViewById(R.id.gvCaiZhi);
@@ -62,6 +62,13 @@ public class ProductListTest extends OrderTestBase {
 		materials.performItemClick(null, i, i);
 		list.findViewById(R.id.llConfirm).performClick();
 		waitFor(() -> rows.getCount() == 1);
+		return i;
+	}
+
+	@Test
+	public void aMaterialFilterNarrowsTheListAndOnceUntickedNoLongerApplies() throws Exception {
+		int i = openFilteredBy304();
+		GridView materials = (GridView) list.findViewById(R.id.gvCaiZhi);
 		assertEquals("304", material(0));
 
 		list.findViewById(R.id.llSerch).performClick();
@@ -88,13 +95,8 @@ public class ProductListTest extends OrderTestBase {
 
 	@Test
 	public void aResetMaterialIsNotTickedAgainByTheNextReload() throws Exception {
-		openFromHome();
-		list.findViewById(R.id.llSerch).performClick();
+		int i = openFilteredBy304();
 		GridView materials = (GridView) list.findViewById(R.id.gvCaiZhi);
-		int i = ((ConcernBean) materials.getItemAtPosition(0)).getName().equals("304") ? 0 : 1;
-		materials.performItemClick(null, i, i);
-		list.findViewById(R.id.llConfirm).performClick();
-		waitFor(() -> rows.getCount() == 1);
 		list.findViewById(R.id.llSerch).performClick();
 		list.findViewById(R.id.llChongZhi).performClick();
 		waitFor(() -> rows.getCount() == 2);
