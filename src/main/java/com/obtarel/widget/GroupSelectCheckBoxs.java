@@ -46,12 +46,12 @@ public class GroupSelectCheckBoxs extends LinearLayout
 
     public GroupSelectCheckBoxs(Context context)
     {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor sets mContext, mLayoutInflater and mSrcW, and setData relies on all
-     * three, so the widget must be created with attributes, for example from XML.
+     * Sets mContext, mLayoutInflater and mSrcW, which setData relies on; the one-argument
+     * constructor passes through here.
      */
     public GroupSelectCheckBoxs(Context context, AttributeSet attrs)
     {
@@ -76,6 +76,9 @@ public class GroupSelectCheckBoxs extends LinearLayout
 
     private void initView()
     {
+        // A second setData replaces the items shown before.
+        removeAllViews();
+        mItemViews.clear();
         mLlytRoot = (LinearLayout)mLayoutInflater.inflate(R.layout.view_group_select_chk, this)
             .findViewById(R.id.single_select_root);
         mLlytRoot.setBackgroundColor(colorBack);
