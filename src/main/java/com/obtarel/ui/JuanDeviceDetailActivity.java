@@ -145,7 +145,7 @@ public class JuanDeviceDetailActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_juan_product_detail);
-		// Any product passed in the intent is replaced when getData returns, and setingData only
+		// Any product passed in the intent is replaced when getData succeeds, and setingData only
 		// runs after a successful fetch.
 		mProduct_Res = (Product_Res)getIntent().getSerializableExtra("Product_Res");
 		productID = getIntent().getStringExtra("pID");
@@ -493,8 +493,8 @@ public class JuanDeviceDetailActivity extends Activity {
        thread.start(); 
 	}
 	/**
-	 * Replaces mProduct_Res from a worker thread. The query carries the user ID twice, as UserID
-	 * and as ATAccessorID.
+	 * Replaces mProduct_Res from a worker thread when the fetch succeeds. The query carries the
+	 * user ID twice, as UserID and as ATAccessorID.
 	 */
 	public void getData(){
 		Thread thread=new Thread()
@@ -506,13 +506,14 @@ public class JuanDeviceDetailActivity extends Activity {
                   {
                 	  // Query values are appended without URL encoding, including the Chinese
                 	  // tracking names.
-                	  mProduct_Res = gson.fromJson(HttpUtil.doGet(Data.NORMAL_URL+"Product/Detail?id="+productID+"&UserID="+userID+"&ATObjectType="+1
+                	  Product_Res res = gson.fromJson(HttpUtil.doGet(Data.NORMAL_URL+"Product/Detail?id="+productID+"&UserID="+userID+"&ATObjectType="+1
                     		  +"&ATAccessorID="+userID+"&ATObjectID="+productID+"&ATObjectName="+"卷"+"&ATFromUrl="+"卷列表页面"+"&ATUrl="+"卷产品详细页面"), Product_Res.class);
-                      if(mProduct_Res!=null&&
-                    		 mProduct_Res.getData()!=null&&
-                	    	 mProduct_Res.getData().getProduct()!=null&&
-                	    	 mProduct_Res.getIsSuccess().equals("true"))
+                      if(res!=null&&
+                    		 res.getData()!=null&&
+                	    	 res.getData().getProduct()!=null&&
+                	    	 res.getIsSuccess().equals("true"))
                       {
+                    		mProduct_Res = res;
                     		Message m = new Message();
            					m.what = 1;
            					handler.sendMessage(m);
@@ -521,7 +522,7 @@ public class JuanDeviceDetailActivity extends Activity {
                       {
                     	  // No parsed reply is reported through case 3, with note unset. A parsed
                     	  // but unsuccessful or incomplete reply is reported through case 4.
-                    	  if(mProduct_Res==null)
+                    	  if(res==null)
                     	  {
                     		Message m = new Message();
           					m.what = 3;
