@@ -8,10 +8,14 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obtarel.constants.Data;
 import com.obtarel.javabean.ConcernBean;
 import com.obtarel.javabean.ProductQueryByPage_Res;
+import com.obtarel.ui.GuanProductListActivity;
 import com.obtarel.ui.LoginActivity;
 import com.obtarel.ui.NewMainActivity;
+import com.obtarel.ui.ProductCatagoryActivity;
 import com.obtarel.ui.ProductDetialActivity;
 import com.obtarel.ui.ProductListActivity;
 
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The product list opened from the home page's shop tile: rows, the filter panel, a row's buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +143,33 @@ public class ProductListTest extends OrderTestBase {
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.pushcar).performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The older pipe list, as 交易市场's 管 opens it. */
+	private GuanProductListActivity openOlderPipeList() throws Exception {
+		ProductCatagoryActivity market = Robolectric.buildActivity(ProductCatagoryActivity.class).setup().get();
+		later();
+		market.guan_List(null);
+		return Robolectric.buildActivity(GuanProductListActivity.class, started(market)).setup().get();
+	}
+
+	@Test
+	public void theOlderPipeListReportsRepliesThatAreNotJson() throws Exception {
+		login("13800000001", "123456");
+		GuanProductListActivity pipes = openOlderPipeList();
+		ListView pipeRows = ((PullToRefreshListView) pipes.findViewById(R.id.clv_collection)).getRefreshableView();
+		Data.NORMAL_URL = SERVER + "/images/";
+		later();
+		pipeRows.performItemClick(null, 1, 1);
+		waitFor(() -> "产品查询失败，请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
+		later();
+		pipeRows.getAdapter().getView(1, null, pipeRows).findViewById(R.id.pushcar).performClick();
+		waitFor(() -> "服务器忙或网络故障,稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		settled();
+		int shown = ShadowToast.shownToastCount();
+		later();
+		pipes.closeSerch(null);
+		waitFor(() -> ShadowToast.shownToastCount() > shown);
+		assertEquals("服务器忙或网络故障,稍后再试！", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -400,7 +400,12 @@ public class GuanProductListActivity extends Activity {
 					for (int i = 0; i < result.getData().size(); i++) {
 						mChangShangData.put(i, result.getData().get(i));
 					}
-					changshangsscb.setData(mChangShangData, false);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							changshangsscb.setData(mChangShangData, false);
+						}
+					});
 				} else {
 					Message m = new Message();
 					m.what = 11;
@@ -749,8 +754,10 @@ public class GuanProductListActivity extends Activity {
 									}
 								} catch (JsonSyntaxException e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(2);
 								} catch (Exception e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(2);
 								}
 							}
 						};
@@ -830,12 +837,16 @@ public class GuanProductListActivity extends Activity {
 			mProductQueryByPage.setATUrl(kind + "材列表页");
 			mProductQueryByPage.setATFromUrl("原材料分类页面");
 
-			// A null response from HttpUtil reaches complete() as null, which shows the
-			// network-error toast.
-			mProductQueryByPage_Res = gson.fromJson(HttpUtil.doPost(
-					mProductQueryByPage, Data.NORMAL_URL
-							+ "Product/ProductQueryByPage"),
-					ProductQueryByPage_Res.class);
+			// A null response from HttpUtil, or one that is not JSON, reaches complete() as
+			// null, which shows the network-error toast.
+			try {
+				mProductQueryByPage_Res = gson.fromJson(HttpUtil.doPost(
+						mProductQueryByPage, Data.NORMAL_URL
+								+ "Product/ProductQueryByPage"),
+						ProductQueryByPage_Res.class);
+			} catch (JsonSyntaxException e) {
+				mProductQueryByPage_Res = null;
+			}
 			return mProductQueryByPage_Res;
 		}
 
@@ -1107,8 +1118,12 @@ public class GuanProductListActivity extends Activity {
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							note = "服务器忙或网络故障,稍后再试！";
+							handler.sendEmptyMessage(4);
 						} catch (Exception e) {
 							e.printStackTrace();
+							note = "服务器忙或网络故障,稍后再试！";
+							handler.sendEmptyMessage(4);
 						}
 					}
 				};
