@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,6 +63,17 @@ public class StartTest extends AppTestBase {
 		NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class, main).setup().get();
 		assertEquals(4, ((ViewPager) home.findViewById(R.id.vPagerMain)).getAdapter().getCount());
 		assertEquals("我的", ((TextView) home.findViewById(R.id.tvMe)).getText().toString());
+	}
+
+	@Test
+	public void aGuideRecreatedOnItsLastPageStillOpensTheMainScreen() {
+		ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class).setup();
+		((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		GuideActivity guide = controller.recreate().get();
+		guide.findViewById(R.id.start).performClick();
+		assertEquals(NewMainActivity.class.getName(),
+				shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -21,8 +21,8 @@ import com.obtarel.R;
 import com.obtarel.util.TextAlpahAnimation;
 
 /**
- * The system recreates fragments through the no-argument constructor, which leaves item at 0. A
- * restored page therefore shows the first guide layout.
+ * The system recreates fragments through the no-argument constructor; item is kept in the
+ * arguments, which onCreate reads back, so a restored page shows its own guide layout.
  */
 @SuppressLint("ValidFragment")
 public class GuideChild extends Fragment implements View.OnClickListener {
@@ -37,6 +37,9 @@ public class GuideChild extends Fragment implements View.OnClickListener {
 	 */
 	public GuideChild(int item) {
 		this.item = item;
+		Bundle args = new Bundle();
+		args.putInt("item", item);
+		setArguments(args);
 	}
 
 	private TextView text;
@@ -154,7 +157,9 @@ public class GuideChild extends Fragment implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		if (getArguments() != null) {
+			item = getArguments().getInt("item");
+		}
 	}
 
 	@Override
