@@ -30,6 +30,11 @@ public class TextAlpahAnimation {
 			case 2:
 				tv.setTextColor(tv.getCurrentTextColor() - 0X01000000);
 				break;
+			case 3:
+				if (mtextAnimationListener != null) {
+					mtextAnimationListener.finish();
+				}
+				break;
 			default:
 				break;
 			}
@@ -92,9 +97,9 @@ public class TextAlpahAnimation {
 							e.printStackTrace();
 						}
 					}
-					// finish() is called on the background thread, and it throws
-					// NullPointerException if no listener was set.
-					mtextAnimationListener.finish();
+					// finish() is posted to the Handler's thread after the last step, and is
+					// skipped if no listener was set.
+					handler.sendEmptyMessage(3);
 				} else {
 					for (int i = stopAlpah; i < startAlpah; i++) {
 						try {
@@ -106,7 +111,7 @@ public class TextAlpahAnimation {
 							e.printStackTrace();
 						}
 					}
-					mtextAnimationListener.finish();
+					handler.sendEmptyMessage(3);
 				}
 			};
 		};
