@@ -1,10 +1,12 @@
 package com.obtarel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -53,6 +55,12 @@ public class HomeTest extends AppTestBase {
 		assertEquals("板卷情报", text(page, R.id.title));
 		assertEquals(Data.WeiXinWebSite_URL + "/Resource/plateResource",
 				shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void volumeKeysOnTheHomePageAreLeftToTheSystem() {
+		NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		assertFalse(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	@Test

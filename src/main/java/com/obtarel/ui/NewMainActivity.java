@@ -286,9 +286,9 @@ public class NewMainActivity extends FragmentActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // On the first page, every key is passed to the content fragment. On the other pages, Back
-        // returns to page 0. Returning true means the activity never handles keys in the default
-        // way: Back never finishes it, and volume and other keys are swallowed.
+        // On the first page, every key is passed to the content fragment (Back twice leaves the
+        // app). On the other pages, Back returns to page 0. Back is always consumed here; volume
+        // and other keys go on to the default handling.
         if (vPagerMain.getCurrentItem() == 0) {
             newContentFragment.onKeyDown(keyCode, event);
         } else {
@@ -296,7 +296,7 @@ public class NewMainActivity extends FragmentActivity implements
                 vPagerMain.setCurrentItem(0);
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 }
