@@ -2,16 +2,19 @@ package com.obtarel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.obtarel.fragment.PurchasingFragment;
+import com.obtarel.model.KPSearchModel;
 import com.obtarel.ui.AttrValSelectorActivity;
 import com.obtarel.ui.FindGoodsActivity;
 import com.obtarel.ui.PurchaseListAvtivity;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** A buyer posts a purchase request (求购) from the main screen's 找货 button. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +73,23 @@ public class PurchaseRequestTest extends PurchaseTestBase {
 		assertEquals("1.5-2.0", text(row(list, 0), R.id.tvThickness));
 		assertEquals("太钢,张浦", text(row(list, 0), R.id.tvFactory));
 		assertEquals("求购卷板", text(row(list, 0), R.id.tvOtherDemand));
+	}
+
+	@Test
+	public void aReusedFactoryCellShowsAndTicksItsOwnFactory() throws Exception {
+		FindGoodsActivity find = requestForm(true);
+		find.findViewById(R.id.llFactory).performClick();
+		Intent factories = shadowOf(find).getNextStartedActivity();
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		AttrValSelectorActivity selector = Robolectric.buildActivity(AttrValSelectorActivity.class, factories).setup().get();
+		GridView grid = (GridView) selector.findViewById(R.id.gvSelector);
+		View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		assertEquals("宝钢", text(cell, R.id.tvName));
+		cell.performClick();
+		selector.findViewById(R.id.layout_toolbar_ar).performClick();
+		List<?> picked = (List<?>) shadowOf(selector).getResultIntent().getSerializableExtra("SELECT");
+		assertFalse(((KPSearchModel) picked.get(0)).isChecked());
+		assertTrue(((KPSearchModel) picked.get(1)).isChecked());
 	}
 
 	@Test

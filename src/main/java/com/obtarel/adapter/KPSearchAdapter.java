@@ -46,14 +46,15 @@ public class KPSearchAdapter extends MBaseAdapter<KPSearchModel>{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		KPItem item;
 		System.out.println("position:"+position);
-		// A new KPItem takes its model only when created. Reused views get only the selected state
-		// and click position updated here.
+		// A new KPItem takes its model when created; a reused one is given this position's model
+		// before its selected state and click position are updated.
 		if(convertView == null || !(convertView instanceof KPItem)){
 			item = new KPItem(context,listener,models.get(position));
 			item.setLayoutParams(itemLayoutParams);
 			convertView = item;
 		}else {
 			item = (KPItem) convertView;
+			item.setSearchModel(models.get(position));
 		}
 		item.setSelected(models.get(position).isChecked());
 		item.setOnClickListener(mCallback,position);

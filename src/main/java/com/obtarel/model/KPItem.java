@@ -94,6 +94,14 @@ public class KPItem extends LinearLayout implements
 		}
 	}
 
+	/**
+	 * Shows another model in this reused view; later checks update that model.
+	 */
+	public void setSearchModel(KPSearchModel searchModel) {
+		this.searchModel = searchModel;
+		ivName.setText(searchModel.getName());
+	}
+
 	public void setOnClickListener(onItemClickListener l, int position) {
 		this.l = l;
 		this.position = position;
