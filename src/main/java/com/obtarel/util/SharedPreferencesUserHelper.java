@@ -39,8 +39,8 @@ public class SharedPreferencesUserHelper {
     }
 
     /**
-     * Writes every profile field including the login name and password, overwriting any earlier
-     * values under the same keys.
+     * Writes every profile field including the login name, overwriting any earlier values under
+     * the same keys; the password is not kept, and an earlier one is cleared.
      */
     public void SaveUserInfo(UserInfo entity) {
         SharedPreferences mySharedPreferences = context.getSharedPreferences("UserInfo", Activity.MODE_PRIVATE);
@@ -49,9 +49,9 @@ public class SharedPreferencesUserHelper {
         // value makes GetUserInfo return "" for that field.
         editor.putString("ID", entity.getID());
         editor.putString("UserName", entity.getUserName());
-        // The password is kept in the preferences file as given, and GetUserAndPwd reads it back
-        // from the same key.
-        editor.putString("PassWord", entity.getPassWord());
+        // The password (the digest the server accepts as a login) is not kept on the device; a
+        // saved login is restored from the ID.
+        editor.putString("PassWord", "");
         editor.putInt("Integration", entity.getIntegration());
         editor.putString("RealName", entity.getRealName());
         editor.putString("Email", entity.getEmail());
@@ -216,7 +216,8 @@ public class SharedPreferencesUserHelper {
     }
 
     /**
-     * Returns only the stored login pair; both fields are "" if nothing was saved.
+     * Returns only the stored login pair; the password is always "", and the name is "" if
+     * nothing was saved.
      */
     public Login GetUserAndPwd() {
         SharedPreferences sharedPreferences = context.getSharedPreferences("UserInfo", Activity.MODE_PRIVATE);
