@@ -13,7 +13,6 @@ import com.obtarel.constants.Data;
 import com.obtarel.javabean.Product_Res;
 import com.obtarel.ui.BuyerNegotiateActivity;
 import com.obtarel.ui.JuanDeviceDetailActivity;
-
 import com.obtarel.ui.NewMainActivity;
 import com.obtarel.ui.ProductDetialActivity;
 import com.obtarel.util.HttpUtil;

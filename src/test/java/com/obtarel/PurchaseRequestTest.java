@@ -45,21 +45,25 @@ public class PurchaseRequestTest extends PurchaseTestBase {
 		tap(find, "提交");
 	}
 
+	/** Opens the factory picker from the form's 钢厂 row. */
+	private static AttrValSelectorActivity factoryPicker(FindGoodsActivity find) {
+		find.findViewById(R.id.llFactory).performClick();
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		return Robolectric.buildActivity(AttrValSelectorActivity.class, shadowOf(find).getNextStartedActivity()).setup().get();
+	}
+
 	@Test
 	public void postedRequestIsListedAsSearching() throws Exception {
 		FindGoodsActivity find = requestForm(true);
 		pick(find, R.id.xilieSpiner, "3系");
 		pick(find, R.id.caizhiSpiner, "316L");
 		pick(find, R.id.biaomianSpiner, "BA");
-		find.findViewById(R.id.llFactory).performClick();
-		Intent factories = shadowOf(find).getNextStartedActivity();
-		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-		AttrValSelectorActivity selector = Robolectric.buildActivity(AttrValSelectorActivity.class, factories).setup().get();
+		AttrValSelectorActivity selector = factoryPicker(find);
 		GridView grid = (GridView) selector.findViewById(R.id.gvSelector);
 		grid.getAdapter().getView(0, null, grid).performClick();
 		grid.getAdapter().getView(2, null, grid).performClick();
 		selector.findViewById(R.id.layout_toolbar_ar).performClick();
-		shadowOf(find).receiveResult(factories, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+		shadowOf(find).receiveResult(selector.getIntent(), Activity.RESULT_OK, shadowOf(selector).getResultIntent());
 		fillSizesAndSubmit(find);
 		waitFor(() -> find.isFinishing());
 		assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
@@ -78,10 +82,7 @@ public class PurchaseRequestTest extends PurchaseTestBase {
 	@Test
 	public void aReusedFactoryCellShowsAndTicksItsOwnFactory() throws Exception {
 		FindGoodsActivity find = requestForm(true);
-		find.findViewById(R.id.llFactory).performClick();
-		Intent factories = shadowOf(find).getNextStartedActivity();
-		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-		AttrValSelectorActivity selector = Robolectric.buildActivity(AttrValSelectorActivity.class, factories).setup().get();
+		AttrValSelectorActivity selector = factoryPicker(find);
 		GridView grid = (GridView) selector.findViewById(R.id.gvSelector);
 		View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
 		assertEquals("宝钢", text(cell, R.id.tvName));
